@@ -1,0 +1,110 @@
+package com.bravirix.materialcalculator.activity;
+
+import android.os.Bundle;
+
+import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.storage.AppDatabase;
+import com.bravirix.materialcalculator.storage.DatabaseHelper;
+
+/**
+ * Base for calculator screens. It loads unit (default 0, kilograms), precision (default 2) and
+ * density (default "7.85").
+ */
+public class CalculatorActivity extends BaseActivity {
+
+    protected AppDatabase preferences = null;
+    protected Integer unit = null;
+    protected Double density = null;
+    protected Integer precision = null;
+    /**
+     * Round-trips through saved state under "param". Shown code never assigns it except from that
+     * bundle.
+     */
+    private int state_param = 1;
+
+    /**
+     * Same keys and defaults as onCreate. It reads the already loaded preferences without calling
+     * load().
+     */
+    public void loadPreferences(){
+        this.unit = this.preferences.getInt("pref_" + "unit", 0);
+        this.precision = this.preferences.getInt("pref_" + "precision", 2);
+        // Density is stored as a string. A non-numeric value makes Double.valueOf throw.
+        this.density = Double.valueOf(this.preferences.getString("pref_" + "density", "7.85"));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.preferences = DatabaseHelper.getInstance(this);
+        this.preferences.load();
+        PreferenceUtils.debug(this.className, "onCreate");
+        this.unit = this.preferences.getInt("pref_" + "unit", 0);
+        this.precision = this.preferences.getInt("pref_" + "precision", 2);
+        this.density = Double.valueOf(this.preferences.getString("pref_" + "density", "7.85"));
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceUtils.debug(className, "onDestory called.");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PreferenceUtils.debug(className, "onPause called.");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        PreferenceUtils.debug(className, "onRestart called.");
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // onSaveInstanceState always writes "param", so the restored value is the saved one.
+        state_param = savedInstanceState.getInt("param");
+        PreferenceUtils.debug(className, (new StringBuilder("onRestoreInstanceState called. "))
+                .append("get param: ").append(state_param).toString());
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        PreferenceUtils.debug(className, "onResume");
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("param", state_param);
+        PreferenceUtils.debug(className, (new StringBuilder("onSaveInstanceState called. "))
+                .append("put param: ").append(state_param).toString());
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        PreferenceUtils.debug(className, "onStart called.");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        PreferenceUtils.debug(className, "onStop called.");
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if(hasFocus){
+            PreferenceUtils.debug(className, "onWindowFocusChanged called. on focus");
+        }
+        PreferenceUtils.debug(className, "onWindowFocusChanged called.");
+    }
+}

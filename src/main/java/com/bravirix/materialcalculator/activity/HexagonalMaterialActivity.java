@@ -1,0 +1,233 @@
+package com.bravirix.materialcalculator.activity;
+
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.bravirix.materialcalculator.ISSAppMain;
+import com.bravirix.materialcalculator.R;
+import com.bravirix.materialcalculator.adapter.SpecificationAdapter;
+import com.bravirix.materialcalculator.dao.MaterialSpecificationDao;
+import com.bravirix.materialcalculator.preference.PreferenceUtils;
+import com.bravirix.materialcalculator.util.StringUtils;
+import com.bravirix.materialcalculator.util.ToastUtils;
+import com.bravirix.materialcalculator.model.MaterialSpecification;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 六角材 calculator: weight = length × unit weight. The unit weight is filled in from density ×
+ * density3, and the base activity supplies density, unit and precision.
+ */
+public class HexagonalMaterialActivity extends CalculatorActivity {
+
+    private Double unitWeight = 0.0; // 单位重量
+    /**
+     * Starts at 0.0, so until it is changed the unit weight shown on focus is 0.
+     */
+    Double density3 = 0.0; // 与密度相乘得出单位重量
+    private Double length = null; // 长度
+
+    EditText lengthEt = null;
+    EditText unitWeightEt = null;
+    private Button calculatedBtn = null;
+    private Button calculateLenBtn = null;
+    ImageView lengthClear = null;
+    private EditText weightEt = null;
+    private TextView unitTv = null;
+    private Spinner specificationSpinner = null;
+
+    private MaterialSpecificationDao specificationDao = null; //材料规格
+
+    List specificationList = new ArrayList();
+    MaterialSpecification specification = null; // 材料规格
+
+    private void initViews() {
+        lengthEt = (EditText) this.findViewById(R.id.lengthExt);
+        unitWeightEt = (EditText) this.findViewById(R.id.unitWeightEt);
+        lengthClear = (ImageView) this.findViewById(R.id.lengthClear);
+        weightEt = (EditText) this.findViewById(R.id.weightEt);
+        unitTv = (TextView) this.findViewById(R.id.unitTv);
+        specificationSpinner = (Spinner) this.findViewById(R.id.specificationSpinner);
+        calculatedBtn = (Button) this.findViewById(R.id.calculatedBtn);
+        calculatedBtn.setOnClickListener(new HexagonalCalculateWeightListener(this));
+        calculateLenBtn = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLenBtn.setOnClickListener(new HexagonalCalculateLengthListener(this));
+        // specificationDao must already exist here. onCreate creates it before calling initViews.
+        specificationList = specificationDao.findSpecifications("六角材", null, null);
+        SpecificationAdapter specificationAdapter = new SpecificationAdapter(this, specificationList);
+        specificationSpinner.setAdapter(specificationAdapter);
+        specificationSpinner.setOnItemSelectedListener(new SpecificationSelectedListener(this));
+        setupTextWatchers();
+
+        lengthEt.requestFocus();
+    }
+
+    /**
+     * 计算六角材重量
+     * <p>
+     * 重量 = 长度*单位重量
+     * </p>
+     */
+    final void calculateWeight() {
+        if (validateWeightInput()) {
+            unitWeight = Double.valueOf(unitWeightEt.getText().toString()); // 将字符串转为Double类型
+            // Example: unit weight 2.5 and length 4 give 10 kg, or 0.01 when unit is 1.
+            Double weight = unitWeight * length;
+            String unitLabel = "千克";
+            if (this.unit.equals(1)) {
+                // 吨
+                weight = weight / 1000;
+                unitLabel = "顿";
+            }
+            // The number of decimal places follows precision + 2. The same pattern string is then
+            // saved under className.
+            DecimalFormat decimalFormat = new DecimalFormat(StringUtils.appendChars("0.", this.precision + 2, '#'));
+            String resultFormat = decimalFormat.format(weight);
+            PreferenceUtils.putString(HexagonalMaterialActivity.this.className, StringUtils.appendChars("0.", this.precision + 2, '#'));
+            unitTv.setText(unitLabel);
+            weightEt.setText(resultFormat);
+        }
+    }
+
+    /**
+     * 校验计算重量时的输入
+     */
+    private boolean validateWeightInput() {
+        // Length is checked before unit weight, and the first empty field gets the toast and
+        // focus. Only emptiness is checked before Double.valueOf.
+        String lengthString = lengthEt.getText().toString();
+        if (StringUtils.isEmpty(lengthString)) {
+            ToastUtils.show(getBaseContext(), "请输入材料长度！");
+            lengthEt.requestFocus();
+        } else {
+            String unitWeightString = unitWeightEt.getText().toString();
+            if (StringUtils.isEmpty(unitWeightString)) {
+                ToastUtils.show(getBaseContext(), "请输入单位重量！");
+                unitWeightEt.requestFocus();
+            } else {
+                length = Double.valueOf(lengthString);
+                unitWeight = Double.valueOf(unitWeightString); // 将字符串转为Double类型
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 计算六角材长度
+     * <p>
+     * 长度 = 重量÷单位重量
+     * </p>
+     */
+    final void calculateLength() {
+        if (validateLengthInput()) {
+            // Weight is parsed here. validateLengthInput only parses the unit weight.
+            Double weight = Double.valueOf(weightEt.getText().toString());
+            unitWeight = Double.valueOf(unitWeightEt.getText().toString()); // 将字符串转为Double类型
+            if (this.unit.equals(1)) {
+                weight = weight * 1000; // 先统一单位为千克
+            }
+            // Example: 10 kg ÷ 2.5 = 4. A unit weight of 0 makes the Double division give
+            // Infinity, or NaN for 0 ÷ 0, instead of throwing.
+            weight = weight / this.unitWeight;
+            length = weight;
+            // Length always shows at most three decimals, whatever the precision is.
+            DecimalFormat decimalFormat = new DecimalFormat("0.###");
+            String resultFormat = decimalFormat.format(length);
+            lengthEt.setText(resultFormat);
+        }
+    }
+
+    /**
+     * Only emptiness of the weight is checked here. The weight text itself is parsed later, in
+     * calculateLength.
+     */
+    private boolean validateLengthInput() {
+
+        if (StringUtils.isEmpty(weightEt.getText().toString())) {
+            ToastUtils.show(getBaseContext(), "请输入材料重量！");
+            lengthEt.requestFocus();
+        } else {
+            String unitWeightString = unitWeightEt.getText().toString();
+            if (StringUtils.isEmpty(unitWeightString)) {
+                ToastUtils.show(getBaseContext(), "请输入单位重量！");
+                unitWeightEt.requestFocus();
+            } else {
+                unitWeight = Double.valueOf(unitWeightString); // 将字符串转为Double类型
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void setupTextWatchers() {
+
+        // The clear icon starts hidden only if the length field is empty at setup.
+        if (TextUtils.isEmpty(lengthEt.getText())) {
+            lengthClear.setVisibility(View.INVISIBLE);
+        }
+        lengthEt.addTextChangedListener(new HexagonalLengthTextWatcher(this));
+
+        lengthClear.setOnClickListener(new HexagonalLengthClearListener(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_hexagonal_material_calculator);
+
+        // 设置窗口标题
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
+        TextView titleTextView = (TextView) this.findViewById(R.id.title_text);
+        titleTextView.setText("六角材计算");
+        TextPaint tp = titleTextView.getPaint();
+        tp.setFakeBoldText(true);
+
+        // 返回键
+        ImageButton gobackBtn = (ImageButton) this.findViewById(R.id.gobackBtn);
+        gobackBtn.setOnClickListener(new HexagonalBackListener(this));
+
+        // 参数设置按钮
+        ImageButton settingBtn = (ImageButton) this.findViewById(R.id.settingBtn);
+        settingBtn.setOnClickListener(new HexagonalSettingListener(this));
+
+        // The DAO must be set before initViews, which loads the 六角材 specifications through it.
+        DbUtils db = DbUtils.create(getApplicationContext(), ISSAppMain.dbName);
+        specificationDao = new MaterialSpecificationDao(db);
+
+        initViews();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // Runs on every focus gain and overwrites unitWeightEt with density × density3,
+            // replacing any typed unit weight. Example: 7.85 × 0.5 shows "3.925".
+            DecimalFormat decimalFormat = new DecimalFormat("0.###");
+            String resultFormat = decimalFormat.format(density * density3);
+            unitWeightEt.setText(resultFormat);
+
+            String unitLabel = "千克";
+            if (this.unit.equals(1)) {
+                unitLabel = "顿";
+            }
+            unitTv.setText(unitLabel);
+            // Recalculates on each focus gain. If length is empty, this shows the input toast.
+            calculateWeight();
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.bravirix.materialcalculator.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.bravirix.materialcalculator.ISSAppMain;
+import com.bravirix.materialcalculator.R;
+import com.bravirix.materialcalculator.adapter.MaterialTypeAdapter;
+import com.bravirix.materialcalculator.adapter.SpecificationAdapter;
+import com.bravirix.materialcalculator.dao.MaterialSpecificationDao;
+import com.bravirix.materialcalculator.dao.MaterialTypeDao;
+import com.bravirix.materialcalculator.preference.PreferenceUtils;
+import com.bravirix.materialcalculator.util.StringUtils;
+import com.bravirix.materialcalculator.util.ToastUtils;
+import com.bravirix.materialcalculator.model.MaterialSpecification;
+import com.bravirix.materialcalculator.model.MaterialType;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * H材 calculator: weight is unit weight times length, length is weight divided by unit weight, and
+ * the inherited unit setting picks the result unit.
+ */
+public class HshapedMaterialActivity extends CalculatorActivity {
+
+    private Double unitWeight =0.00;//单位重量
+    Double density4 = 0.00;
+    MaterialType materialType = null;
+    MaterialSpecification materialSpecification = null;
+    private Double length = null;//长度
+
+    EditText lengthEditText = null;//开料尺寸
+    EditText unitWeightEditText = null;//单位重量
+    private Button calculateWeightButton = null;//计算
+    private Button calculateLengthButton = null;//换算开料尺寸
+    ImageView lengthClearView = null;
+
+    private EditText weightEditText = null;
+    private TextView unitTextView = null;
+
+    private Spinner typeSpinner = null;
+    private Spinner specificationSpinner = null;
+    List materialTypes =  new ArrayList();
+    List specifications = new ArrayList();
+
+    private MaterialTypeDao materialTypeDao = null;
+    MaterialSpecificationDao specificationDao = null;
+    SpecificationAdapter specificationAdapter = null;
+
+    /**
+     * 初始化所有控件
+     */
+    private void initViews()
+    {
+        lengthEditText = (EditText)findViewById(R.id.lengthExt);
+        unitWeightEditText = (EditText)findViewById(R.id.unitWeightEt);
+        unitWeightEditText.setOnKeyListener(null);
+        lengthClearView = (ImageView) findViewById(R.id.lengthClear);
+
+        weightEditText = (EditText)findViewById(R.id.weightEt);
+        unitTextView = (TextView)findViewById(R.id.unitTv);
+        typeSpinner = (Spinner)findViewById(R.id.typeSpinner);
+        specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+        calculateWeightButton = (Button) findViewById(R.id.calculatedBtn);
+        calculateWeightButton.setOnClickListener(new CalculateWeightClickListener(this));
+
+        calculateLengthButton = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLengthButton.setOnClickListener(new CalculateLengthClickListener(this));
+
+        // Only types in the "H材" category fill the type spinner.
+        materialTypes = materialTypeDao.findByCategory("H材",null);
+        MaterialTypeAdapter typeAdapter = new MaterialTypeAdapter(this,materialTypes);
+        typeSpinner.setAdapter(typeAdapter);
+        typeSpinner.setOnItemSelectedListener(new TypeSelectedListener2(this));
+
+        // The specification adapter starts over the list as it stands here, which is still empty.
+        specificationAdapter = new SpecificationAdapter(this,specifications);
+        specificationSpinner.setAdapter(specificationAdapter);
+        specificationSpinner.setOnItemSelectedListener(new SpecificationSelectedListener2(this));
+
+        initLengthListeners();
+        lengthEditText.requestFocus();
+    }
+
+
+
+    /**
+     * 计算重量
+     */
+    final void calculateWeight()
+    {
+        // When length or unit weight is empty, nothing is computed and nothing on screen changes;
+        // the validator shows a message instead.
+        if(validateLengthInputs()){
+            unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
+            // Example: unit weight 12.5 and length 6 give 75, shown as 千克; with unit 1 it becomes
+            // 0.075, shown as 顿.
+            Double weight=unitWeight*length;
+            String unit="千克";
+            if(this.unit.equals(1)){
+                weight=weight/1000;
+                unit="顿";
+            }
+            String format=StringUtils.appendRepeated("0.",precision+2,'#');
+
+            DecimalFormat df=new DecimalFormat(format);
+            String wstr=df.format(weight);
+            // The same pattern is built again and saved under className, so the stored pattern
+            // matches the one used for this result.
+            PreferenceUtils.putString(className,StringUtils.appendRepeated("0.",precision+2,'#'));
+            unitTextView.setText(unit);
+            weightEditText.setText(wstr);
+        }
+    }
+
+    final void calculateLength()
+    {
+        if(this.validateWeightInputs())
+        {
+            // Only emptiness is checked beforehand; text that is not a number makes Double.valueOf
+            // throw NumberFormatException.
+            Double weight=Double.valueOf(weightEditText.getText().toString());
+            unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
+            // In unit 1 the entered weight is turned back into 千克 before dividing, e.g. 0.075
+            // becomes 75, and 75 / 12.5 gives length 6.
+            if(this.unit.equals(1)){
+                weight*=1000;
+            }
+            // A unit weight of 0 gives Infinity, or NaN when the weight is also 0, and
+            // DecimalFormat prints its infinity or NaN symbol.
+            length=weight/unitWeight;
+            // At most three decimals, rounded half-even, e.g. 6.12345 shows as "6.123".
+            String lenStr=new DecimalFormat("0.###").format(length);
+            lengthEditText.setText(lenStr);
+        }
+    }
+
+    /**
+     * Checks weight first, then unit weight; the first empty field gets a message and false. On
+     * success only unitWeight is stored and length is left as it was.
+     */
+    private boolean validateWeightInputs()
+    {
+        boolean res=false;
+        String weightValue=weightEditText.getText().toString();
+        if(StringUtils.isEmpty(weightValue))
+        {
+            res=false;
+            ToastUtils.show(getBaseContext(), "请输入材料重量！");
+            lengthEditText.requestFocus();
+        }else{
+            String unitWeightValue=unitWeightEditText.getText().toString();
+            if(StringUtils.isEmpty(unitWeightValue)){
+                res=false;
+                ToastUtils.show(getBaseContext(), "请输入单位重量！");
+                unitWeightEditText.requestFocus();
+            }else{
+                unitWeight=Double.valueOf(unitWeightValue);
+                res=true;
+            }
+        }
+        return res;
+    }
+
+    /**
+     * 验证长度和单位重量的输入
+     */
+    private boolean validateLengthInputs()
+    {
+        // On success both length and unitWeight are stored as fields, and calculateWeight uses
+        // length from here.
+        boolean res=false;
+        String lenStr=lengthEditText.getText().toString();
+        if(StringUtils.isEmpty(lenStr))
+        {
+            res=false;
+            ToastUtils.show(getBaseContext(),"请输入材料长度！");
+            lengthEditText.requestFocus();
+        }else{
+            String this_unit=unitWeightEditText.getText().toString();
+            if(StringUtils.isEmpty(this_unit)){
+                res=false;
+                ToastUtils.show(getBaseContext(),"请输入单位重量！");
+                unitWeightEditText.requestFocus();
+            }else{
+                length=Double.valueOf(lenStr);
+                unitWeight=Double.valueOf(this_unit);
+                res=true;
+            }
+        }
+        return res;
+    }
+
+
+
+    private   void initLengthListeners()
+    {
+        // The clear icon is hidden only when the field starts out empty.
+        if(TextUtils.isEmpty(lengthEditText.getText())){
+            lengthClearView.setVisibility(View.INVISIBLE);
+        }
+        lengthEditText.addTextChangedListener(new LengthTextWatcher(this));
+        lengthClearView.setOnClickListener(new LengthClearClickListener(this));
+    }
+
+    /**
+     * 初始化界面
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)  {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView; Android rejects feature requests
+        // once content has been added.
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_hshaped_material_calculator);
+        Window title = getWindow();
+        // The custom title layout is installed after setContentView, and only then can title_text
+        // be found.
+        title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
+        TextView tv = (TextView)findViewById(R.id.title_text);
+        tv.setText("H材计算");
+        tv.getPaint().setFakeBoldText(true);
+        ImageButton goBack=(ImageButton)findViewById(R.id.gobackBtn);
+        goBack.setOnClickListener(new BackClickListener(this));
+        ImageButton setting=(ImageButton)findViewById(R.id.settingBtn);
+        setting.setOnClickListener(new SettingClickListener(this));
+
+        // Both DAOs must exist before initViews, which queries materialTypeDao to fill the type
+        // spinner.
+        DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
+        materialTypeDao = new MaterialTypeDao(db);
+        specificationDao = new MaterialSpecificationDao(db);
+        initViews();
+    }
+    @Override
+    public void onWindowFocusChanged(boolean hasFouce)
+    {
+        super.onWindowFocusChanged(hasFouce);
+        // Runs on every focus gain, including a return from another screen. The unit weight field
+        // is overwritten with density × density4 and the weight is recomputed, so an empty length
+        // shows the "请输入材料长度！" message each time.
+        if(hasFouce)
+        {
+            DecimalFormat decimalFormat=new DecimalFormat("0.###");
+            Double unitValue=density*density4;
+            String unitStr=decimalFormat.format(unitValue);
+            unitWeightEditText.setText(unitStr);
+            String unit="千克";
+            if(this.unit.equals(Integer.valueOf(1))){
+                unit="顿";
+            }
+            unitTextView.setText(unit);
+            calculateWeight();
+        }
+    }
+
+}

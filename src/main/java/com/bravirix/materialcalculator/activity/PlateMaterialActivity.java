@@ -1,0 +1,283 @@
+package com.bravirix.materialcalculator.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravirix.materialcalculator.R;
+import com.bravirix.materialcalculator.preference.PreferenceUtils;
+import com.bravirix.materialcalculator.util.StringUtils;
+import com.bravirix.materialcalculator.util.ToastUtils;
+
+import java.text.DecimalFormat;
+
+/**
+ * Plate calculator: weight from width × length × thickness (or area × thickness) and density, and
+ * length and area back from a weight. unit, density, precision and className come from
+ * CalculatorActivity.
+ */
+public class PlateMaterialActivity extends CalculatorActivity {
+
+
+	// input values
+	private Double width = null;
+	private Double length = null;
+	private Double thickness = null;
+	private Double area = null;
+	// input elements
+	EditText widthInput = null;
+	EditText lengthInput = null;
+	EditText thicknessInput = null;
+	EditText areaInput = null;
+	private Button calculateWeightBtn = null;
+	private Button calculateLengthBtn = null;
+	// clear elements
+	ImageView lengthClearBtn = null;
+	ImageView widthClearBtn = null;
+	ImageView thicknessClearBtn = null;
+	ImageView areaClearBtn = null;
+	
+	private EditText weightInput = null;
+	private TextView unitText = null;
+
+	private void initViews() {
+		widthInput = (EditText) findViewById(R.id.widthExt);
+		lengthInput =(EditText) findViewById(R.id.lengthExt);
+		thicknessInput =(EditText) findViewById(R.id.heightExt);	
+		areaInput =(EditText) findViewById(R.id.areaExt);	
+		
+		widthClearBtn = (ImageView) findViewById(R.id.widthClear);
+		lengthClearBtn = (ImageView) findViewById(R.id.lengthClear);
+		thicknessClearBtn = (ImageView) findViewById(R.id.heightClear);
+		areaClearBtn = (ImageView) findViewById(R.id.areaClear);
+
+		weightInput =  (EditText) findViewById(R.id.weightEt);
+		unitText =  (TextView) findViewById(R.id.unitTv);
+		
+		calculateWeightBtn = (Button) findViewById(R.id.calculatedBtn);
+		calculateWeightBtn.setOnClickListener(new PlateCalculateWeightListener(
+				this));
+		
+		calculateLengthBtn = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLengthBtn.setOnClickListener(new PlateCalculateLengthListener(
+				this));
+		
+		setupInputListeners();
+	}
+
+	/**
+	 * Area wins over width × length when both are filled. Example: width 2, length 3, thickness
+	 * 0.01, density 7.85 gives 2·3·0.01·1000 = 60, then 60·7.85/1000 = 0.471. The ×1000 and /1000
+	 * cancel, so the result is simply volume × density.
+	 */
+	final void calculateWeight() {
+		if (validateWeightInputs()) {
+			// 没有面积时按长宽计算
+			Double weight = area == null ? width * length * thickness * Double.valueOf(1000) : area * thickness * Double.valueOf(1000);
+			weight = weight * density / Double.valueOf(1000);
+			String weightUnit = "千克";
+			// With unit 1 the value is divided by 1000 and the label switches with it.
+			// calculateLength multiplies by 1000 to undo this.
+			if (unit.equals(1)) {
+				weight = weight / Double.valueOf(1000);
+				weightUnit = "顿";
+			}
+
+			DecimalFormat df = new DecimalFormat(StringUtils.appendRepeated(
+					"0.", precision + 2, '#'));
+			String strWeight = df.format(weight);
+			// Stores the same pattern that was just used for display, keyed by this activity's
+			// className.
+			PreferenceUtils.putString(className, StringUtils.appendRepeated("0.",
+					precision + 2, '#'));
+
+			unitText.setText(weightUnit);
+			// display result.....
+			weightInput.setText(strWeight);
+		}
+	}
+	
+	/**
+	 * Inverse of calculateWeight, and it overwrites both the length and area fields and inputs.
+	 * Example: weight 0.471, density 7.85 gives 0.471·1000/7.85 = 60. Width 2 and thickness 0.01
+	 * then give length 60/(2·0.01·1000) = 3 and area 60/(0.01·1000) = 6.
+	 */
+	final void calculateLength(){
+		if (validateLengthInputs()) {
+			Double weightValue = Double.valueOf(weightInput.getText().toString());
+			if (unit.equals(1)) {
+				weightValue = weightValue * 1000;
+			}
+			Double lengthValue = weightValue * Double.valueOf(1000) / density;
+			//根据宽度，厚度，重量计算长度
+			length = lengthValue / (width * thickness * Double.valueOf(1000));
+			
+			DecimalFormat df = new DecimalFormat("0.###");
+			String strLength = df.format(length);
+			lengthInput.setText(strLength);
+			//根据厚度，重量计算面积
+			area = lengthValue / (thickness * Double.valueOf(1000));
+			DecimalFormat df1 = new DecimalFormat("0.###");
+			strLength = df1.format(area);
+			areaInput.setText(strLength);
+		}
+	}
+
+	/**
+	 * Passes as soon as any one of width, length or area is filled, together with thickness and
+	 * weight. Non-numeric text makes Double.valueOf throw NumberFormatException.
+	 */
+	private boolean validateLengthInputs(){
+		boolean ret = false;
+		String widthStr = widthInput.getText().toString();
+		String lengthStr = lengthInput.getText().toString();
+		String thicknessStr = thicknessInput.getText().toString();
+		String areaStr = areaInput.getText().toString();
+		String weightStr = weightInput.getText().toString();
+		
+		if(StringUtils.isEmpty(widthStr) && StringUtils.isEmpty(lengthStr) && StringUtils.isEmpty(areaStr)){
+			ToastUtils.show(getBaseContext(), "请输入材料长宽或者面积！");
+			lengthInput.requestFocus();
+		}else if(StringUtils.isEmpty(thicknessStr)){
+			ToastUtils.show(getBaseContext(), "请输入材料厚度！");
+			thicknessInput.requestFocus();
+		}else if(StringUtils.isEmpty(weightStr)){
+			ToastUtils.show(getBaseContext(), "请输入材料重量！");
+			thicknessInput.requestFocus();
+		} else{
+			// Empty fields are reset to null, so a value parsed on an earlier run can't linger.
+			if(StringUtils.isEmpty(widthStr)){
+				width = null;
+			}else{
+				width = Double.valueOf(widthStr);
+			}
+			if(StringUtils.isEmpty(lengthStr)){
+				length = null;
+			}else{
+				length = Double.valueOf(lengthStr);
+			}
+			if(StringUtils.isEmpty(areaStr)){
+				area = null;
+			}else{
+				area = Double.valueOf(areaStr);
+			}
+			thickness = Double.valueOf(thicknessStr);
+			ret = true;
+		}
+		return ret;
+	}
+	
+	/**
+	 * Needs both width and length, or an area, plus thickness. Empty fields become null here
+	 * because calculateWeight picks its formula from area == null.
+	 */
+	private boolean validateWeightInputs() {
+		boolean ret = false;
+		String widthStr = widthInput.getText().toString();
+		String lengthStr = lengthInput.getText().toString();
+		String thicknessStr = thicknessInput.getText().toString();
+		String areaStr = areaInput.getText().toString();
+		if((StringUtils.isEmpty(widthStr) || StringUtils.isEmpty(lengthStr)) && StringUtils.isEmpty(areaStr)){
+			ToastUtils.show(getBaseContext(), "请输入材料长宽或者面积！");
+			lengthInput.requestFocus();
+		}else if(StringUtils.isEmpty(thicknessStr)){
+			ToastUtils.show(getBaseContext(), "请输入材料厚度！");
+			thicknessInput.requestFocus();
+		}else {
+			if(StringUtils.isEmpty(widthStr)){
+				width = null;
+			}else{
+				width = Double.valueOf(widthStr);
+			}
+			if(StringUtils.isEmpty(lengthStr)){
+				length = null;
+			}else{
+				length = Double.valueOf(lengthStr);
+			}
+			if(StringUtils.isEmpty(areaStr)){
+				area = null;
+			}else{
+				area = Double.valueOf(areaStr);
+			}
+			thickness = Double.valueOf(thicknessStr);
+			ret = true;
+		}
+		return ret;
+	}
+
+	/**
+	 * Clear buttons start hidden only for fields that are empty when the screen is built.
+	 */
+	private void setupInputListeners() {
+		if (TextUtils.isEmpty(lengthInput.getText()))
+			lengthClearBtn.setVisibility(View.INVISIBLE);
+		if (TextUtils.isEmpty(widthInput.getText()))
+			widthClearBtn.setVisibility(View.INVISIBLE);
+		if (TextUtils.isEmpty(thicknessInput.getText()))
+			thicknessClearBtn.setVisibility(View.INVISIBLE);
+		if (TextUtils.isEmpty(areaInput.getText()))
+			areaClearBtn.setVisibility(View.INVISIBLE);
+
+		// 注册输入框，按键 监听（可见性切换）
+		lengthInput.addTextChangedListener(new PlateLengthTextWatcher(this));
+		widthInput.addTextChangedListener(new PlateWidthTextWatcher(this));
+		thicknessInput.addTextChangedListener(new PlateThicknessTextWatcher(
+				this));
+		areaInput.addTextChangedListener(new PlateAreaTextWatcher(
+				this));
+
+		// 注册清空按键点击监听
+		lengthClearBtn.setOnClickListener(new PlateLengthClearListener(this));
+		widthClearBtn.setOnClickListener(new PlateWidthClearListener(this));
+		thicknessClearBtn.setOnClickListener(new PlateThicknessClearListener(
+				this));
+		areaClearBtn.setOnClickListener(new PlateAreaClearListener(
+				this));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// 使用自定义标题栏
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+
+		setContentView(R.layout.activity_plate_material_calculator);
+		getWindow()
+				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, // Custom title
+						// bar id
+						R.layout.calculator_activity_title);
+		TextView title = (TextView) findViewById(R.id.title_text);
+		title.setText("板材计算");
+		title.getPaint().setFakeBoldText(true); // 加粗标题
+
+		ImageButton backBtn = (ImageButton) findViewById(R.id.gobackBtn);
+		backBtn.setOnClickListener(new PlateBackListener(this));
+
+		ImageButton settingBtn = (ImageButton) findViewById(R.id.settingBtn);
+		settingBtn.setOnClickListener(new PlateSettingListener(this));
+
+		initViews();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// Runs on every focus regain, so the label and result pick up the current unit, density
+		// and precision. With empty inputs this also shows the validation toast each time.
+		if (hasFocus) {
+
+			String unitStr = unit.equals(1) ? "顿" : "千克";
+			unitText.setText(unitStr);
+			
+			calculateWeight();
+		}
+	}
+
+}

@@ -1,0 +1,178 @@
+package com.velrarix.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+import com.velrarix.AppContext;
+import com.velrarix.R;
+
+import events.EventDispatcher;
+
+import annotations.FeatureToggle;
+import annotations.Priority2;
+
+import java.lang.reflect.Method;
+
+/**
+ * Activity基类
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+
+    /**
+     * Set in onCreate by casting getApplication(), so it is null before onCreate runs.
+     */
+    public AppContext appContext;
+    public Context context;
+    public Toolbar toolbar;
+
+    //事件
+    public boolean eventBusEnabled;
+
+    public String tag;
+
+    /**
+     * Tag wraps the simple class name in brackets, e.g. "【MainActivity】" for logging.
+     */
+    public BaseActivity() {
+        tag = "【" + this.getClass().getSimpleName() + "】";
+    }
+
+    /**
+     * 获取注解上的状态
+     */
+    public final void loadEventBusAnnotation() {
+        // Without the FeatureToggle annotation, eventBusEnabled keeps its default false and no
+        // registration happens.
+        Class<?> clazz = getClass();
+        if (clazz.isAnnotationPresent(FeatureToggle.class)) {
+            eventBusEnabled = getClass().getAnnotation(FeatureToggle.class).enable();
+        }
+    }
+
+    /**
+     * 获取布局
+     */
+    public final void applyLayoutAnnotation() {
+        // Any reflection failure is swallowed, leaving the activity with no content view and no
+        // error.
+        try {
+            Priority2 annotation = getClass().getAnnotation(Priority2.class);
+            if (annotation != null) {
+                int resoureLayout = annotation.value();
+                // A value of zero or less means no layout, so subclasses can call setContentView
+                // themselves.
+                if (resoureLayout > 0) {
+                    Method method = getClass().getMethod("setContentView", int.class);
+                    method.invoke(BaseActivity.this, resoureLayout);
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * 初始化公用toolbar
+     */
+    public void initToolbar() {
+        //拿到toolbar
+        toolbar = findViewById(R.id.toolbar);
+        // Only layouts containing R.id.toolbar get a menu and back navigation.
+        if (toolbar != null) {
+            //设置menu
+            int menuId = getMenuResId();
+            if (menuId > 0) {
+                toolbar.inflateMenu(menuId);
+            }
+
+            //设置返回图标
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Order matters: the layout must be set before initToolbar and ButterKnife.bind can find
+        // views, and registration happens before both.
+        super.onCreate(savedInstanceState);
+        appContext = (AppContext) getApplication();
+        this.context = this;
+        loadEventBusAnnotation();
+        if (eventBusEnabled) EventDispatcher.getDefault().register(this);
+        applyLayoutAnnotation();            //获取Layout注解信息，执行setContentView
+
+        initToolbar();
+
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        //取消事件监听
+        if (eventBusEnabled) {
+            // Same condition as registration, so only registered instances are unregistered.
+            EventDispatcher.getDefault().unregister(this);
+        }
+
+        clearState();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public final void clearState() {
+    }
+
+    @Override
+    public void setTitle(@StringRes int titleId) {
+        // Resolves the string and routes through the CharSequence overload, so the toolbar is
+        // preferred there as well.
+        setTitle(getString(titleId));
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        // toolbar is null until initToolbar runs or when the layout has none, so the title then
+        // goes to the window.
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        } else {
+            super.setTitle(title);
+        }
+    }
+
+    /**
+     * 获取menu
+     */
+    public int getMenuResId() {
+        // Subclasses return a menu resource id; zero or less inflates nothing.
+        return 0;
+    }
+
+    public void toast(String msg) {
+        AppContext.showToast(msg);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.velrarix.common.event;
+
+/**
+ * Marker event with no fields; receivers react to its type alone.
+ */
+public class AutoLoginFailEvent {
+    public AutoLoginFailEvent() {
+    }
+}

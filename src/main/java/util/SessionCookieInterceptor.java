@@ -1,0 +1,35 @@
+package util;
+
+import android.text.TextUtils;
+
+import com.velrarix.common.event.SessionUpdateEvent;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class SessionCookieInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // 获取当前请求
+        Request originalRequest = chain.request();
+
+        Request.Builder requestBuilder = originalRequest.newBuilder();
+
+        // 继续处理请求
+        Request newRequest = requestBuilder.build();
+        Response originalResponse = chain.proceed(newRequest);
+
+        // 获取响应中的Cookie字段值
+        String setCookie = originalResponse.header("Set-Cookie");
+        if (!TextUtils.isEmpty(setCookie)) {
+            String cookieValue = setCookie.split("=")[1].split(";")[0];
+            s2.c_2.c().l(new SessionUpdateEvent(cookieValue));
+        }
+
+        return originalResponse;
+    }
+}
