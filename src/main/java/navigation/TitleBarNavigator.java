@@ -16,7 +16,7 @@ import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
 import com.taobao.weex.utils.ImgURIUtil;
 import com.taobao.weex.utils.WXResourceUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class TitleBarNavigator implements IActivityNavBarSetter {
 
@@ -473,7 +473,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
         Context context = instance.getContext();
         Resources resources = context.getResources();
 
-        titleBar.e();
+        titleBar.reset();
         titleBar.setVisibility(View.VISIBLE);
 
         //设置颜色（标题栏 + 状态栏）
@@ -485,7 +485,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
         //标题内容（文本、图标、副标题、颜色）
         applyTitleContent(titleBar, titleParam, context);
 
-        titleBar.j(context);
+        titleBar.initMainViews(context);
 
         //返回按钮
         applyBackButton(titleBar, titleParam, resources);
@@ -541,13 +541,13 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
             }
 
             if (titleBar.getLeftImageButton() != null) {
-                titleBar.l(titleBar.getLeftImageButton());
+                titleBar.showView(titleBar.getLeftImageButton());
             }
 
             Logger.d("Navigator", "设置左侧图标: %s", leftIcon);
         }
 
-        titleBar.h(context);
+        titleBar.initLeftViews(context);
         return true;
     }
 
@@ -590,13 +590,13 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
             }
 
             if (titleBar.getRightImageButton() != null) {
-                titleBar.l(titleBar.getRightImageButton());
+                titleBar.showView(titleBar.getRightImageButton());
             }
 
             Logger.d("Navigator", "设置右侧图标: %s", rightIcon);
         }
 
-        titleBar.i(context);
+        titleBar.initRightViews(context);
         return true;
     }
 

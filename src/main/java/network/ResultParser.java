@@ -1,6 +1,6 @@
 package network;
 
-import com.alibaba.fastjson2.c_2;
+import com.alibaba.fastjson2.JSON;
 import com.velrarix.common.network.CommonResponse;
 
 import http.callback.ResultCallback;
@@ -13,7 +13,7 @@ public abstract class ResultParser extends ResultCallback<CommonResponse> {
         // The body can be read only once, so the raw bytes are kept in originalData.
         byte[] bytes = response.body().bytes();
         String result = new String(bytes);
-        CommonResponse commonResponse = c_2.z0(result, CommonResponse.class);
+        CommonResponse commonResponse = JSON.parseObject(result, CommonResponse.class);
         commonResponse.originalData = bytes;
         // The HTTP status replaces any code parsed from the body.
         commonResponse.setCode(response.code());

@@ -2,12 +2,12 @@ package user;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson2.c_2;
+import com.alibaba.fastjson2.JSON;
 import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.velrarix.common.data.user.UserInfo;
 
 import util.CacheStore;
-import util.StringUtils;
+import app.util.StringUtils;
 import util.WebUtils;
 
 /**
@@ -86,7 +86,7 @@ public class UserSession {
         String userJson = loadUserJson();
 
         if (!TextUtils.isEmpty(userJson)) {
-            userInfo = c_2.z0(userJson, UserInfo.class);
+            userInfo = JSON.parseObject(userJson, UserInfo.class);
         }
 
         return userInfo;

@@ -1,5 +1,7 @@
 package util;
 
+import app.util.StringUtils;
+
 import java.security.MessageDigest;
 
 public class Md5Utils {

@@ -27,7 +27,7 @@ public class SessionCookieInterceptor implements Interceptor {
         String setCookie = originalResponse.header("Set-Cookie");
         if (!TextUtils.isEmpty(setCookie)) {
             String cookieValue = setCookie.split("=")[1].split(";")[0];
-            s2.c_2.c().l(new SessionUpdateEvent(cookieValue));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionUpdateEvent(cookieValue));
         }
 
         return originalResponse;

@@ -1,5 +1,7 @@
 package util;
 
+import app.util.StringUtils;
+
 import java.util.HashSet;
 import java.util.Set;
 

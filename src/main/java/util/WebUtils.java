@@ -66,7 +66,7 @@ public class WebUtils {
     public static void appendUserAgent(WebView webView) {
         WebSettings settings = webView.getSettings();
         String userAgent = settings.getUserAgentString();
-        settings.setUserAgentString(userAgent + ";" + UserAgentUtils.getUserAgent());
+        settings.setUserAgentString(userAgent + ";" + AppVersion.getUserAgent());
     }
 
     public static void showToast(Context context, String message) {

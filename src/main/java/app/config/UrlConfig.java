@@ -1,7 +1,7 @@
 package app.config;
 
 import util.CacheStore;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class UrlConfig {
 

@@ -9,7 +9,7 @@ import app.config.UrlConfig;
 import network.LoadingCallback;
 import network.NetworkRequest;
 import util.CacheStore;
-import util.StringUtils;
+import app.util.StringUtils;
 import util.WebUtils;
 
 import java.util.Map;

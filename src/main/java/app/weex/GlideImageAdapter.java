@@ -16,7 +16,7 @@ import com.taobao.weex.utils.WXLogUtils;
 
 import imageloader.ImageLoader;
 
-import util.AppVersion2;
+import util.AppVersion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class GlideImageAdapter implements IWXImgLoaderAdapter {
         @Override
         public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
-            String ua = AppVersion2.getUserAgent();
+            String ua = AppVersion.getUserAgent();
             headers.put("User-Agent", ua);
             return headers;
         }

@@ -11,9 +11,9 @@ import com.taobao.weex.common.WXErrorCode;
 import com.taobao.weex.common.WXJSExceptionInfo;
 import com.taobao.weex.utils.WXLogUtils;
 
-import monitor.BundleSignParser;
+import bundle.BundleSignParser;
 
-import s2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class JsExceptionAdapter implements IWXJSExceptionAdapter {
         dataMap.put("instanceId",instanceId);
 
         ErrorEvent errorEvent = new ErrorEvent(dataMap);
-        c_2.c().l(errorEvent);
+        EventBus.getDefault().post(errorEvent);
 
         // Code and message are joined with ':', e.g. "UNKNOWN:UNKNOWN" when there is no error
         // code.

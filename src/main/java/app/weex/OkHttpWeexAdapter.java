@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.AppHolder;
+import holder.AppHolder;
 import bundle.BundleSignParser;
 import com.alibaba.fastjson2.JSON;
 import com.velrarix.common.BaseApplication;
@@ -23,7 +23,7 @@ import network.LoadingCallback;
 import network.NetworkRequest;
 import util.CacheStore;
 import util.SessionCookieInterceptor;
-import util.UserAgentUtils;
+import util.AppVersion;
 import util.WebUtils;
 
 import java.io.File;
@@ -407,7 +407,7 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
                 .build();
         Request.Builder newBuilder = new Request.Builder()
                 .cacheControl(cache)
-                .addHeader("User-Agent", UserAgentUtils.getUserAgent())
+                .addHeader("User-Agent", AppVersion.getUserAgent())
                 .addHeader("client-md5", "");
         // The timestamp query parameter makes every bundle request unique
         HttpUrl newUrl = HttpUrl.parse(mRequest.url);

@@ -33,7 +33,7 @@ import user.UserSession;
 
 import util.CacheStore;
 import util.DensityUtils;
-import util.AppVersion2;
+import util.AppVersion;
 import util.TruthyChecker;
 
 import app.config.UrlConfig;
@@ -122,10 +122,8 @@ public class AppStart extends AppCompatActivity {
     }
 
     public final void init() {
-        // Release then start, so calling init() again after the privacy dialog restarts
-        // initialization.
-        SdkInitializer.getInstance().release();
-        SdkInitializer.with(getApplication()).start();
+        // Runs on every call, so init() after the privacy dialog starts the SDKs once consent is given.
+        SdkInitializer.getInstance(getApplication()).init();
 
         // If a HomeActivity is alive, this screen finishes, but the rest of init still runs.
         Activity activity = AppContext.getApplicationInstance().findActivity(HomeActivity.class);
@@ -240,8 +238,8 @@ public class AppStart extends AppCompatActivity {
                 .hasStatusBar(false)
                 .hasShadowBg(false)
                 .asConfirm("温馨提醒", Html.fromHtml( sb.toString()),
-                        getResources().getString(com.bravirix.materialcalculator.R.string.privacy_confirm_title1),
                         getResources().getString(com.bravirix.materialcalculator.R.string.privacy_refuse_title),
+                        getResources().getString(com.bravirix.materialcalculator.R.string.privacy_confirm_title1),
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -307,7 +305,7 @@ public class AppStart extends AppCompatActivity {
         super.onResume();
         Logger.d("AppStart.OnResume()");
 
-        int currentVersion = AppVersion2.getVersionCode();
+        int currentVersion = AppVersion.getVersionCode();
         int firstInstallVersion = CacheStore.getDefault().getInt("first_install", -1);
         // Stores the version only when it is higher than the recorded one.
         if (firstInstallVersion < currentVersion) {

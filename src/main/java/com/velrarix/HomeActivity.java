@@ -40,8 +40,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.events.EventNames;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * HomeActivity - 应用主页面
@@ -158,7 +158,7 @@ public class HomeActivity extends WXPageWithAdActivity {
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 启动应用
-        StartupWorker.start(this, "startup");
+        StartupWorker.enqueueStartup(this, "startup");
     }
 
     /**
@@ -318,7 +318,7 @@ public class HomeActivity extends WXPageWithAdActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                StartupWorker.start(HomeActivity.this, "relogin");
+                StartupWorker.enqueueStartup(HomeActivity.this, "relogin");
             }
         }, RELOGIN_DELAY_MS);
     }
@@ -370,7 +370,7 @@ public class HomeActivity extends WXPageWithAdActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    StartupWorker.start(HomeActivity.this, "relogin");
+                    StartupWorker.enqueueStartup(HomeActivity.this, "relogin");
                 }
             }, PAY_SUCCESS_DELAY_MS);
         }

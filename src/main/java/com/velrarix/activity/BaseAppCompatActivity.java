@@ -27,7 +27,7 @@ import app.util.StringUtils;
 
 import user.UserSession;
 
-import util.AppVersion2;
+import util.AppVersion;
 import util.CacheStore;
 
 /**
@@ -79,7 +79,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     public int getMenuResId() {
         // 0 means "no menu". initToolbar inflates only when the id is greater than 0.
-        return AppVersion2.getVersionCode() >= 365 && !TextUtils.isEmpty(getModuleCode()) ?
+        return AppVersion.getVersionCode() >= 365 && !TextUtils.isEmpty(getModuleCode()) ?
             R.menu.menu_favorite : 0;
     }
 

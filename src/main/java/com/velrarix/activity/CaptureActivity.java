@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import s2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CaptureActivity extends AppCompatActivity {
     public static final Pattern REPORT_URL_PATTERN = Pattern.compile("^http[s]{0,1}://[a-zA-Z0-9\\.]+/report/[a-zA-Z\\d]+$");
@@ -248,14 +248,14 @@ public class CaptureActivity extends AppCompatActivity {
             Toast.makeText(this, "没有扫描到内容", 1).show();
             finish();
         } else if (isJson(code)) {
-            c_2.c().l(new QRScanResultEvent(code));
+            EventBus.getDefault().post(new QRScanResultEvent(code));
             finish();
         } else {
             Matcher nameMatcher = REPORT_URL_PATTERN.matcher(code);
             if (nameMatcher.matches()) {
                 // Report links are forwarded as a small JSON payload carrying the report id
                 String jsonParam = "{\"type\":\"banjin\", \"id\":\"" + code.substring(code.lastIndexOf("/") + 1) + "\"}";
-                c_2.c().l(new QRScanResultEvent(jsonParam));
+                EventBus.getDefault().post(new QRScanResultEvent(jsonParam));
                 finish();
                 return;
             }
@@ -301,7 +301,7 @@ public class CaptureActivity extends AppCompatActivity {
             return false;
         }
         try {
-            com.alibaba.fastjson2.c_2.e0(str);
+            com.alibaba.fastjson2.JSON.parse(str);
             return true;
         } catch (Exception e) {
             return false;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.velrarix.AppContext;
 import com.velrarix.R;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import annotations.FeatureToggle;
 import annotations.Priority2;
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         appContext = (AppContext) getApplication();
         this.context = this;
         loadEventBusAnnotation();
-        if (eventBusEnabled) EventDispatcher.getDefault().register(this);
+        if (eventBusEnabled) EventBus.getDefault().register(this);
         applyLayoutAnnotation();            //获取Layout注解信息，执行setContentView
 
         initToolbar();
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //取消事件监听
         if (eventBusEnabled) {
             // Same condition as registration, so only registered instances are unregistered.
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
 
         clearState();

@@ -35,7 +35,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         Utils.init(this);
 
-        JSON.h("yyyy-MM-dd HH:mm:ss");
+        JSON.configWriterDateFormat("yyyy-MM-dd HH:mm:ss");
         appContext = this.getApplicationContext();
         resources = appContext.getResources();
 

@@ -113,7 +113,7 @@ public class InitWorker extends Worker {
             fetchInitData();
         }
         // 后台刷新规格数据
-        SpecRefresher.refreshInBackground();
+        SpecRefresher.loadSpecs();
         // 设置WXTools插件的规格刷新回调
         WXToolsModule.setSpecRefreshHandler(new WXToolsModule.SpecRefreshHandler() {
             // This is registered on every run and replaces any earlier handler. A null callback

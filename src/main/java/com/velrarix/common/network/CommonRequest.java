@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONWriter;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;

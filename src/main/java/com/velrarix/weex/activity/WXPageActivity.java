@@ -36,14 +36,14 @@ import com.taobao.weex.utils.ImgURIUtil;
 import com.taobao.weex.utils.WXFileUtils;
 import com.taobao.weex.utils.WXResourceUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import util.WebUtils;
 
 import user.UserSession;
 
 import app.events.EventNames;
 
-import config.BundleSignParser;
+import bundle.BundleSignParser;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 				titleBar.setVisibility(View.GONE);
 			} else {
 				Resources res = getResources();
-				titleBar.e();
+				titleBar.reset();
 				titleBar.setVisibility(View.VISIBLE);
 
 				String sTitleBarColor = mParams.getString("titleBarColor");
@@ -229,7 +229,7 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 					Drawable drawable = ImgURIUtil.getDrawableFromLoaclSrc(this, uri);
 					titleBar.setRightImageDrawable(drawable);
 		  		}
-				titleBar.j(this);
+				titleBar.initMainViews(this);
 				if(hasBack) {
 					Drawable drawable = res.getDrawable(R.drawable.comm_titlebar_reback_selector);
 					titleBar.setLeftImageDrawable(drawable);

@@ -31,8 +31,8 @@ import util.WebUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import bus.MessageBus;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WXPageFragment extends AbsWeexFragment {
     public WXSDKInstance weexInstance;
@@ -135,7 +135,7 @@ public class WXPageFragment extends AbsWeexFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View fragmentView = inflater.inflate(R.layout.activity_wxpage,container,false);
         weexContainer = fragmentView.findViewById(R.id.container);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         createWeexInstance();
         renderPage();
         registerReceiver2(receiver, null);
@@ -143,28 +143,28 @@ public class WXPageFragment extends AbsWeexFragment {
     }
     @Override
     public void onDestroy() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         releaseListeners();
         super.onDestroy();
     }
-    @Subscriber
+    @Subscribe
     public void onEvent(QRScanResultEvent event) {
         Logger.d("【二维码扫描结果】");
         Map<String, Object> options = new HashMap<>();
         options.put("result", event.result);
         this.weexInstance.fireGlobalEventCallback(EventNames.qrScanResultEvent, options);
     }
-    @Subscriber
+    @Subscribe
     public void onLoginSuccess(LoginSuccessEvent event) {
         Logger.d("【登录成功事件】");
         this.weexInstance.fireGlobalEventCallback(EventNames.loginSuccessEvent, null);
     }
-    @Subscriber
+    @Subscribe
     public void onLogoutSuccess(LogoutSuccessEvent event) {
         Logger.d("【注销成功事件】");
         this.weexInstance.fireGlobalEventCallback(EventNames.logoutSuccessEvent, null);
     }
-    @Subscriber
+    @Subscribe
     public void onMessageStateUpdateEvent(MessageStateUpdateEvent event) {
         // 判断weex页面是否开启“页面创建完成事件”回调
         // 若无则直接退出
@@ -182,7 +182,7 @@ public class WXPageFragment extends AbsWeexFragment {
         }
         this.weexInstance.fireGlobalEventCallback(EventNames.messageUpdateEvent, options);
     }
-    @Subscriber
+    @Subscribe
     public void onReceivePushMessage(PushMessageEvent event) {
         Logger.d("【推送】：%s", "Receive Push Message");
         this.weexInstance.fireGlobalEventCallback(EventNames.receivePushMessageEvent, event.params);

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import http.HttpGetBuilder;
-import http.HttpPostBuilder;
+import http.builder.HttpPostBuilder;
 
 import okhttp3.Response;
 

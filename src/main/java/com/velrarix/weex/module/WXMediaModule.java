@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.alibaba.fastjson2.c_2;
+import com.alibaba.fastjson2.JSON;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.permission.PermissionLists;
@@ -201,7 +201,7 @@ public class WXMediaModule extends BaseModule {
                 }
                 List<String> images = new ArrayList<>();
                 for (LocalMedia media : selectList) {
-                    Logger.d("selected media =%s", c_2.B1(media));
+                    Logger.d("selected media =%s", JSON.toJSONString(media));
                     String osPath = "file://" + (media.isCompressed() ? media.getCompressPath() : (media.isCut() ? media.getCutPath() : media.getAvailablePath()));
                     images.add(osPath);
                 }

@@ -27,7 +27,7 @@ import com.taobao.weex.utils.WXResourceUtils;
 
 import navigation.TitleBarNavigator;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -22,7 +22,7 @@ import image.QRCodeDecoder;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import s2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXQRCodeModule extends BaseModule {
     private static final int REQUEST_CODE = 101;
@@ -72,14 +72,14 @@ public class WXQRCodeModule extends BaseModule {
             boolean isJson = isJSON(result);
             if (isJson) {
                 QRScanResultEvent event = new QRScanResultEvent(result);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             } else if (p.matcher(result).matches()) {
                 int lastIndexOf = result.lastIndexOf("/");
                 id = result.substring(lastIndexOf + 1);
                 type = "banjin";
                 result = "{\"type\":\"" + type + "\", \"id\":\"" + id + "\"}";
                 QRScanResultEvent event = new QRScanResultEvent(result);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             } else {
                 handleOtherResult(result);
             }
@@ -149,7 +149,7 @@ public class WXQRCodeModule extends BaseModule {
 
     private boolean isJSON(String result) {
         try {
-            com.alibaba.fastjson2.c_2.e0(result);
+            com.alibaba.fastjson2.JSON.parse(result);
             return true;
         } catch (Exception e) {
             return false;

@@ -15,7 +15,7 @@ import com.taobao.weex.common.WXModule;
 import com.taobao.weex.utils.ImgURIUtil;
 import com.taobao.weex.utils.WXResourceUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 @Deprecated
 public class WXTitleBar extends WXModule {

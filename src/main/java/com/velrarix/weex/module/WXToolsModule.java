@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import image.ImageCache;
+import com.bumptech.glide.Glide;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
@@ -22,7 +22,7 @@ import com.velrarix.common.event.ExitAppEvent;
 import com.velrarix.common.event.LogoutSuccessEvent;
 import com.velrarix.common.event.PayEvent;
 import com.velrarix.common.event.UserUpdateEvent;
-import com.velrarix.common.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.velrarix.common.vo.PayInfo;
 import com.velrarix.weex.activity.WXPageActivity;
 import com.velrarix.weex.vo.BundleSign;
@@ -34,12 +34,12 @@ import app.config.UrlConfig;
 import user.UserSession;
 import util.AesCrypto;
 import util.AppStoreUtils;
-import util.AppVersion2;
+import util.AppVersion;
 import util.CacheStore;
-import util.StringUtils;
+import app.util.StringUtils;
 import util.WebUtils;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -107,12 +107,12 @@ public class WXToolsModule extends BaseModule {
                     @Override
                     public void run() {
                         removeLocalBundelInfo();
-                        ImageCache.get(mWXSDKInstance.getUIContext()).clearDiskCache();
+                        Glide.get(mWXSDKInstance.getUIContext()).clearDiskCache();
                     }
                 }).start();
             } else {
                 removeLocalBundelInfo();
-                ImageCache.get(mWXSDKInstance.getUIContext()).clearDiskCache();
+                Glide.get(mWXSDKInstance.getUIContext()).clearDiskCache();
             }
         } catch (Exception e) {
             Logger.e("清理缓存出错", e);
@@ -214,7 +214,7 @@ public class WXToolsModule extends BaseModule {
 
     @JSMethod(uiThread = false)
     public String getDeviceCode() {
-        String deviceCode = AppVersion2.getDeviceCode();
+        String deviceCode = AppVersion.getDeviceCode();
         Logger.d("deviceCode=%s", deviceCode);
         return deviceCode;
     }
@@ -222,8 +222,8 @@ public class WXToolsModule extends BaseModule {
     @JSMethod(uiThread = false)
     public void logout() {
         UserSession.getInstance().logout();
-        EventDispatcher.getInstance().post(new UserUpdateEvent());
-        EventDispatcher.getInstance().post(new LogoutSuccessEvent());
+        EventBus.getDefault().post(new UserUpdateEvent());
+        EventBus.getDefault().post(new LogoutSuccessEvent());
     }
 
     @JSMethod(uiThread = false)
@@ -249,7 +249,7 @@ public class WXToolsModule extends BaseModule {
     @JSMethod
     public void saveUser(String json) {
         UserSession.getInstance().saveLogin(json);
-        EventDispatcher.getInstance().post(new UserUpdateEvent());
+        EventBus.getDefault().post(new UserUpdateEvent());
     }
 
     @JSMethod
@@ -304,7 +304,7 @@ public class WXToolsModule extends BaseModule {
     public void postBuyVIP(JSONObject bean) {
         Log.d("", bean.toJSONString());
         PayEvent payEvent = new PayEvent(JSON.parseObject(bean.toJSONString(), PayInfo.class));
-        EventDispatcher.getInstance().post(payEvent);
+        EventBus.getDefault().post(payEvent);
     }
 
     @JSMethod(uiThread = false)
@@ -330,7 +330,7 @@ public class WXToolsModule extends BaseModule {
 
     @JSMethod(uiThread = false)
     public void exit() {
-        EventDispatcher.getInstance().post(new ExitAppEvent());
+        EventBus.getDefault().post(new ExitAppEvent());
     }
 
     @JSMethod(uiThread = false)
