@@ -1,0 +1,109 @@
+package support;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import util.CacheStore;
+
+/**
+ * The host's part for tests and the start command: the backend replacement on 127.0.0.1 with the
+ * app's URL settings pointed at it, WorkManager started as at process start, and reading a screen.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer backend;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend once per JVM and points this app run's URL settings at it. */
+    public static synchronized BackendServer backend() throws Exception {
+        if (backend == null) {
+            backend = new BackendServer(new File("stubs/backend"));
+            backend.start(0);
+        }
+        String root = backend.rootUrl();
+        CacheStore.getDefault().put("app_base_url", root, true);
+        CacheStore.getDefault().put("app_api_url", root + "remote/", true);
+        CacheStore.getDefault().put("app_weex_bundle_url", root + "js/weex/", true);
+        backend.calls.clear();
+        return backend;
+    }
+
+    public static void startWorkManager() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.bravirix.materialcalculator.androidx-startup");
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it), or 10 s pass. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** The texts of the visible text views below view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Draws view into target/screens/name.png. */
+    public static File savePng(View view, String name) throws Exception {
+        View root = view.getRootView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
