@@ -1,0 +1,6 @@
+// Stand-in for the Weex engine (com.taobao.weex, not served by Maven Central): written from the app's callers; it runs no JS.
+package com.taobao.weex.performance;
+
+public interface IApmGenerator {
+    IWXApmMonitorAdapter generateApmInstance(String type);
+}

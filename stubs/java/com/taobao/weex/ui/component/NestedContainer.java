@@ -1,0 +1,5 @@
+// Stand-in for the Weex engine (com.taobao.weex, not served by Maven Central): written from the app's callers; it runs no JS.
+package com.taobao.weex.ui.component;
+
+public interface NestedContainer {
+}
