@@ -1,0 +1,12 @@
+/* Stand-in for PictureSelector (com.luck.picture.lib), which Maven Central does not serve: the gallery is the
+ * system picker (ACTION_GET_CONTENT) and the preview a plain full-screen dialog. */
+package com.luck.picture.lib.config;
+
+public final class SelectMimeType {
+    public static final int TYPE_ALL = 0;
+    public static final int TYPE_IMAGE = 1;
+
+    public static int ofImage() {
+        return TYPE_IMAGE;
+    }
+}

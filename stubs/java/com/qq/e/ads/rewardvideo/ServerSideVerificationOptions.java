@@ -1,0 +1,28 @@
+/* Stand-in for the Tencent GDT (优量汇) ad SDK, which Maven Central does not serve: every load answers "no ad"
+ * unless a test has called GDTAdSdk.setTestAdFill(true). */
+package com.qq.e.ads.rewardvideo;
+
+public class ServerSideVerificationOptions {
+    private final String userId;
+
+    private ServerSideVerificationOptions(Builder builder) {
+        this.userId = builder.userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public static class Builder {
+        private String userId;
+
+        public Builder setUserId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public ServerSideVerificationOptions build() {
+            return new ServerSideVerificationOptions(this);
+        }
+    }
+}
