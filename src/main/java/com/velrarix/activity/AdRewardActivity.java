@@ -66,7 +66,7 @@ public class AdRewardActivity extends BaseAppCompatActivity {
                     + ", request_id:" + rewardVideoAD.getExtraInfo().get("request_id"));
 
                 // 设置下载确认监听器(如果启用)
-                if (AdConfig.isDownloadConfirmEnabled) {
+                if (AdConfig.isDownloadConfirmEnabled()) {
                     rewardVideoAD.setDownloadConfirmListener(AdConfig.downloadConfirmListener);
                 }
 
