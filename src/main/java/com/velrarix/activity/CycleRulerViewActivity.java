@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class CycleRulerViewActivity extends BaseAppCompatActivity implements CompoundButton.OnCheckedChangeListener {
     public CycleRulerSensorListener sensorListener;
@@ -217,7 +217,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
         // When PermissionHelper.canRequest refuses, only a message is shown and no dialog or
         // system request is made.
         if (!PermissionHelper.canRequest(permissions)) {
-            AppContext.showMessage( "你之前拒绝了相机权限，为避免打扰，48小时内我们不会再次请求。你可以去应用设置开启相关权限.");
+            AppContext.showToast( "你之前拒绝了相机权限，为避免打扰，48小时内我们不会再次请求。你可以去应用设置开启相关权限.");
             return;
         }
         // Kept because inside the anonymous listeners below, this refers to the listener rather
@@ -229,7 +229,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
 
             public void onClick(DialogInterface dialog, int which) {
 
-                AppContext.showToast("获取摄像头权限失败", 1);
+                AppContext.showToastWithDuration("获取摄像头权限失败", 1);
                 dialog.dismiss();
 
             }
@@ -251,7 +251,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
                         // Only a permanent denial opens the app's permission settings page. A
                         // plain denial just records the result.
                         if (never) {
-                            AppContext.showToast("被永久拒绝授权，请手动授予" + describePermissions(permissions) + "权限", 1);
+                            AppContext.showToastWithDuration("被永久拒绝授权，请手动授予" + describePermissions(permissions) + "权限", 1);
                             XXPermissions.startPermissionActivity(context, permissions);
                         }
                     }
@@ -309,7 +309,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
                 }
                 Log.w("CycleRulerViewActivity", "Sensor accuracy changed: " +
                         message + ", sensor=" + sensor.getName());
-                AppContext.showMessage(message);
+                AppContext.showToast(message);
             }
             lastAccuracy = accuracy;
         }

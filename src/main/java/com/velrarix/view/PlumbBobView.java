@@ -302,7 +302,7 @@ public class PlumbBobView extends View
 	}
 
 	// ========== 设置目标（平滑动画）==========
-	public void setTarget(float offsetX, float offsetY)
+	public void setAngles(float offsetX, float offsetY)
 	{
 		// offsetX = 左右偏移（对应倾斜X）
 		// offsetY = 前后偏移（对应倾斜Y）

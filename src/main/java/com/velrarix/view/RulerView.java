@@ -91,7 +91,7 @@ public class RulerView extends View {
     }
 
     // 设置缩放
-    public void setScale(float scaleFactor, float baseDpi, boolean enabled) {
+    public void setCalibration(float scaleFactor, float baseDpi, boolean enabled) {
         this.scaleFactor = scaleFactor;
         this.baseDpi = baseDpi;
         this.scaleEnabled = enabled;
