@@ -245,7 +245,7 @@ public class PlumbBobActivity extends BaseAppCompatActivity {
         // once. Only the confirm button persists them. Cancelling the dialog keeps the changed
         // values in memory until the calibration is loaded again in onCreate.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_calibration, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_plumb_bob_calibration, null);
         builder.setView(dialogView);
         builder.setCancelable(true);
         

@@ -146,7 +146,7 @@ public class SpiritLevelActivity extends BaseAppCompatActivity {
     public final void showCalibrationDialog() {
         // 创建对话框构建器
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_calibration, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_spirit_level_calibration, null);
         builder.setView(dialogView);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
