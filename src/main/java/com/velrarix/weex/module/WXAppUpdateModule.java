@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.Logger;
 import com.velrarix.common.network.CommonResponse;
 import com.velrarix.weex.R;
-import com.velrarix.weex.vo.AppVersion;
+import com.velrarix.vo.AppVersion;
 import com.taobao.weex.annotation.JSMethod;
 
 import app.config.UrlConfig;
@@ -214,7 +214,7 @@ public class WXAppUpdateModule extends BaseModule {
             }
         };
 
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void cancelDownload() {

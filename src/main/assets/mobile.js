@@ -1,0 +1,1 @@
+/* local copy served for pages that include mobile.js */
