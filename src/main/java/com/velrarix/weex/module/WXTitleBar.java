@@ -165,7 +165,7 @@ public class WXTitleBar extends WXModule {
             if (!StringUtils.isEmpty(leftText)) {
                 titleBar.setLeftType(1);
                 if (!StringUtils.isEmpty(leftTextColor)) {
-                    titleBar.setRightTextColor(WXResourceUtils.getColor(leftTextColor));
+                    titleBar.setLeftTextColor(WXResourceUtils.getColor(leftTextColor));
                 }
                 if (titleBar.getLeftImageButton() != null)
                     titleBar.getLeftImageButton().setVisibility(View.GONE);
