@@ -83,7 +83,7 @@ public class WXLocationModule extends BaseModule {
                 .show();
     }
 
-    @JSMethod(uiThread = false)
+    @JSMethod(uiThread = true)
     public void getLocation(@Nullable JSCallback callback) {
         Logger.d("getLocation");
         try {
