@@ -111,7 +111,7 @@ public class BackendServer {
                 JSONObject latest = readJson("version.json");
                 boolean older = params.getIntValue("versionCode") < latest.getIntValue("versionCode");
                 latest.put("url", rootUrl() + latest.getString("url"));
-                return result(true, older ? "有新版本" : "已是最新版本", older ? latest : null);
+                return result(older, older ? "有新版本" : "已是最新版本", older ? latest : null);
             }
             case "adRewardService.submitReward": {
                 if (params.getString("adId") == null || params.getString("adId").isEmpty()) {

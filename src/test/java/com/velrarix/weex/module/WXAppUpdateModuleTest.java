@@ -1,0 +1,132 @@
+package com.velrarix.weex.module;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.velrarix.weex.activity.WXPageActivity;
+import com.velrarix.weex.activity.WeexPages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+import support.AppTestSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXAppUpdateModuleTest {
+
+    /** The device's media provider takes the installer's empty row (the host's fake one refuses null values). */
+    public static class DeviceMediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        AppTestSupport.startWorkManager();
+        Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
+        WXPageActivity page = WeexPages.open();
+        BackendServer backend = AppTestSupport.backend();
+        WXAppUpdateModule update = WeexPages.module(page, "appUpdate");
+        update.checkUpdate(true);
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1", backend.calls.get(0).getJSONObject("params").getString("versionCode"));
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).containsAll(
+                java.util.List.of("发现新版本", "修复已知问题", "现在更新", "取消")));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开始下载安装包...", ShadowToast.getTextOfLatestToast());
+        DownloadManager manager = page.getSystemService(DownloadManager.class);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        assertEquals(1, downloads.getRequestCount());
+        long id = 0;
+        while (downloads.getRequest(id) == null) {
+            id++;
+        }
+        DownloadManager.Request request = downloads.getRequest(id);
+        assertEquals(backend.rootUrl() + "apk/app-release.apk", shadowOf(request).getUri().toString());
+        assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
+
+        // The system's download manager finishes: the file is in place and the broadcast goes out.
+        File apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), page.getPackageName() + "_1.apk");
+        Files.write(apk.toPath(), new byte[1024]);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.bravirix.materialcalculator.provider/download/" + apk.getName(), install.getDataString());
+    }
+
+    @Test
+    public void latestVersionSaysSoWhenAsked() throws Exception {
+        AppTestSupport.startWorkManager();
+        WXPageActivity page = WeexPages.open();
+        PackageInfo info = shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName());
+        info.versionCode = 2;
+        info.setLongVersionCode(2);
+        BackendServer backend = AppTestSupport.backend();
+        WXAppUpdateModule update = WeexPages.module(page, "appUpdate");
+        update.checkUpdate(false);
+        assertTrue(AppTestSupport.idleUntil(() -> backend.calls.size() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        update.checkUpdate(true);
+        assertTrue(AppTestSupport.idleUntil(() -> "已是最新版本.".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", backend.calls.get(1).getJSONObject("params").getString("versionCode"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
