@@ -17,6 +17,6 @@ for f in "$target"/aar-files/*.aar; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pkgs+=("$p"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}:com.velrarix:com.velrarix.weex:com.qq.e:permission:com.jaeger.library:com.lxj.xpopup:com.luck.picture.lib:com.velrarix.activity")
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -A "$root/src/main/assets" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"
