@@ -2,6 +2,9 @@ package support;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -20,6 +25,8 @@ import java.util.List;
 
 import backend.BackendServer;
 import util.CacheStore;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for tests and the start command: the backend replacement on 127.0.0.1 with the
@@ -43,7 +50,17 @@ public final class AppTestSupport {
         CacheStore.getDefault().put("app_api_url", root + "remote/", true);
         CacheStore.getDefault().put("app_weex_bundle_url", root + "js/weex/", true);
         backend.calls.clear();
+        validatedNetwork();
         return backend;
+    }
+
+    /** Gives the device a validated internet connection, as a phone online has. */
+    public static void validatedNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     public static void startWorkManager() {
