@@ -62,7 +62,8 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            if ("POST".equals(exchange.getRequestMethod())) {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            if ("POST".equals(exchange.getRequestMethod()) && (path.isEmpty() || path.equals("remote/"))) {
                 Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 JSONObject call = new JSONObject();
                 call.put("service", form.get("service"));
@@ -75,7 +76,6 @@ public class BackendServer {
                 send(exchange, 200, JSON.toJSONBytes(answer(call)), null);
                 return;
             }
-            String path = exchange.getRequestURI().getPath().substring(1);
             File file = new File(dataDir, path.startsWith("js/weex/") ? "weex/" + path.substring(8) : path);
             if (path.isEmpty() || path.contains("..") || !file.isFile()) {
                 send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), null);

@@ -80,6 +80,27 @@ public final class AppTestSupport {
         return true;
     }
 
+    /** The Weex page instance of a running Weex screen, as the engine hands it to modules. */
+    public static com.taobao.weex.WXSDKInstance pageOf(com.velrarix.weex.activity.AbsWeexActivity activity) throws Exception {
+        java.lang.reflect.Field field = com.velrarix.weex.activity.AbsWeexActivity.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        return (com.taobao.weex.WXSDKInstance) field.get(activity);
+    }
+
+    /** Runs the main looper until every enqueued work of the worker class has finished. */
+    public static List<androidx.work.WorkInfo> finishedWork(Class<?> workerClass) throws Exception {
+        androidx.work.WorkManager manager = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        idleUntil(() -> {
+            try {
+                List<androidx.work.WorkInfo> infos = manager.getWorkInfosByTag(workerClass.getName()).get();
+                return !infos.isEmpty() && infos.stream().allMatch(info -> info.getState().isFinished());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return manager.getWorkInfosByTag(workerClass.getName()).get();
+    }
+
     /** The texts of the visible text views below view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
