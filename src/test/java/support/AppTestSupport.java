@@ -63,13 +63,25 @@ public final class AppTestSupport {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
+    /** WorkManager as at process start, through the manifest's provider (once per JVM: it keeps its state). */
     public static void startWorkManager() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravirix.materialcalculator.androidx-startup");
     }
 
+    /** A fresh WorkManager for each test, over this test's application and an in-memory database. */
+    public static void testWorkManager() {
+        androidx.work.Configuration config = new androidx.work.Configuration.Builder().build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(),
+                config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
     /** Runs the main looper until the condition holds (background threads post to it), or 10 s pass. */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        return idleUntil(condition, 10000);
+    }
+
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

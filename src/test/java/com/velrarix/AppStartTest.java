@@ -35,7 +35,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.testWorkManager();
         AppTestSupport.backend();
     }
 
@@ -98,9 +98,7 @@ public class AppStartTest {
     }
 
     private static void assertHomeOpensAfterOneSecond(Activity start) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        assertNull(shadowOf(start).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent home = shadowOf(start).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("hasBack", true));

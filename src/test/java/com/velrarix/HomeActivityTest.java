@@ -26,7 +26,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.testWorkManager();
         backend = AppTestSupport.backend();
     }
 

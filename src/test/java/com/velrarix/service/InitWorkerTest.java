@@ -40,7 +40,7 @@ public class InitWorkerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.testWorkManager();
         backend = AppTestSupport.backend();
         context = RuntimeEnvironment.getApplication();
     }
@@ -66,7 +66,7 @@ public class InitWorkerTest {
         backend.calls.clear();
         InitWorker.enqueueInit(context);
         AppTestSupport.finishedWork(InitWorker.class);
-        AppTestSupport.idleUntil(() -> false);
+        AppTestSupport.idleUntil(() -> false, 1000);
         assertEquals(0, calls("commonDataService"));
         assertEquals(0, calls("clientDataVersionService"));
     }
