@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
         TextView titleTv = (TextView) this.findViewById(R.id.title_text);
 
         TextView versionTxt = (TextView) findViewById(R.id.versionTxt);
-        ISSAppMain appMain = (ISSAppMain) this.getApplication();
+        ISSAppMain appMain = (ISSAppMain) ISSAppMain.getInstance();
         // The version string is the one saved when the app started.
         versionTxt.setText("版本号：" + appMain.getTerminalInfo().getAppVersion());
 

@@ -112,11 +112,11 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
                 unitText = "顿";
             }
             // 小数位数为精度加 2
-            DecimalFormat weightFormat = new DecimalFormat(StringUtils.appendChars("0.", precision + 2, '#'));
+            DecimalFormat weightFormat = new DecimalFormat(StringUtils.padRight("0.", precision + 2, '#'));
             // With the default precision 2, 15.123456 prints as 15.1235. '#' drops trailing zeros,
             // so 15.0 prints as 15.
             String weightText = weightFormat.format(weight);
-            PreferenceUtils.debug(className, StringUtils.appendChars("0.", precision+2, '#'));
+            PreferenceUtils.debug(className, StringUtils.padRight("0.", precision+2, '#'));
             this.unitLabel.setText(unitText);
             this.weightInput.setText(weightText);
         }

@@ -76,9 +76,9 @@ public class CylinderMaterialActivity extends CalculatorActivity {
             }
             // The number of decimal places follows precision + 2. The same pattern string is then
             // saved under className.
-            DecimalFormat decimalFormat = new DecimalFormat(StringUtils.appendChars("0.", this.precision + 2, '#'));
+            DecimalFormat decimalFormat = new DecimalFormat(StringUtils.padRight("0.", this.precision + 2, '#'));
             String resultFormat = decimalFormat.format(weight);
-            PreferenceUtils.putString(CylinderMaterialActivity.this.className, StringUtils.appendChars("0.", this.precision + 2, '#'));
+            PreferenceUtils.putString(CylinderMaterialActivity.this.className, StringUtils.padRight("0.", this.precision + 2, '#'));
             unitTv.setText(unitLabel);
             weightEt.setText(resultFormat);
         }

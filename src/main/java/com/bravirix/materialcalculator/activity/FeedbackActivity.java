@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bravirix.materialcalculator.ISSAppMain;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.manager.ConfigManager;
+import com.bravirix.materialcalculator.config.ConfigManager;
 import com.bravirix.materialcalculator.util.StringUtils;
 import com.bravirix.materialcalculator.util.ToastUtils;
 import com.bravirix.materialcalculator.model.Account;
@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
         contentEt = (EditText) this.findViewById(R.id.feedbackContentEt);
         contactEt = (EditText) this.findViewById(R.id.contactEt);
 
-        Account account = ((ISSAppMain) this.getApplication()).getAccount();
+        Account account = ((ISSAppMain) ISSAppMain.getInstance()).getAccount();
         // The contact field is prefilled with the account email only for logins other than
         // "anonym".
         if (!"anonym".equals(account.getLoginId())) {

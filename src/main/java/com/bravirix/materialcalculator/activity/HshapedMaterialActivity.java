@@ -112,13 +112,13 @@ public class HshapedMaterialActivity extends CalculatorActivity {
                 weight=weight/1000;
                 unit="顿";
             }
-            String format=StringUtils.appendRepeated("0.",precision+2,'#');
+            String format=StringUtils.padRight("0.",precision+2,'#');
 
             DecimalFormat df=new DecimalFormat(format);
             String wstr=df.format(weight);
             // The same pattern is built again and saved under className, so the stored pattern
             // matches the one used for this result.
-            PreferenceUtils.putString(className,StringUtils.appendRepeated("0.",precision+2,'#'));
+            PreferenceUtils.putString(className,StringUtils.padRight("0.",precision+2,'#'));
             unitTextView.setText(unit);
             weightEditText.setText(wstr);
         }

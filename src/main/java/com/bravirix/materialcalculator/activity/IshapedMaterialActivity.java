@@ -107,13 +107,13 @@ public class IshapedMaterialActivity extends CalculatorActivity {
                 weight=weight/1000;
                 unit="顿";
             }
-            String format=StringUtils.appendRepeated("0.",precision+2,'#');
+            String format=StringUtils.padRight("0.",precision+2,'#');
 
             DecimalFormat df=new DecimalFormat(format);
             String wstr=df.format(weight);
             // The pattern saved under className is built the same way as the one that formatted
             // this result.
-            PreferenceUtils.putString(className,StringUtils.appendRepeated("0.",precision+2,'#'));
+            PreferenceUtils.putString(className,StringUtils.padRight("0.",precision+2,'#'));
             unitTextView.setText(unit);
             weightEditText.setText(wstr);
         }

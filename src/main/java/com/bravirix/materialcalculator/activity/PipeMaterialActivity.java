@@ -113,7 +113,7 @@ public class PipeMaterialActivity extends CalculatorActivity {
 			DecimalFormat df = new DecimalFormat(formatString);
 			String weight = df.format(result);
 			// 记录精度输出格式
-			PreferenceUtils.save(className, formatString);
+			PreferenceUtils.putString(className, formatString);
 
 			unitText.setText(unitName);
 			weightEt.setText(weight);

@@ -89,12 +89,12 @@ public class PlateMaterialActivity extends CalculatorActivity {
 				weightUnit = "顿";
 			}
 
-			DecimalFormat df = new DecimalFormat(StringUtils.appendRepeated(
+			DecimalFormat df = new DecimalFormat(StringUtils.padRight(
 					"0.", precision + 2, '#'));
 			String strWeight = df.format(weight);
 			// Stores the same pattern that was just used for display, keyed by this activity's
 			// className.
-			PreferenceUtils.putString(className, StringUtils.appendRepeated("0.",
+			PreferenceUtils.putString(className, StringUtils.padRight("0.",
 					precision + 2, '#'));
 
 			unitText.setText(weightUnit);

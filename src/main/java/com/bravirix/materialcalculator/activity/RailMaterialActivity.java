@@ -97,7 +97,7 @@ public class RailMaterialActivity extends CalculatorActivity {
 		
 		// typeDao must already exist, which onCreate ensures by creating the DAOs before
 		// initViews.
-		typeList = typeDao.query("钢轨", null);
+		typeList = typeDao.findByCategory("钢轨", null);
 		MaterialTypeAdapter typeAdapter = new MaterialTypeAdapter(this,
 				typeList);
 		typeSpinner.setAdapter(typeAdapter);
@@ -131,10 +131,10 @@ public class RailMaterialActivity extends CalculatorActivity {
 				weightUnit = "顿";
 			}
 
-			DecimalFormat df = new DecimalFormat(StringUtils.appendRepeated("0.",
+			DecimalFormat df = new DecimalFormat(StringUtils.padRight("0.",
 					precision + 2, '#'));
 			String strWeight = df.format(weight);
-			PreferenceUtils.putString(className, StringUtils.appendRepeated("0.", precision + 2,
+			PreferenceUtils.putString(className, StringUtils.padRight("0.", precision + 2,
 					'#'));
 
 			unitText.setText(weightUnit);
@@ -246,7 +246,7 @@ public class RailMaterialActivity extends CalculatorActivity {
 
 		// The DAOs must be created before initViews, which queries typeDao.
 		DbUtils db = DbUtils.create(getApplicationContext(),
-				ISSAppMain.DB_NAME);
+				ISSAppMain.dbName);
 		typeDao = new MaterialTypeDao(db);
 		specDao = new MaterialSpecificationDao(db);
 

@@ -89,7 +89,7 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 				.setOnClickListener(new RectCalculateLengthListener(this));
 
 		// specDao must already exist, which onCreate ensures by creating it before initViews.
-		specList = specDao.query("方管", null, null);
+		specList = specDao.findSpecifications("方管", null, null);
 		SpecificationAdapter specAdapter = new SpecificationAdapter(
 				this, specList);
 		specSpinner.setAdapter(specAdapter);
@@ -120,10 +120,10 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 				weightUnit = "顿";
 			}
 
-			DecimalFormat df = new DecimalFormat(StringUtils.appendRepeated("0.",
+			DecimalFormat df = new DecimalFormat(StringUtils.padRight("0.",
 					precision + 2, '#'));
 			String strWeight = df.format(weight);
-			PreferenceUtils.putString(className, StringUtils.appendRepeated("0.", precision + 2,
+			PreferenceUtils.putString(className, StringUtils.padRight("0.", precision + 2,
 					'#'));
 
 			unitText.setText(weightUnit);
@@ -280,7 +280,7 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 		
 		// specDao must be created before initViews, which queries it.
 		DbUtils db = DbUtils.create(getApplicationContext(),
-				ISSAppMain.DB_NAME);
+				ISSAppMain.dbName);
 		specDao = new MaterialSpecificationDao(db);
 		
 		initViews();

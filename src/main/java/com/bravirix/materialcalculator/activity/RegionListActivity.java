@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.DbUtils;
 import com.bravirix.materialcalculator.ISSAppMain;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.database.AppDatabase;
-import com.bravirix.materialcalculator.database.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppDatabase;
+import com.bravirix.materialcalculator.storage.DatabaseHelper;
 import com.bravirix.materialcalculator.dao.RegionDao;
 
 import java.util.List;
@@ -75,10 +75,10 @@ public class RegionListActivity extends BaseActivity {
 
 		cacheManager = DatabaseHelper
 				.getInstance(RegionListActivity.this.getApplication());
-		cacheManager.init();
+		cacheManager.load();
 
 		DbUtils db = DbUtils.create(getApplicationContext(),
-				ISSAppMain.DB_NAME);
+				ISSAppMain.dbName);
 		regionDao = new RegionDao(db);
 
 		final ImageButton backBtn = (ImageButton) findViewById(R.id.gobackBtn);

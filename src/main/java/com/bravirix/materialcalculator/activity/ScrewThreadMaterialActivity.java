@@ -62,9 +62,9 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 		ImageButton settingButton = (ImageButton) findViewById(R.id.settingBtn);	// 设置按钮
 		settingButton.setOnClickListener(new ScrewSettingListener(this));
 		
-		// Every calculator opens the database named ISSAppMain.appName, so they all read the same
+		// Every calculator opens the database named ISSAppMain.dbName, so they all read the same
 		// specification tables.
-		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.appName);
+		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		specificationDao = new MaterialSpecificationDao(db);
 		
 		// 初始化界面
@@ -121,7 +121,7 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 		calculateLenButton.setOnClickListener(new ScrewLengthClickListener(this));
 
 		// 材料规格
-		specifications = specificationDao.query("螺纹材", null, null);
+		specifications = specificationDao.findSpecifications("螺纹材", null, null);
 		SpecificationAdapter specificationAdapter = new SpecificationAdapter(this, specifications);
 		specificationSpinner.setAdapter(specificationAdapter);
 		specificationSpinner.setOnItemSelectedListener(new ScrewSpecificationSelectListener(this));

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
         View layout = inflater.inflate(R.layout.download_dialog, null);
         
         // The dialog is at least 90% of the screen width, so 1080 pixels gives 972.
-        int minWidth = new Double(((ISSAppMain)this.getApplication()).
+        int minWidth = new Double(((ISSAppMain)ISSAppMain.getInstance()).
         		getTerminalInfo().
         		getScreenWidth() * 0.90).intValue();
         layout.setMinimumWidth(minWidth);
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 
         prefStore = DatabaseHelper.getInstance(this.getApplication());
         // The store is opened here before any listener on this screen can read preferences.
-        prefStore.open();
+        prefStore.load();
 
         findViewById(R.id.aboutLayout).setOnClickListener(new AboutClickListener(this));	// 关于
         findViewById(R.id.feedbackLayout).setOnClickListener(new FeedbackClickListener(this));	// 意见反馈

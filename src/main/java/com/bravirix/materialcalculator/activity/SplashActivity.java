@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 		ISSAppMain.getInstance().initApp();
 
 		prefStore = DatabaseHelper.getInstance(this.getApplication());
-		prefStore.open();
+		prefStore.load();
 		// A missing key defaults to true, so a fresh install counts as a first run.
 		firstRun = prefStore.getBoolean("pref_first_run", true);
 		this.loadAds();

@@ -74,7 +74,7 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 		settingButton.setOnClickListener(new TshapedSettingListener(this));
 
 		// Both DAOs share one DbUtils instance on the app-wide database name.
-		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.appName);
+		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		materialTypeDao = new MaterialTypeDao(db);
 		specificationDao = new MaterialSpecificationDao(db);
 		
@@ -133,7 +133,7 @@ public class TshapedMaterialActivity extends CalculatorActivity {
         
 		// 理论重量计算项
 		// 材料类型
-		types = materialTypeDao.query("T材", null);
+		types = materialTypeDao.findByCategory("T材", null);
 		MaterialTypeAdapter materialTypeAdapter = new MaterialTypeAdapter(this, types);
 		typeSpinner.setAdapter(materialTypeAdapter);
 		typeSpinner.setOnItemSelectedListener(new TshapedTypeSelectListener(this));

@@ -66,7 +66,7 @@ public class UnitChangerActivity extends CalculatorActivity {
 		ImageButton settingButton = (ImageButton) findViewById(R.id.settingBtn);	// 设置按钮
 		settingButton.setOnClickListener(new UnitSettingListener(this));
 		
-		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.appName);
+		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		unitDao = new UnitDao(db);
 		unitConvertDao = new UnitConvertDao(db);
 		

@@ -77,10 +77,10 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 				unit = "顿";
 			}
 
-			DecimalFormat df = new DecimalFormat(StringUtils.pad("0.", this.precision.intValue() + 2, '#'));
+			DecimalFormat df = new DecimalFormat(StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
 			String value = df.format(weight);
 			// The pattern used to format the result is also saved under className.
-			PreferenceUtils.save(this.className, StringUtils.pad("0.", this.precision.intValue() + 2, '#'));
+			PreferenceUtils.putString(this.className, StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
 			this.unitTv.setText(unit);
 			this.weightEt.setText(value);
 		}
@@ -179,7 +179,7 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		ImageButton settingButton = (ImageButton)this.findViewById(R.id.settingBtn);
 		settingButton.setOnClickListener(new WeldpipeSettingListener(this));
 		// The dao is built before initViews, which queries it.
-		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.DB_NAME);
+		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		this.materialDao = new MaterialSpecificationDao(db);
 		this.initViews();
 	}

@@ -68,7 +68,7 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		this.calculateLenBtn.setOnClickListener(new ZshapedCalculateLengthListener(this));
 		// zshapedDao must exist before this query, which is why onCreate creates both daos before
 		// initViews.
-		this.types = this.zshapedDao.findTypes("Z型材", null);
+		this.types = this.zshapedDao.findByCategory("Z型材", null);
 		MaterialTypeAdapter adapter = new MaterialTypeAdapter(this, this.types);
 		this.typeSpinner.setAdapter(adapter);
 		this.typeSpinner.setOnItemSelectedListener(new ZshapedTypeSelectedListener(this));
@@ -94,11 +94,11 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 				unit = "顿";
 			}
 
-			DecimalFormat df = new DecimalFormat(StringUtils.pad("0.", this.precision.intValue() + 2, '#'));
+			DecimalFormat df = new DecimalFormat(StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
 			String value = df.format(weight);
 			// The formatting pattern is also saved under className, so it matches what was just
 			// displayed.
-			PreferenceUtils.save(this.className, StringUtils.pad("0.", this.precision.intValue() + 2, '#'));
+			PreferenceUtils.putString(this.className, StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
 			this.unitTv.setText(unit);
 			this.weightEt.setText(value);
 		}
@@ -192,7 +192,7 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		gobackButton.setOnClickListener(new ZshapedBackListener(this));
 		ImageButton settingButton = (ImageButton)this.findViewById(R.id.settingBtn);
 		settingButton.setOnClickListener(new ZshapedSettingListener(this));
-		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.DB_NAME);
+		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		this.zshapedDao = new MaterialTypeDao(db);
 		this.materialDao = new MaterialSpecificationDao(db);
 		this.initViews();

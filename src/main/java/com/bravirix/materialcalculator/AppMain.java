@@ -1,0 +1,54 @@
+package com.bravirix.materialcalculator;
+
+import android.app.Application;
+
+/**
+ * Base of the calculator screens' application object. The process runs another Application, so
+ * getInstance() builds the ISSAppMain once over the running Application's context and runs its
+ * onCreate, which sets dbName and the directories.
+ */
+public abstract class AppMain extends Application {
+    /* 数据库名称，同时作为外部存储目录名 */
+    public static String dbName = null;
+    /* 应用名称 */
+    public static String appName = null;
+    static AppMain instance = null;
+
+    public boolean debugMode = false;
+    public boolean statEnabled = true;
+    protected final String logTag = getClass().getSimpleName();
+
+    /**
+     * 初始化应用运行环境
+     */
+    public abstract void initApp();
+
+    public static synchronized AppMain getInstance() {
+        if (instance == null) {
+            Application running = currentApplication();
+            if (running instanceof AppMain) {
+                instance = (AppMain) running;
+            } else {
+                ISSAppMain appMain = new ISSAppMain();
+                appMain.attachBaseContext(running);
+                appMain.onCreate();
+            }
+        }
+        return instance;
+    }
+
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appName = getString(R.string.app_name);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravirix.materialcalculator.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 打开设置
+ */
+class GrooveSettingListener implements View.OnClickListener {
+    private final GrooveMaterialActivity activity;
+
+    GrooveSettingListener(GrooveMaterialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+    }
+}

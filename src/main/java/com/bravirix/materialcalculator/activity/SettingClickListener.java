@@ -1,0 +1,20 @@
+package com.bravirix.materialcalculator.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 打开设置
+ */
+class SettingClickListener implements View.OnClickListener {
+    private final HshapedMaterialActivity activity;
+
+    SettingClickListener(HshapedMaterialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+    }
+}
