@@ -24,8 +24,8 @@ public abstract class AppMain extends Application {
     public abstract void initApp();
 
     public static synchronized AppMain getInstance() {
-        if (instance == null) {
-            Application running = currentApplication();
+        Application running = currentApplication();
+        if (instance == null || (instance != running && instance.getBaseContext() != running)) {
             if (running instanceof AppMain) {
                 instance = (AppMain) running;
             } else {

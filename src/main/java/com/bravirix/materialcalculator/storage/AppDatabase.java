@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class AppDatabase {
     public static final String PREFERENCE_NAME = "app_database";
-    private final Context context;
+    final Context context;
     private SharedPreferences preferences = null;
 
     AppDatabase(Context context) {

@@ -13,7 +13,7 @@ public class DatabaseHelper {
 
     public static synchronized AppDatabase getInstance(Context context) {
         AppMain.getInstance();
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppDatabase(context.getApplicationContext());
         }
         return instance;
