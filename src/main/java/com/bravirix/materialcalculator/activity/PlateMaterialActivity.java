@@ -116,11 +116,14 @@ public class PlateMaterialActivity extends CalculatorActivity {
 			}
 			Double lengthValue = weightValue * Double.valueOf(1000) / density;
 			//根据宽度，厚度，重量计算长度
+			String strLength;
+			if (width != null) {
 			length = lengthValue / (width * thickness * Double.valueOf(1000));
 			
 			DecimalFormat df = new DecimalFormat("0.###");
-			String strLength = df.format(length);
+			strLength = df.format(length);
 			lengthInput.setText(strLength);
+			}
 			//根据厚度，重量计算面积
 			area = lengthValue / (thickness * Double.valueOf(1000));
 			DecimalFormat df1 = new DecimalFormat("0.###");
