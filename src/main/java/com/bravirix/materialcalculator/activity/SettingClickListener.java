@@ -1,10 +1,9 @@
 package com.bravirix.materialcalculator.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * 打开设置
+ * 计算参数设置
  */
 class SettingClickListener implements View.OnClickListener {
     private final HshapedMaterialActivity activity;
@@ -15,6 +14,6 @@ class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(activity, SettingActivity.class));
+        new ParameterSettingDialog(activity).show();
     }
 }

@@ -3,8 +3,11 @@ package com.bravirix.materialcalculator.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bravirix.materialcalculator.R;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,10 +72,17 @@ public class ShapeCalculatorsTest {
     }
 
     @Test
-    public void settingsGiveTonnesPrecisionAndDensity() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_database", Context.MODE_PRIVATE).edit()
-                .putInt("pref_unit", 1).putInt("pref_precision", 4).putString("pref_density", "2.7").commit();
+    public void settingGearSetsTonnesPrecisionAndDensity() {
         CylinderMaterialActivity cylinder = open(CylinderMaterialActivity.class);
+        click(cylinder, R.id.settingBtn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(R.id.unitTonRb)).setChecked(true);
+        ((TextView) dialog.findViewById(R.id.precisionEt)).setText("4");
+        ((TextView) dialog.findViewById(R.id.densityEt)).setText("2.7");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("app_database", Context.MODE_PRIVATE)
+                .getInt("pref_unit", 0));
         type(cylinder, R.id.diameterExt, "20");
         type(cylinder, R.id.lengthExt, "10");
         click(cylinder, R.id.calculatedBtn);
