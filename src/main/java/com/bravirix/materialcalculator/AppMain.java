@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Base of the calculator screens' application object. The process runs another Application, so
  * getInstance() builds the ISSAppMain once over the running Application's context and runs its
- * onCreate, which sets dbName and the directories.
+ * onCreate, which sets dbName and the directories, and initApp, which stores the terminal record.
  */
 public abstract class AppMain extends Application {
     /* 数据库名称，同时作为外部存储目录名 */
@@ -32,6 +32,8 @@ public abstract class AppMain extends Application {
                 ISSAppMain appMain = new ISSAppMain();
                 appMain.attachBaseContext(running);
                 appMain.onCreate();
+                // the screens can be opened by name without passing the splash screen
+                appMain.initApp();
             }
         }
         return instance;

@@ -62,7 +62,6 @@ public class ToolsAndSettingsScreensTest {
 
     @Test
     public void settingRowsAboutAndApkDownload() throws Exception {
-        ISSAppMain.getInstance().initApp();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.aboutLayout).performClick();
         assertEquals(AboutActivity.class.getName(), nextStarted(setting));
