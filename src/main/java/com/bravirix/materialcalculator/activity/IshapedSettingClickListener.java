@@ -1,9 +1,10 @@
 package com.bravirix.materialcalculator.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * 计算参数设置
+ * 设置
  */
 class IshapedSettingClickListener implements View.OnClickListener {
     private final IshapedMaterialActivity activity;
@@ -14,6 +15,6 @@ class IshapedSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ParameterSettingDialog(activity).show();
+        activity.startActivity(new Intent(activity, SettingActivity.class));
     }
 }

@@ -1,13 +1,12 @@
 package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bravirix.materialcalculator.R;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,17 +70,12 @@ public class ShapeCalculatorsTest {
     }
 
     @Test
-    public void settingGearSetsTonnesPrecisionAndDensity() {
+    public void gearOpensSettingsAndStoredTonnesPrecisionAndDensityApply() {
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app_database", Context.MODE_PRIVATE).edit();
+        prefs.putInt("pref_unit", 1).putInt("pref_precision", 4).putString("pref_density", "2.7").commit();
         CylinderMaterialActivity cylinder = open(CylinderMaterialActivity.class);
         click(cylinder, R.id.settingBtn);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioButton) dialog.findViewById(R.id.unitTonRb)).setChecked(true);
-        ((TextView) dialog.findViewById(R.id.precisionEt)).setText("4");
-        ((TextView) dialog.findViewById(R.id.densityEt)).setText("2.7");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("app_database", Context.MODE_PRIVATE)
-                .getInt("pref_unit", 0));
+        assertEquals(SettingActivity.class.getName(), shadowOf(cylinder).getNextStartedActivity().getComponent().getClassName());
         type(cylinder, R.id.diameterExt, "20");
         type(cylinder, R.id.lengthExt, "10");
         click(cylinder, R.id.calculatedBtn);
