@@ -68,8 +68,15 @@ public final class AppTestSupport {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravirix.materialcalculator.androidx-startup");
     }
 
-    /** A fresh WorkManager for each test, over this test's application and an in-memory database. */
-    public static void testWorkManager() {
+    /**
+     * What a new process starts with, for each test: a fresh event bus (the default one is static and
+     * would keep the screens of earlier tests subscribed) and a fresh WorkManager over this test's
+     * application and an in-memory database.
+     */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         androidx.work.Configuration config = new androidx.work.Configuration.Builder().build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(),
                 config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor()), true));

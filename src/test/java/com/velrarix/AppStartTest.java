@@ -35,7 +35,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.testWorkManager();
+        AppTestSupport.newProcess();
         AppTestSupport.backend();
     }
 

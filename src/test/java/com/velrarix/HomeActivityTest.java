@@ -26,7 +26,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.testWorkManager();
+        AppTestSupport.newProcess();
         backend = AppTestSupport.backend();
     }
 

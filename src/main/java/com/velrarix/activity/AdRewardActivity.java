@@ -21,7 +21,7 @@ import com.qq.e.comm.util.AdError;
 
 import app.config.UrlConfig;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import network.LoadingCallback;
 import network.NetworkRequest;

@@ -40,7 +40,7 @@ public class InitWorkerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.testWorkManager();
+        AppTestSupport.newProcess();
         backend = AppTestSupport.backend();
         context = RuntimeEnvironment.getApplication();
     }

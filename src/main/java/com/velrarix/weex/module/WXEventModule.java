@@ -11,7 +11,7 @@ import com.taobao.weex.common.WXModule;
 
 import app.config.UrlConfig;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEventModule extends WXModule {
 

@@ -39,7 +39,7 @@ public class BundleCacheTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.testWorkManager();
+        AppTestSupport.newProcess();
         backend = AppTestSupport.backend();
         context = RuntimeEnvironment.getApplication();
     }
