@@ -1,0 +1,7 @@
+package app.lookup;
+
+/**
+ * What a TypeLookup finds for a class.
+ */
+public class LookupResult {
+}
