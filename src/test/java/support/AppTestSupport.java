@@ -2,6 +2,9 @@ package support;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -20,6 +25,8 @@ import java.util.List;
 
 import backend.BackendServer;
 import util.CacheStore;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for tests and the start command: the backend replacement on 127.0.0.1 with the
@@ -43,16 +50,45 @@ public final class AppTestSupport {
         CacheStore.getDefault().put("app_api_url", root + "remote/", true);
         CacheStore.getDefault().put("app_weex_bundle_url", root + "js/weex/", true);
         backend.calls.clear();
+        validatedNetwork();
         return backend;
     }
 
+    /** Gives the device a validated internet connection, as a phone online has. */
+    public static void validatedNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    /** WorkManager as at process start, through the manifest's provider (once per JVM: it keeps its state). */
     public static void startWorkManager() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.bravirix.materialcalculator.androidx-startup");
     }
 
+    /**
+     * What a new process starts with, for each test: a fresh event bus (the default one is static and
+     * would keep the screens of earlier tests subscribed) and a fresh WorkManager over this test's
+     * application and an in-memory database.
+     */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        androidx.work.Configuration config = new androidx.work.Configuration.Builder().build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(),
+                config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
     /** Runs the main looper until the condition holds (background threads post to it), or 10 s pass. */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        return idleUntil(condition, 10000);
+    }
+
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
@@ -61,6 +97,27 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** The Weex page instance of a running Weex screen, as the engine hands it to modules. */
+    public static com.taobao.weex.WXSDKInstance pageOf(com.velrarix.weex.activity.AbsWeexActivity activity) throws Exception {
+        java.lang.reflect.Field field = com.velrarix.weex.activity.AbsWeexActivity.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        return (com.taobao.weex.WXSDKInstance) field.get(activity);
+    }
+
+    /** Runs the main looper until every enqueued work of the worker class has finished. */
+    public static List<androidx.work.WorkInfo> finishedWork(Class<?> workerClass) throws Exception {
+        androidx.work.WorkManager manager = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        idleUntil(() -> {
+            try {
+                List<androidx.work.WorkInfo> infos = manager.getWorkInfosByTag(workerClass.getName()).get();
+                return !infos.isEmpty() && infos.stream().allMatch(info -> info.getState().isFinished());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return manager.getWorkInfosByTag(workerClass.getName()).get();
     }
 
     /** The texts of the visible text views below view, in order. */

@@ -89,12 +89,12 @@ public class PlateMaterialActivity extends CalculatorActivity {
 				weightUnit = "顿";
 			}
 
-			DecimalFormat df = new DecimalFormat(StringUtils.appendRepeated(
+			DecimalFormat df = new DecimalFormat(StringUtils.padRight(
 					"0.", precision + 2, '#'));
 			String strWeight = df.format(weight);
 			// Stores the same pattern that was just used for display, keyed by this activity's
 			// className.
-			PreferenceUtils.putString(className, StringUtils.appendRepeated("0.",
+			PreferenceUtils.putString(className, StringUtils.padRight("0.",
 					precision + 2, '#'));
 
 			unitText.setText(weightUnit);
@@ -116,11 +116,14 @@ public class PlateMaterialActivity extends CalculatorActivity {
 			}
 			Double lengthValue = weightValue * Double.valueOf(1000) / density;
 			//根据宽度，厚度，重量计算长度
+			String strLength;
+			if (width != null) {
 			length = lengthValue / (width * thickness * Double.valueOf(1000));
 			
 			DecimalFormat df = new DecimalFormat("0.###");
-			String strLength = df.format(length);
+			strLength = df.format(length);
 			lengthInput.setText(strLength);
+			}
 			//根据厚度，重量计算面积
 			area = lengthValue / (thickness * Double.valueOf(1000));
 			DecimalFormat df1 = new DecimalFormat("0.###");
