@@ -111,6 +111,8 @@ public class BackendServer {
                 JSONObject latest = readJson("version.json");
                 boolean older = params.getIntValue("versionCode") < latest.getIntValue("versionCode");
                 latest.put("url", rootUrl() + latest.getString("url"));
+                // Clients below the oldest supported version must update.
+                latest.put("isForced", params.getIntValue("versionCode") < latest.getIntValue("minVersionCode"));
                 return result(older, older ? "有新版本" : "已是最新版本", older ? latest : null);
             }
             case "adRewardService.submitReward": {

@@ -31,6 +31,7 @@ import backend.BackendServer;
 import support.AppTestSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,12 +113,30 @@ public class WXAppUpdateModuleTest {
     }
 
     @Test
+    public void unsupportedVersionMustUpdate() throws Exception {
+        AppTestSupport.startWorkManager();
+        WXPageActivity page = WeexPages.open();
+        setVersionCode(page, 0);
+        WXAppUpdateModule update = WeexPages.module(page, "appUpdate");
+        update.checkUpdate(false);
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains("现在更新"));
+        assertFalse(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains("取消"));
+        assertFalse(shadowOf(dialog).isCancelable());
+    }
+
+    private static void setVersionCode(WXPageActivity page, int versionCode) {
+        PackageInfo info = shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName());
+        info.versionCode = versionCode;
+        info.setLongVersionCode(versionCode);
+    }
+
+    @Test
     public void latestVersionSaysSoWhenAsked() throws Exception {
         AppTestSupport.startWorkManager();
         WXPageActivity page = WeexPages.open();
-        PackageInfo info = shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName());
-        info.versionCode = 2;
-        info.setLongVersionCode(2);
+        setVersionCode(page, 2);
         BackendServer backend = AppTestSupport.backend();
         WXAppUpdateModule update = WeexPages.module(page, "appUpdate");
         update.checkUpdate(false);
