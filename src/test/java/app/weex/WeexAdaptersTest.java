@@ -71,7 +71,7 @@ public class WeexAdaptersTest {
 
     @Test
     public void imageAdapterLoadsFilesAndNetworkImagesAndShowsTheErrorImage() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         File file = new File(page.getCacheDir(), "wide.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -146,7 +146,7 @@ public class WeexAdaptersTest {
 
     @Test
     public void jsExceptionsReachThePageAndTheBackend() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         BackendServer backend = AppTestSupport.backend();
         WXSDKInstance instance = WeexPages.instance(page);
@@ -163,7 +163,7 @@ public class WeexAdaptersTest {
 
     @Test
     public void storageAndApmAdaptersAreTheApps() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WeexPages.open();
         InitConfig config = WXSDKEngine.getInitConfig();
         IWXStorageAdapter storage = WXSDKEngine.getIWXStorageAdapter();

@@ -31,7 +31,7 @@ public class NativeEventsToPageTest {
 
     @Test
     public void appEventsReachThePageAsItsGlobalEvents() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXSDKInstance instance = WeexPages.instance(page);
         instance.getFiredEvents().clear();

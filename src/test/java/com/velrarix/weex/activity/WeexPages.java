@@ -1,8 +1,6 @@
 package com.velrarix.weex.activity;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 
 import com.taobao.weex.WXSDKInstance;
@@ -10,11 +8,8 @@ import com.taobao.weex.common.WXModule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import support.AppTestSupport;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for module tests: a running page and its modules taken as the engine takes them. */
 public final class WeexPages {
@@ -22,13 +17,8 @@ public final class WeexPages {
     private WeexPages() {
     }
 
-    /** A WXPageActivity showing the backend's index bundle, rendered (the network is up and validated). */
+    /** A WXPageActivity showing the backend's index bundle, rendered (backend() gives the device a validated network). */
     public static WXPageActivity open() throws Exception {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
         String url = AppTestSupport.backend().rootUrl() + "js/weex/index.js";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPageActivity.class);
         intent.setData(Uri.parse(url));

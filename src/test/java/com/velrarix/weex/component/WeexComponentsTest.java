@@ -48,7 +48,7 @@ public class WeexComponentsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         page = WeexPages.open();
     }
 

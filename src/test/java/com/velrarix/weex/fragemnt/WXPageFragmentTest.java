@@ -24,7 +24,7 @@ public class WXPageFragmentTest {
 
     @Test
     public void rendersItsPageAndReloadsOnFrameworkReload() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity host = WeexPages.open();
         String url = AppTestSupport.backend().rootUrl() + "js/weex/index.js";
         WXPageFragment fragment = new WXPageFragment();

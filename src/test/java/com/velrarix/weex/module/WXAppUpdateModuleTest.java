@@ -74,7 +74,7 @@ public class WXAppUpdateModuleTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
         WXPageActivity page = WeexPages.open();
         BackendServer backend = AppTestSupport.backend();
@@ -114,7 +114,7 @@ public class WXAppUpdateModuleTest {
 
     @Test
     public void unsupportedVersionMustUpdate() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         setVersionCode(page, 0);
         WXAppUpdateModule update = WeexPages.module(page, "appUpdate");
@@ -134,7 +134,7 @@ public class WXAppUpdateModuleTest {
 
     @Test
     public void latestVersionSaysSoWhenAsked() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         setVersionCode(page, 2);
         BackendServer backend = AppTestSupport.backend();

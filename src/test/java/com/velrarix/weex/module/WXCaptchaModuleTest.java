@@ -19,7 +19,7 @@ public class WXCaptchaModuleTest {
 
     @Test
     public void itsMethodsOnlyLogAndNeverAnswer() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXCaptchaModule captcha = WeexPages.module(page, "captcha");
         List<Object> answers = new ArrayList<>();

@@ -57,7 +57,7 @@ public class WXDatePickerModuleTest {
 
     @Test
     public void theThreeModelsAnswerInTheirFormats() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXDatePickerModule module = WeexPages.module(page, "datePicker");
         assertEquals("2024-03-05", pick(module, Map.of("dateTimeModel", "YearMonthDay")));

@@ -42,7 +42,7 @@ public class WXEventModuleTest {
 
     @Test
     public void eachFireMethodPostsItsEventAndThePageHearsIt() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXEventModule module = WeexPages.module(page, "event");
         Listener listener = new Listener();

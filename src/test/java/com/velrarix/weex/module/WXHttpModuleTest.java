@@ -24,7 +24,7 @@ public class WXHttpModuleTest {
 
     @Test
     public void getAndPostAnswerWithBodyAndStatusAndFailuresWithMinusOne() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         BackendServer backend = AppTestSupport.backend();
         WXHttpModule http = WeexPages.module(page, "http");

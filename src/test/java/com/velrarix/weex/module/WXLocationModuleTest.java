@@ -40,7 +40,7 @@ public class WXLocationModuleTest {
 
     @Test
     public void withoutPermissionItAsksOnceThenWaits48Hours() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXLocationModule location = WeexPages.module(page, "location");
         location.getLocation(data -> { });
@@ -79,7 +79,7 @@ public class WXLocationModuleTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void withPermissionItAnswersPositionAndAddress() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         WXPageActivity page = WeexPages.open();

@@ -36,7 +36,7 @@ public class WXMediaModuleTest {
 
     @Test
     public void withoutCameraAndImagesPermissionItAsksOnceThenWaits48Hours() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXMediaModule media = WeexPages.module(page, "media");
         media.selectImage("{}", data -> { });
@@ -55,7 +55,7 @@ public class WXMediaModuleTest {
 
     @Test
     public void picksImagesOrAnAvatarAndPreviews() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
         WXPageActivity page = WeexPages.open();

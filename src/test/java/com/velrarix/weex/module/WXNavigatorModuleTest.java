@@ -35,7 +35,7 @@ public class WXNavigatorModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         page = WeexPages.open();
         navigator = WeexPages.module(page, "navigator");
     }

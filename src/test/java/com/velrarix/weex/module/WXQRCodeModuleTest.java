@@ -49,7 +49,7 @@ public class WXQRCodeModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         page = WeexPages.open();
         qrcode = WeexPages.module(page, "qrcode");
     }

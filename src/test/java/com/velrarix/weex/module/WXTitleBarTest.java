@@ -23,7 +23,7 @@ public class WXTitleBarTest {
 
     @Test
     public void oldTitleBarApiChangesThePageTitleBar() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         WXPageActivity page = WeexPages.open();
         WXTitleBar module = WeexPages.module(page, "titleBar");
         CommonTitleBar bar = page.getTitleBar();

@@ -46,7 +46,7 @@ public class WXToolsModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startWorkManager();
+        AppTestSupport.newProcess();
         page = WeexPages.open();
         tools = WeexPages.module(page, "tools");
     }
