@@ -1,13 +1,17 @@
 package com.velrarix.weex.component;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -104,7 +108,7 @@ public class WeexComponentsTest {
 
     @Test
     public void extWebLoadsReportsPageEventsAndTalksWithThePage() throws Exception {
-        WXExtWeb web = create("ext-web", Map.of("src", "help.html"), "pagestart", "pagefinish", "receivedtitle");
+        WXExtWeb web = create("ext-web", Map.of("src", "help.html"), "pagestart", "pagefinish", "receivedtitle", "error");
         WebView view = (WebView) ((ViewGroup) web.getHostView()).getChildAt(0);
         ShadowWebView shadow = shadowOf(view);
         String root = WeexPages.instance(page).getBundleUrl().replace("index.js", "");
@@ -127,6 +131,20 @@ public class WeexComponentsTest {
         Map<String, Object> message = fired.get(3).params;
         assertEquals("message", fired.get(3).name);
         assertEquals(12, ((Map<?, ?>) message.get("data")).get("weight"));
+
+        shadow.getWebViewClient().onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(root + "help.html"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals("error", fired.get(4).name);
+        assertEquals("net::ERR_NAME_NOT_RESOLVED", fired.get(4).params.get("errorMsg"));
 
         web.postMessage(Map.of("unit", "kg"));
         assertTrue(shadow.getLastEvaluatedJavascript().contains("{\"unit\":\"kg\"}"));
@@ -158,7 +176,9 @@ public class WeexComponentsTest {
         WebResourceResponse css = shadow.getWebViewClient().shouldInterceptRequest(view, "http://127.0.0.1/css/mobile.css");
         assertEquals("text/css", css.getMimeType());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        css.getData().transferTo(body);
+        try (java.io.InputStream in = css.getData()) {
+            in.transferTo(body);
+        }
         assertTrue(body.toString(StandardCharsets.UTF_8).contains("max-width"));
 
         shadow.getWebViewClient().onLoadResource(view, "http://127.0.0.1/a.jpg");
