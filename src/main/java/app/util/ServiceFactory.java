@@ -2,12 +2,14 @@ package app.util;
 
 import android.content.Context;
 
+import app.AppService;
+
 /**
  * 服务工厂
  * 
  */
-public class ServiceFactory implements ConfigProvider {
-    public static ConfigProvider instance = null;
+public class ServiceFactory implements AppService {
+    public static AppService instance = null;
 
     public final Context context;
     public final String configName = "preconfig";
@@ -17,7 +19,7 @@ public class ServiceFactory implements ConfigProvider {
      * Keeps the first Context it receives; later calls return that instance whatever context they
      * pass.
      */
-    public static ConfigProvider getInstance(Context context) {
+    public static AppService getInstance(Context context) {
         if (instance == null) {
             instance = new ServiceFactory(context);
         }

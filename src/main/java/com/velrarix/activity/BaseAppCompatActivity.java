@@ -150,7 +150,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // Binding happens before initToolbar and initView so that views bound by ButterKnife are
         // ready in those hooks.
         ButterKnife.bind(this);
-        appService = ServiceFactory.getAppService(getApplication());
+        appService = ServiceFactory.getInstance(getApplication());
 
         initToolbar();
         // Subclasses must expect fields set after setContentView in their own onCreate to still be

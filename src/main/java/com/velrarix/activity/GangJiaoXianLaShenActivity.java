@@ -101,7 +101,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String strength = (String) strengthSpinner.getSelectedItem();
-                Logger.d(logTag,"strength="+strength);
+                Logger.d(tag,"strength="+strength);
                 String sectionalAreaStr = sectionalAreaInput.getText().toString();
                 DecimalFormat df = new DecimalFormat("0.##");
                 double stress = InputUtil.toDouble(strength) * InputUtil.toDouble(tensionStressInput.getText().toString());
@@ -266,7 +266,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
      * 添加新的钢绞线分段到列表中
      */
     public void addSection() {
-        if (this.canCalculate() && this.validateInput()) {
+        if (this.ensureLoggedIn() && this.validateInput()) {
             if (this.sections.isEmpty()) {
                 // 第一段使用界面上的参数
                 GangJiaoXianSection section = new GangJiaoXianSection();
@@ -329,7 +329,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
      * 刷新分段列表并显示总伸长量
      */
     public final void updateTotalExtension() {
-        if (this.canCalculate() && this.validateInput()) {
+        if (this.ensureLoggedIn() && this.validateInput()) {
             // 刷新分段列表
             this.refreshSections();
 
@@ -611,7 +611,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                                 }
                             });
                         } catch (Exception e) {
-                            Logger.w(logTag, "设置值时发生错误！", e);
+                            Logger.w(tag, "设置值时发生错误！", e);
                         }
                     }
                 }
@@ -729,7 +729,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                     }
                     refreshSections();
                 } catch (Exception e) {
-                    Logger.w(logTag, "设置值是发生错误！", e);
+                    Logger.w(tag, "设置值是发生错误！", e);
                 }
             }
         }

@@ -126,6 +126,8 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         // Settings are read first. angleMode 0 selects degrees and any other value selects
         // radians. Sound is on only when the stored string is "true", ignoring case.
         loadSettings();
+        // The saved history is the start of the list that each new entry is added to and saved with.
+        historyList = loadHistory();
 
         // Views must be bound before setupListeners attaches watchers and click handlers to them.
         initViews();
@@ -518,7 +520,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
                 }
             }, 100);
         } catch (Exception e) {
-            Log.e(TAG, "触发粘贴失败", e);
+            Log.e(tag, "触发粘贴失败", e);
             toast("请长按输入框选择粘贴");
         }
     }
@@ -570,7 +572,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         String exp = expressionInput.getText().toString();
 
         // Empty input does nothing and shows no toast.
-        if (StringUtils.isNotEmpty(exp)) {
+        if (!StringUtils.isEmpty(exp)) {
             try {
                 Expression expression = new Expression(exp);
                 ExpressionUtil.initExpression(expression, angleUnit, precision);
@@ -668,7 +670,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
      */
     public final void loadSettings() {
         // 判断是否开启音效
-        soundEnabled = Boolean.valueOf(preferences.getStringOrDefault("calculator_music_on", "true"));
+        soundEnabled = Boolean.valueOf(cacheStore.getString("calculator_music_on", "true"));
         // 判断计算单位为角度还是弧度
         if (angleMode == 0) {
             angleUnit = "degrees";
@@ -722,7 +724,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
                 expressionInput.setSelection(start);
             }
         } catch (Exception e) {
-            Log.e(TAG, "删除字符出错", e);
+            Log.e(tag, "删除字符出错", e);
             // 确保光标位置不会导致崩溃
             expressionInput.setSelection(expressionInput.getText().length());
         }
@@ -748,7 +750,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
             // Padding "0." with '#' to initValue + 2 characters gives initValue optional decimals.
             // For example, 3 gives "0.###", so 2/3 shows "0.667" and 4 shows "4" with no trailing
             // zeros. Formatting goes through a double, so only double precision is kept.
-            String s = StringUtils.rightPad("0.", initValue + 2, '#');
+            String s = StringUtils.padRight("0.", initValue + 2, '#');
             DecimalFormat df = new DecimalFormat(s);
             String finalResult = df.format(result.doubleValue());
 
@@ -791,7 +793,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
      */
     public final void saveHistory() {
         // The whole list is rewritten as one JSON array under "calc_result" on every add.
-        preferences.putString("calc_result", JSON.toJSONString(historyList));
+        cacheStore.putString("calc_result", JSON.toJSONString(historyList));
     }
 
     //错误提示
@@ -865,7 +867,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
      */
     public final void clearHistory() {
         // History is stored as an empty string, which loadHistory reads as no history.
-        preferences.putString("calc_result", "");
+        cacheStore.putString("calc_result", "");
         historyList.clear();
     }
 
@@ -904,7 +906,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
                     toast("没有可复制的内容");
                     return true;
                 }
-                Log.d(TAG, "复制：" + resultStr);
+                Log.d(tag, "复制：" + resultStr);
                 ClipboardUtil.copyToClipboard(resultStr);
                 toast("复制成功");
                 // This returns true in both cases, so the long press is consumed.
@@ -1072,7 +1074,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
      * @return The list of history
      */
     public final List<CalcResult> loadHistory() {
-        String historyJson = preferences.getString("calc_result");
+        String historyJson = cacheStore.getString("calc_result");
         // A missing value, or the empty string written by clearHistory, yields a new empty list
         // instead of being parsed.
         if (!TextUtils.isEmpty(historyJson)) {
@@ -1158,7 +1160,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         playClickSound();
         String exp = expressionInput.getText().toString();
 
-        if (StringUtils.isNotEmpty(exp)) {
+        if (!StringUtils.isEmpty(exp)) {
             try {
                 Expression expression = new Expression(exp);
                 //设置计算精度
@@ -1168,7 +1170,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
                 calculatorResult.setExpression(exp + "¥");
                 // The value is rounded half-up to two decimals before formatting, so 2.345 becomes
                 // "2.35". The entry's expression gets a "¥" suffix.
-                calculatorResult.setResult(CurrencyFormatter.format(result.setScale(2, RoundingMode.HALF_UP).toString(), true));
+                calculatorResult.setResult(CurrencyFormatter.formatCurrency(result.setScale(2, RoundingMode.HALF_UP).toString(), true));
                 // This appends and saves directly, with the same effect as addHistory.
                 historyList.add(calculatorResult);
                 // 保存历史
