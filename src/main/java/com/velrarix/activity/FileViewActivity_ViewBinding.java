@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jaeger.library.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FileViewActivity_ViewBinding implements Unbinder {
   public FileViewActivity target;
@@ -19,7 +19,7 @@ public class FileViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // This fills target.container from source using R.id.container.
-    target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
   }
 
   @Override

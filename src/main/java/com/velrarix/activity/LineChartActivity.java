@@ -298,7 +298,7 @@ public class LineChartActivity extends BaseActivity {
 		}
 		// "0." is padded with '#' to precision + 2 characters, so precision 3 gives "0.###". That
 		// shows at most three decimals and drops trailing zeros.
-		String pattern = StringUtils.padEnd("0.", precision + 2, '#');
+		String pattern = StringUtils.padRight("0.", precision + 2, '#');
 		decimalFormat = new DecimalFormat(pattern);
 	}
 

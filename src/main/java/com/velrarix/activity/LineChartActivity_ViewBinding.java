@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.qq.e.R;
 
-import g.a;
+import butterknife.internal.Utils;
 
 public class LineChartActivity_ViewBinding implements Unbinder {
 
@@ -21,7 +21,7 @@ public class LineChartActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// This fills the chart field that initChart and the save methods read.
-		target.mChart = a.c(source, R.id.mChart, "field 'mChart'", LineChart.class);
+		target.mChart = Utils.findRequiredViewAsType(source, R.id.mChart, "field 'mChart'", LineChart.class);
 	}
 
 	@CallSuper
