@@ -21,7 +21,6 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.permission.PermissionLists;
 import com.hjq.permissions.permission.base.IPermission;
 import com.velrarix.AppContext;
-import com.velrarix.common.util.tbs.BrowserActivity;
 import com.velrarix.weex.vo.QRScanResultEvent;
 import com.qq.e.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
@@ -282,7 +281,7 @@ public class CaptureActivity extends AppCompatActivity {
                 tidaIntent.putExtra("params", new HashMap());
                 startActivity(tidaIntent);
             } else {
-                Intent webIntent = new Intent(this, BrowserActivity.class);
+                Intent webIntent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 String titleName = getResources().getString(R.string.app_name);
                 bundle.putString("title", titleName);
