@@ -21,12 +21,13 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.permission.PermissionLists;
 import com.hjq.permissions.permission.base.IPermission;
 import com.velrarix.AppContext;
+import com.velrarix.common.util.tbs.BrowserActivity;
 import com.velrarix.weex.vo.QRScanResultEvent;
 import com.qq.e.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import qrcode.QRCodeDecoder;
+import image.QRCodeDecoder;
 
 import util.PermissionHelper;
 
@@ -167,7 +168,7 @@ public class CaptureActivity extends AppCompatActivity {
                     Toast.makeText(this, "无法解析图片", 0).show();
                     finish();
                 } else {
-                    QRCodeDecoder.analyzeBitmap(bitmap, new CodeUtils.AnalyzeCallback() {
+                    QRCodeDecoder.decode(bitmap, new CodeUtils.AnalyzeCallback() {
                         @Override
                         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                             CaptureActivity.this.handleScanResult(result);
@@ -281,7 +282,7 @@ public class CaptureActivity extends AppCompatActivity {
                 tidaIntent.putExtra("params", new HashMap());
                 startActivity(tidaIntent);
             } else {
-                Intent webIntent = new Intent(this, WebViewActivity.class);
+                Intent webIntent = new Intent(this, BrowserActivity.class);
                 Bundle bundle = new Bundle();
                 String titleName = getResources().getString(R.string.app_name);
                 bundle.putString("title", titleName);

@@ -98,7 +98,7 @@ public class CaptureActivityTest {
         CaptureActivity link = open();
         pick(link, "http://localhost/help.html");
         Intent browser = shadowOf(link).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(com.velrarix.common.util.tbs.BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://localhost/help.html", browser.getStringExtra("url"));
         assertTrue(link.isFinishing());
     }
