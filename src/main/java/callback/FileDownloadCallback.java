@@ -17,7 +17,7 @@ public abstract class FileDownloadCallback extends ResultCallback<File> {
     private final String fileName;
 
     public FileDownloadCallback(String dir, String fileName) {
-        this.dir = new File(dir);
+        this.dir = dir == null ? null : new File(dir);
         this.fileName = fileName;
     }
 

@@ -65,7 +65,7 @@ public class CaptureActivityTest {
     }
 
     private static void pick(CaptureActivity capture, String text) throws Exception {
-        ScreenKeys.press(capture, "相册");
+        support.ScreenKeys.press(capture, "相册");
         ShadowActivity.IntentForResult picker = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals("image/*", picker.intent.getType());
         shadowOf(capture).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(qrPicture(text)));

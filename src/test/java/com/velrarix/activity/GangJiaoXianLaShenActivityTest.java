@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import user.UserSession;
 
-import static com.velrarix.activity.ScreenKeys.press;
+import static support.ScreenKeys.press;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.CacheStore;
 
-import static com.velrarix.activity.ScreenKeys.press;
+import static support.ScreenKeys.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

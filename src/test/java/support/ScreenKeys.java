@@ -1,4 +1,4 @@
-package com.velrarix.activity;
+package support;
 
 import android.app.Activity;
 import android.view.View;
@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Presses the views of a screen by the label they show, as a user would. */
-final class ScreenKeys {
+/** Presses the views of a screen by the label they show (or describe), as a user would. */
+public final class ScreenKeys {
 
     private ScreenKeys() {
     }
 
-    static void press(Activity activity, String... labels) {
+    public static void press(Activity activity, String... labels) {
         for (String label : labels) {
             View view = find(activity.getWindow().getDecorView(), label);
             if (view == null) {
@@ -27,8 +27,9 @@ final class ScreenKeys {
         }
     }
 
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+    public static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())
+                || label.equals(view.getContentDescription())) {
             return view;
         }
         if (view instanceof ViewGroup) {
