@@ -1,0 +1,8 @@
+package gesture;
+
+public interface ZoomListener
+{
+    void onComplete();
+
+    void onUpdate(float scale, float x, float y);
+}
