@@ -1,6 +1,7 @@
 package com.velrarix.view;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +49,40 @@ public class ShowWebImageActivityTest {
 
         gallery.imageViews[1].performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapZoomsThePicture() throws Exception {
+        ShowWebImageActivity gallery = open(AppTestSupport.backend().rootUrl() + "images/beam.png");
+        GestureImageView image = gallery.imageViews[0];
+        assertTrue(AppTestSupport.idleUntil(() -> image.getDrawable() != null));
+        // a square picture fits the width first; a double tap fills the height
+        float filled = (float) image.getHeight() / image.getImageHeight();
+        doubleTap(image);
+        // the host draws no frames by itself; the animation thread waits for each one drawn here
+        android.graphics.Canvas screen = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 200 && Math.abs(image.getScale() - filled) > 0.01f; frame++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            image.draw(screen);
+            Thread.sleep(5);
+        }
+        Thread.sleep(100);
+        assertEquals(filled, image.getScale(), 0.01f);
+        // zoomed past the view's width, drags now pan the picture instead of turning the page
+        MotionEvent drag = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertTrue(!gallery.viewPager.onInterceptTouchEvent(drag));
+    }
+
+    private static void doubleTap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int tap = 0; tap < 2; tap++) {
+            long at = now + tap * 100;
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     @Test

@@ -45,9 +45,13 @@ public class GestureImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // A new picture is fitted again at the next layout.
+        // A new picture is fitted again, at once when the view has its size, else at its layout.
         touchHandler = null;
-        requestLayout();
+        if (getWidth() > 0 && getImageWidth() > 0) {
+            setupTouch();
+        } else {
+            requestLayout();
+        }
         invalidate();
     }
 
