@@ -2,6 +2,7 @@ package com.velrarix.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +83,21 @@ public class CaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals(1, shadowOf(capture).getResultIntent().getIntExtra("result_type", 0));
         assertEquals("T-2024-001", shadowOf(capture).getResultIntent().getStringExtra("result_string"));
+    }
+
+    @Test
+    public void withoutTheCameraTheRequestIsExplainedAndADenialIsNotAskedAgain() {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
+        explain.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(capture.isFinishing());
+        assertTrue(!capture.cameraStarted);
+
+        CaptureActivity again = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("你之前拒绝了相机,相册权限"));
+        assertTrue(again.isFinishing());
     }
 
     @Test
