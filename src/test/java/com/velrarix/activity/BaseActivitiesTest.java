@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitiesTest {
+
+    @After
+    public void logout() {
+        UserSession.getInstance().logout();
+    }
 
     @Test
     public void calculatorPagesGetToolbarSettingsAndAccessMessages() {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.taobao.weex.WXSDKEngine;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class GangJiaoXianLaShenActivityTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void logout() {
+        UserSession.getInstance().logout();
     }
 
     @Test
