@@ -70,13 +70,14 @@ public final class AppTestSupport {
 
     /**
      * What a new process starts with, for each test: a fresh event bus (the default one is static and
-     * would keep the screens of earlier tests subscribed) and a fresh WorkManager over this test's
-     * application and an in-memory database.
+     * would keep the screens of earlier tests subscribed), no user kept in memory, and a fresh
+     * WorkManager over this test's application and an in-memory database.
      */
     public static void newProcess() throws Exception {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        user.UserSession.getInstance().logout();
         androidx.work.Configuration config = new androidx.work.Configuration.Builder().build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(),
                 config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor()), true));
