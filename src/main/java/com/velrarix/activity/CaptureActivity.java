@@ -27,7 +27,7 @@ import com.qq.e.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import qrcode.QRCodeDecoder;
+import image.QRCodeDecoder;
 
 import util.PermissionHelper;
 
@@ -168,7 +168,7 @@ public class CaptureActivity extends AppCompatActivity {
                     Toast.makeText(this, "无法解析图片", 0).show();
                     finish();
                 } else {
-                    QRCodeDecoder.analyzeBitmap(bitmap, new CodeUtils.AnalyzeCallback() {
+                    QRCodeDecoder.decode(bitmap, new CodeUtils.AnalyzeCallback() {
                         @Override
                         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                             CaptureActivity.this.handleScanResult(result);
