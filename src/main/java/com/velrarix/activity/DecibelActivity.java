@@ -153,6 +153,7 @@ public class DecibelActivity extends BaseAppCompatActivity {
                                     @Override
                                     public void onGranted(@NonNull List<IPermission> permissions, boolean all) {
                                         PermissionHelper.handleGranted(permissions);
+                                        detectMicrophone();
                                         notifyPermissionGranted(DecibelActivity.this);
                                     }
 
