@@ -591,7 +591,7 @@ public class CycleRulerView extends View {
             return Float.MAX_VALUE;
         }
         float centerX = this.viewWidth / 2.0f;
-        float centerY = ((float) this.viewHeight) - this.bottomInset;
+        float centerY = ((float) this.viewHeight) - this.bottomInset - this.padding * 2.0f;
         float pointerX = centerX + pointer.getX();
         float pointerY = centerY + pointer.getY();
         float dx = touchPoint.getX() - pointerX;
@@ -612,7 +612,7 @@ public class CycleRulerView extends View {
 
     public void updatePointer(Point2 point) {
         float centerX = this.viewWidth / 2.0f;
-        float centerY = ((float) this.viewHeight) - this.bottomInset;
+        float centerY = ((float) this.viewHeight) - this.bottomInset - this.padding * 2.0f;
 
         // Touches below the centre line are pulled up onto it, which keeps the pointer on the
         // upper half-circle.
