@@ -28,7 +28,7 @@ import com.velrarix.AppContext;
 import com.velrarix.base.BaseActivity;
 
 import annotations.Priority2;
-import engine.ImageEngineFactory;
+import image.ImageEngineFactory;
 
 import java.io.File;
 import java.io.IOException;
