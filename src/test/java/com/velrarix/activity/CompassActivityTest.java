@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velrarix.R;
@@ -104,6 +105,24 @@ public class CompassActivityTest {
         Robolectric.buildActivity(CompassActivity.class).setup();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() == dialog);
+    }
+
+    @Test
+    public void withoutSensorsOrLocationProviderShowsWarningsAndDashes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sensor_warning).getVisibility());
+        assertEquals("您的设备不支持指南针功能", text(activity, R.id.sensor_warning_text));
+        assertTrue(ShadowToast.showedToast("传感器注册失败，请重启应用"));
+        assertEquals("无气压传感器", text(activity, R.id.pressure_value));
+        assertEquals("--", text(activity, R.id.longitude_value));
+        assertEquals("--", text(activity, R.id.latitude_value));
     }
 
     private static String text(CompassActivity activity, int id) {
