@@ -70,7 +70,8 @@ public final class AppTestSupport {
 
     /**
      * What a new process starts with, for each test: a fresh event bus (the default one is static and
-     * would keep the screens of earlier tests subscribed), no user kept in memory, and a fresh
+     * would keep the screens of earlier tests subscribed), no user kept in memory, no FileProvider
+     * paths of an earlier test's folders, and a fresh
      * WorkManager over this test's application and an in-memory database.
      */
     public static void newProcess() throws Exception {
@@ -78,6 +79,9 @@ public final class AppTestSupport {
         bus.setAccessible(true);
         bus.set(null, null);
         user.UserSession.getInstance().logout();
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         androidx.work.Configuration config = new androidx.work.Configuration.Builder().build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(RuntimeEnvironment.getApplication(),
                 config, new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor()), true));
