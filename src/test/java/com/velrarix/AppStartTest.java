@@ -54,8 +54,6 @@ public class AppStartTest {
 
     @Test
     public void firstStartAsksForConsentAndConfirmGoesHome() {
-        // init data fetched a moment ago, so the background init does not change the ad flags meanwhile
-        CacheStore.of("data_time").put("init_data_time", System.currentTimeMillis());
         AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

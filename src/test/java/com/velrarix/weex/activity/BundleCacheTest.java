@@ -83,8 +83,10 @@ public class BundleCacheTest {
         error.put("url", backend.rootUrl() + "js/weex/a.js");
         EventBus.getDefault().post(new ErrorEvent(error));
         EventBus.getDefault().post(new ErrorEvent(error));
-        error.put("url", backend.rootUrl() + "js/weex/b.js");
-        EventBus.getDefault().post(new ErrorEvent(error));
+        // the events are handled on another thread: each gets a map of its own
+        Map<String, Object> other = new HashMap<>(error);
+        other.put("url", backend.rootUrl() + "js/weex/b.js");
+        EventBus.getDefault().post(new ErrorEvent(other));
         assertTrue(AppTestSupport.idleUntil(() -> backend.errorReports.stream().filter(r -> "E_TEST_REPORT".equals(r.getString("errCode"))).count() == 2));
         AppTestSupport.idleUntil(() -> false, 1000);
         assertEquals(2, backend.errorReports.stream().filter(r -> "E_TEST_REPORT".equals(r.getString("errCode"))).count());
