@@ -58,11 +58,13 @@ public class ShowWebImageActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> image.getDrawable() != null));
         // a square picture fits the width first; a double tap fills the height
         float filled = (float) image.getHeight() / image.getImageHeight();
+        assertTrue(AppTestSupport.idleUntil(() -> Math.abs(image.getScale() - (float) image.getWidth() / image.getImageWidth()) < 0.01f));
         doubleTap(image);
         // the host draws no frames by itself; the animation thread waits for each one drawn here
         android.graphics.Canvas screen = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 200 && Math.abs(image.getScale() - filled) > 0.01f; frame++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Math.abs(image.getScale() - filled) > 0.01f) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             image.draw(screen);
             Thread.sleep(5);

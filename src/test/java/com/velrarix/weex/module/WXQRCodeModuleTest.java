@@ -85,7 +85,7 @@ public class WXQRCodeModuleTest {
         assertEquals("com.velrarix.intent.action.WEEX", weex.getAction());
         assertEquals("http://127.0.0.1/js/weex/b.js", weex.getDataString());
         assertEquals(WXPageActivity.class.getName(),
-                page.getPackageManager().resolveActivity(weex, 0).activityInfo.targetActivity);
+                page.getPackageManager().resolveActivity(weex, 0).activityInfo.name);
 
         scanned(1, "https://127.0.0.1/help.html");
         Intent browser = shadowOf(page).getNextStartedActivity();
