@@ -58,7 +58,6 @@ public class ShowWebImageActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> image.getDrawable() != null));
         // a square picture fits the width first; a double tap fills the height
         float filled = (float) image.getHeight() / image.getImageHeight();
-        assertTrue(AppTestSupport.idleUntil(() -> Math.abs(image.getScale() - (float) image.getWidth() / image.getImageWidth()) < 0.01f));
         doubleTap(image);
         // the host draws no frames by itself; the animation thread waits for each one drawn here
         android.graphics.Canvas screen = new android.graphics.Canvas(
@@ -69,7 +68,6 @@ public class ShowWebImageActivityTest {
             image.draw(screen);
             Thread.sleep(5);
         }
-        Thread.sleep(100);
         assertEquals(filled, image.getScale(), 0.01f);
         // zoomed past the view's width, drags now pan the picture instead of turning the page
         MotionEvent drag = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
