@@ -6,9 +6,6 @@ import com.orhanobut.logger.Logger;
 import com.velrarix.common.network.CommonResponse;
 import com.velrarix.weex.vo.BundleSign;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.config.UrlConfig;
 import network.LoadingCallback;
 import network.NetworkRequest;
@@ -20,13 +17,6 @@ import util.Md5Utils;
 public class BundleSignParser {
 
     public static final String DEFAULT_BUNDLE = "index.js";
-
-    /**
-     * An error with the same code and URL is reported at most once in this many milliseconds.
-     */
-    public static final long REPORT_INTERVAL = 60 * 1000L;
-
-    private static final Map<String, Long> reportTimes = new HashMap<>();
 
     public static String getBundleUrl() {
         return UrlConfig.getWeexBundleUrl() + DEFAULT_BUNDLE;
@@ -51,15 +41,6 @@ public class BundleSignParser {
     }
 
     public static void reportError(String errCode, String message, String url) {
-        String reportKey = errCode + "|" + url;
-        long now = System.currentTimeMillis();
-        synchronized (reportTimes) {
-            Long last = reportTimes.get(reportKey);
-            if (last != null && now - last < REPORT_INTERVAL) {
-                return;
-            }
-            reportTimes.put(reportKey, now);
-        }
         new NetworkRequest(UrlConfig.getApiUrl(), "clientErrorService", "report")
                 .addParam("errCode", errCode)
                 .addParam("message", message)
@@ -67,7 +48,7 @@ public class BundleSignParser {
                 .setCallback(new LoadingCallback() {
                     @Override
                     public void onSuccess(CommonResponse response) {
-                        Logger.d("错误已上报: " + reportKey);
+                        Logger.d("错误已上报: " + errCode);
                     }
                 }).execute();
     }

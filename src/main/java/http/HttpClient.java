@@ -3,8 +3,6 @@ package http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.TimeUnit;
-
 import http.builder.HttpPostBuilder;
 import okhttp3.OkHttpClient;
 
@@ -20,10 +18,7 @@ public class HttpClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private HttpClient() {
-        okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
+        okHttpClient = new OkHttpClient();
     }
 
     public static synchronized HttpClient getInstance() {

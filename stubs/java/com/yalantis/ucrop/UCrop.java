@@ -9,10 +9,6 @@ public class UCrop {
     public static class Options {
         private final Bundle optionBundle = new Bundle();
 
-        public Bundle getOptionBundle() {
-            return optionBundle;
-        }
-
         public void setCircleDimmedLayer(boolean isCircle) {
             optionBundle.putBoolean("com.yalantis.ucrop.CircleDimmedLayer", isCircle);
         }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.hjq.permissions.permission.base.IPermission;
-import com.hjq.permissions.tools.PermissionVersion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,56 +17,44 @@ import java.util.List;
 public final class PermissionLists {
 
     public static IPermission getCameraPermission() {
-        return new DangerousPermission(Manifest.permission.CAMERA, PermissionVersion.ANDROID_6);
+        return new DangerousPermission(Manifest.permission.CAMERA);
     }
 
     public static IPermission getRecordAudioPermission() {
-        return new DangerousPermission(Manifest.permission.RECORD_AUDIO, PermissionVersion.ANDROID_6);
+        return new DangerousPermission(Manifest.permission.RECORD_AUDIO);
     }
 
     public static IPermission getAccessFineLocationPermission() {
-        return new DangerousPermission(Manifest.permission.ACCESS_FINE_LOCATION, PermissionVersion.ANDROID_6);
+        return new DangerousPermission(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     public static IPermission getAccessCoarseLocationPermission() {
-        return new DangerousPermission(Manifest.permission.ACCESS_COARSE_LOCATION, PermissionVersion.ANDROID_6);
+        return new DangerousPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static IPermission getReadExternalStoragePermission() {
-        return new DangerousPermission(Manifest.permission.READ_EXTERNAL_STORAGE, PermissionVersion.ANDROID_6);
+        return new DangerousPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public static IPermission getWriteExternalStoragePermission() {
-        return new DangerousPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionVersion.ANDROID_6);
+        return new DangerousPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static IPermission getReadMediaImagesPermission() {
-        return new DangerousPermission(Manifest.permission.READ_MEDIA_IMAGES, PermissionVersion.ANDROID_13);
+        return new DangerousPermission(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     /** A runtime permission that the host grants or denies by its name. */
     private static final class DangerousPermission implements IPermission {
         private final String name;
-        private final int fromAndroidVersion;
 
-        DangerousPermission(String name, int fromAndroidVersion) {
+        DangerousPermission(String name) {
             this.name = name;
-            this.fromAndroidVersion = fromAndroidVersion;
         }
 
         @Override
         public String getPermissionName() {
             return name;
-        }
-
-        @Override
-        public int getFromAndroidVersion() {
-            return fromAndroidVersion;
-        }
-
-        @Override
-        public List<IPermission> getForegroundPermissions(Context context) {
-            return null;
         }
 
         @Override

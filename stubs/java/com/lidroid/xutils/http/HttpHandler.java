@@ -64,7 +64,7 @@ public class HttpHandler<T> implements Runnable {
             }
             final int status = connection.getResponseCode();
             if (status >= 300 && status != 416) {
-                throw new HttpException(status, connection.getResponseMessage(), null);
+                throw new HttpException(connection.getResponseMessage(), null);
             }
             if (status != 206) {
                 done = status == 416 ? file.length() : 0;
@@ -123,7 +123,7 @@ public class HttpHandler<T> implements Runnable {
         } catch (final IOException e) {
             post(new Runnable() {
                 public void run() {
-                    callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
+                    callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage());
                 }
             });
         } finally {

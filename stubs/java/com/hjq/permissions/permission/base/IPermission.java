@@ -10,12 +10,6 @@ import java.util.List;
 public interface IPermission {
     String getPermissionName();
 
-    /** The lowest Android version that knows this permission. */
-    int getFromAndroidVersion();
-
-    /** Permissions that must be granted first; null when there are none. */
-    List<IPermission> getForegroundPermissions(Context context);
-
     boolean isGrantedPermission(Context context, boolean skipRequest);
 
     List<Intent> getPermissionSettingIntents(Context context, boolean skipRequest);

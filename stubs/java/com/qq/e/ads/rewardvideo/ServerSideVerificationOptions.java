@@ -3,14 +3,7 @@
 package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
-    private final String userId;
-
     private ServerSideVerificationOptions(Builder builder) {
-        this.userId = builder.userId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public static class Builder {
