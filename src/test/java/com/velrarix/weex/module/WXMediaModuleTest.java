@@ -20,12 +20,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import support.AppTestSupport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +71,16 @@ public class WXMediaModuleTest {
         assertEquals(188, gallery.requestCode);
         assertEquals("image/*", gallery.intent.getType());
         assertTrue(gallery.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("file:///sdcard/DCIM/rebar.jpg")));
-        assertEquals(List.of("file:///sdcard/DCIM/rebar.jpg"), answers.get(0).get("images"));
+        // a gallery pick is a content uri: the page gets a copy in the app's files and the picture's size
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] picture = Files.readAllBytes(Paths.get("src/main/res/mipmap/ic_launcher.png"));
+        shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        String image = ((List<?>) answers.get(0).get("images")).get(0).toString();
+        assertTrue(image.startsWith("file://" + page.getFilesDir()));
+        assertArrayEquals(picture, Files.readAllBytes(Paths.get(Uri.parse(image).getPath())));
+        assertEquals(96, answers.get(0).get("width"));
+        assertEquals(96, answers.get(0).get("height"));
 
         media.selectAvatar("{}", data -> answers.add((Map<?, ?>) data));
         ShadowActivity.IntentForResult avatar = shadowOf(page).getNextStartedActivityForResult();

@@ -121,6 +121,8 @@ public final class PictureSelectionModel {
 
     /** Opens the system picker; its answer reaches the activity's onActivityResult under requestCode. */
     public void forResult(int requestCode) {
+        PictureSelector.selectorContext = context.getApplicationContext();
+        PictureSelector.sandboxFileEngine = sandboxFileEngine;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(selectMimeType == SelectMimeType.TYPE_IMAGE ? "image/*" : "*/*");

@@ -5,13 +5,19 @@ package com.luck.picture.lib.basic;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public final class PictureSelector {
+    /** The context and sandbox engine of the last selection opened, used when its answer is read. */
+    static Context selectorContext;
+    static UriToFileTransformEngine sandboxFileEngine;
     private final Context context;
 
     private PictureSelector(Context context) {
@@ -30,7 +36,10 @@ public final class PictureSelector {
         return new PictureSelectionPreviewModel(context);
     }
 
-    /** The media the system picker returned; a file uri gives its file path, any other uri its text. */
+    /**
+     * The media the system picker returned; a file uri gives its file path, any other uri the sandbox engine's copy
+     * when one is set, else its text. Width and height are read from the picture's file.
+     */
     public static ArrayList<LocalMedia> obtainSelectorList(Intent data) {
         ArrayList<LocalMedia> result = new ArrayList<>();
         if (data == null) {
@@ -55,6 +64,16 @@ public final class PictureSelector {
         media.setPath(uri.toString());
         if ("file".equals(uri.getScheme())) {
             media.setRealPath(uri.getPath());
+        } else if (sandboxFileEngine != null) {
+            sandboxFileEngine.onUriToFileAsyncTransform(selectorContext, uri.toString(), mimeType,
+                    (srcPath, resultPath) -> media.setRealPath(resultPath));
+        }
+        if (new File(media.getAvailablePath()).isFile()) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(media.getAvailablePath(), bounds);
+            media.setWidth(bounds.outWidth);
+            media.setHeight(bounds.outHeight);
         }
         media.setMimeType(mimeType);
         result.add(media);

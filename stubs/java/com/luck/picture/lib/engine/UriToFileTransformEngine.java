@@ -2,6 +2,11 @@
  * system picker (ACTION_GET_CONTENT) and the preview a plain full-screen dialog. */
 package com.luck.picture.lib.engine;
 
-/** The system picker neither compresses, crops nor copies, so the stand-in calls nothing on this engine. */
+import android.content.Context;
+
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+
+/** Turns a picked uri that is no file into a file of the app's own; the stand-in calls it for each such pick. */
 public interface UriToFileTransformEngine {
+    void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call);
 }

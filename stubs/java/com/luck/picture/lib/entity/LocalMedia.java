@@ -65,6 +65,14 @@ public class LocalMedia {
         return height;
     }
 
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     /** The local file path when there is one, else the path as given. */
     public String getAvailablePath() {
         return realPath != null ? realPath : path;
