@@ -17,6 +17,7 @@ import support.AppTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXTitleBarTest {
@@ -30,9 +31,10 @@ public class WXTitleBarTest {
 
         module.showTitleBar("false");
         assertEquals(View.GONE, bar.getVisibility());
-        module.setTitle(JSONObject.parseObject("{\"title\":\"钢筋\",\"titleBarColor\":\"#00ff00\",\"hasBack\":true}"));
+        module.setTitle(JSONObject.parseObject("{\"title\":\"钢筋\",\"subtitle\":\"理论重量\",\"titleBarColor\":\"#00ff00\",\"hasBack\":true}"));
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("钢筋", bar.getCenterTextView().getText().toString());
+        assertTrue(AppTestSupport.texts(bar).contains("理论重量"));
         assertEquals(Color.GREEN, ((ColorDrawable) bar.getBackground()).getColor());
 
         module.setStyle(JSONObject.parseObject("{\"titleBarTextColor\":\"#0000ff\",\"statusBarMode\":\"dark\"}"));

@@ -148,7 +148,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     public void initMainViews(Context context) {
         centerTextView.setVisibility(centerType == 1 || centerType == 2 ? VISIBLE : GONE);
-        centerSubTextView.setVisibility(centerType == 2 ? VISIBLE : GONE);
+        centerSubTextView.setVisibility(centerType == 2 || (centerType == 1 && centerSubTextView.length() > 0) ? VISIBLE : GONE);
     }
 
     public void initLeftViews(Context context) {
