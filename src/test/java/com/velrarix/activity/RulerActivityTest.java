@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,7 +45,15 @@ public class RulerActivityTest {
         SeekBar seekBar = dialog.findViewById(R.id.calibration_seekbar);
         assertEquals(1051 - 566, seekBar.getMax());
         seekBar.setProgress(850 - 566);
-        dialog.findViewById(R.id.confirm_button).performClick();
+        // In landscape the card bar is most of the screen's height: the button is scrolled to, then tapped.
+        View confirm = dialog.findViewById(R.id.confirm_button);
+        confirm.requestRectangleOnScreen(new Rect(0, 0, confirm.getWidth(), confirm.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertTrue(confirm.getGlobalVisibleRect(shown));
+        assertEquals(confirm.getHeight(), shown.height());
+        assertTrue(confirm.getHeight() > 0);
+        confirm.performClick();
         drag(activity, 560f, 561f);
         drag(activity, 561f, 560f);
         assertEquals("校准系数: 1.0509", text(activity, R.id.calibration_ratio_text));
