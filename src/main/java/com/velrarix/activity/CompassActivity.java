@@ -430,9 +430,9 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // The length guard runs before the type check, so it applies to every sensor type,
-        // pressure included; rotation math needs three axes.
-        if (event == null || event.values == null || event.values.length < 3) return;
+        // Rotation math needs three axes; a barometer sends one value.
+        if (event == null || event.values == null
+                || event.values.length < (event.sensor.getType() == Sensor.TYPE_PRESSURE ? 1 : 3)) return;
 
         int sensorType = event.sensor.getType();
         if (sensorType == Sensor.TYPE_ACCELEROMETER) {
@@ -542,12 +542,11 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
         try {
             // 气压显示
             if (pressureValue != null) {
-                float pressureHpa = pressure / 100; // 转换为hPa
-                pressureValue.setText(pressureFormat.format(pressureHpa) + " hPa");
+                pressureValue.setText(pressureFormat.format(pressure) + " hPa");
             }
 
             // 计算海拔高度
-            float altitude = 44330 * (1 - (float)Math.pow(pressure / 101325.0, 0.1903));
+            float altitude = 44330 * (1 - (float)Math.pow(pressure / 1013.25, 0.1903));
 
             if (altitudeValue != null) {
                 altitudeValue.setText(altitudeFormat.format(altitude) + " m");

@@ -64,10 +64,10 @@ public class CompassActivityTest {
         assertEquals("270°", text(activity, R.id.degree_text));
         assertEquals(270f, activity.dialView.getDegree(), 0.01f);
 
-        // The code reads values[0] in pascals from an event of three values.
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(barometer, new float[] {90000f, 0f, 0f}).build());
-        assertEquals("900 hPa", text(activity, R.id.pressure_value));
-        assertEquals("988.7 m", text(activity, R.id.altitude_value));
+        // A barometer sends one value, in hPa.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(barometer, new float[] {1008.6f}).build());
+        assertEquals("1008.6 hPa", text(activity, R.id.pressure_value));
+        assertEquals("38.8 m", text(activity, R.id.altitude_value));
 
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(-122.4194);
