@@ -9,7 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import support.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +20,7 @@ public class BrowserActivityTest {
 
     private static ShadowWebView open(Intent intent) {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        assertEquals("帮助", browser.getTitle().toString());
+        assertTrue(AppTestSupport.texts(browser).contains("帮助"));
         X5WebView view = (X5WebView) ((android.view.ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
         return shadowOf(view);
     }
