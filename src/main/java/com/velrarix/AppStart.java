@@ -125,10 +125,11 @@ public class AppStart extends AppCompatActivity {
         // Runs on every call, so init() after the privacy dialog starts the SDKs once consent is given.
         SdkInitializer.getInstance(getApplication()).init();
 
-        // If a HomeActivity is alive, this screen finishes, but the rest of init still runs.
+        // If a HomeActivity is alive, this screen finishes and opens no other.
         Activity activity = AppContext.getApplicationInstance().findActivity(HomeActivity.class);
         if (activity != null && !activity.isFinishing()) {
             this.finish();
+            return;
         }
         // Flags are stored as strings and count as true when missing.
         String adFlag = CacheStore.getDefault().getString("app_ad_flag", "true");

@@ -97,6 +97,16 @@ public class AppStartTest {
         assertNotNull(Robolectric.buildActivity(AppStart.class).setup().get().splashAd);
     }
 
+    @Test
+    public void withAHomeAliveItFinishesAndOpensNoSecondHome() {
+        UrlConfig.setPrivacyConfirmed(true);
+        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+        assertTrue(start.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
     private static void assertHomeOpensAfterOneSecond(Activity start) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent home = shadowOf(start).getNextStartedActivity();
