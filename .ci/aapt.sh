@@ -1,8 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks each AAR (classes into the class folder) and runs Debian's aapt once for the app and every library's R.
+# Unpacks each AAR (classes into the class folder) and runs Debian's aapt once for the app and every library's R;
+# the assets are the app's own and the web libraries Maven unpacked into target/assets.
 set -euo pipefail
 target=$1; classes=$2; root=$(cd "$(dirname "$0")/.." && pwd)
-aars=$target/aars; mkdir -p "$aars" "$classes" "$target/generated-sources/r"
+aars=$target/aars; mkdir -p "$aars" "$classes" "$target/generated-sources/r" "$target/assets"
+cp -r "$root/src/main/assets/." "$target/assets/"
 res=(); pkgs=()
 for f in "$target"/aar-files/*.aar; do
   n=$(basename "$f" .aar); d=$aars/$n
@@ -17,6 +19,6 @@ for f in "$target"/aar-files/*.aar; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pkgs+=("$p"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}:com.velrarix:com.velrarix.weex:com.qq.e:permission:com.jaeger.library:com.lxj.xpopup:com.luck.picture.lib:com.velrarix.activity")
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -A "$root/src/main/assets" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -A "$target/assets" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"

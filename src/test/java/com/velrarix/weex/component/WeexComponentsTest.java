@@ -175,11 +175,11 @@ public class WeexComponentsTest {
 
         WebResourceResponse css = shadow.getWebViewClient().shouldInterceptRequest(view, "http://127.0.0.1/css/mobile.css");
         assertEquals("text/css", css.getMimeType());
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (java.io.InputStream in = css.getData()) {
-            in.transferTo(body);
+        assertTrue(read(css).contains("max-width"));
+        for (String[] library : new String[][] {{"js/jquery.min.js", "jQuery v3.7.1"}, {"js/bootstrap.min.js", "Bootstrap v3.4.1"},
+                {"css/bootstrap.min.css", "Bootstrap v3.4.1"}, {"css/font-awesome.css", "Font Awesome 4.7.0"}}) {
+            assertTrue(read(shadow.getWebViewClient().shouldInterceptRequest(view, "https://cdn.example.com/" + library[0])).contains(library[1]));
         }
-        assertTrue(body.toString(StandardCharsets.UTF_8).contains("max-width"));
 
         shadow.getWebViewClient().onLoadResource(view, "http://127.0.0.1/a.jpg");
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:"));
@@ -190,5 +190,13 @@ public class WeexComponentsTest {
         web.updateProperties(Map.of("source", "<p>钢筋</p>"));
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.endsWith("<p>钢筋</p>"));
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.startsWith("<meta name=\"viewport\""));
+    }
+
+    private static String read(WebResourceResponse response) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (java.io.InputStream in = response.getData()) {
+            in.transferTo(body);
+        }
+        return body.toString(StandardCharsets.UTF_8);
     }
 }
