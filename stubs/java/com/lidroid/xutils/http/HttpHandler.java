@@ -1,3 +1,4 @@
+/* Replacement for xUtils 2 (not served): a file download over HttpURLConnection. */
 package com.lidroid.xutils.http;
 
 import android.os.Handler;

@@ -13,26 +13,12 @@ import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 
-/** Keeps the settings the callers make; only the mime type and the selection mode reach the system picker. */
+/** Only the mime type and the selection mode reach the system picker; the sandbox engine is used on its answer. */
 public final class PictureSelectionModel {
     private final Context context;
     private final int selectMimeType;
     private int selectionMode = SelectModeConfig.MULTIPLE;
-    private ImageEngine imageEngine;
-    private CompressFileEngine compressEngine;
-    private CropFileEngine cropEngine;
     private UriToFileTransformEngine sandboxFileEngine;
-    private int imageSpanCount;
-    private int maxSelectNum;
-    private int minSelectNum;
-    private boolean previewImage;
-    private boolean previewVideo;
-    private boolean previewAudio;
-    private boolean displayCamera;
-    private String cameraImageFormat;
-    private boolean selectZoomAnim;
-    private boolean maxSelectEnabledMask;
-    private String outputCameraDir;
 
     PictureSelectionModel(Context context, int selectMimeType) {
         this.context = context;
@@ -40,17 +26,14 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel setImageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 
     public PictureSelectionModel setCompressEngine(CompressFileEngine compressEngine) {
-        this.compressEngine = compressEngine;
         return this;
     }
 
     public PictureSelectionModel setCropEngine(CropFileEngine cropEngine) {
-        this.cropEngine = cropEngine;
         return this;
     }
 
@@ -60,17 +43,14 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel setImageSpanCount(int imageSpanCount) {
-        this.imageSpanCount = imageSpanCount;
         return this;
     }
 
     public PictureSelectionModel setMaxSelectNum(int maxSelectNum) {
-        this.maxSelectNum = maxSelectNum;
         return this;
     }
 
     public PictureSelectionModel setMinSelectNum(int minSelectNum) {
-        this.minSelectNum = minSelectNum;
         return this;
     }
 
@@ -80,42 +60,34 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel isPreviewImage(boolean previewImage) {
-        this.previewImage = previewImage;
         return this;
     }
 
     public PictureSelectionModel isPreviewVideo(boolean previewVideo) {
-        this.previewVideo = previewVideo;
         return this;
     }
 
     public PictureSelectionModel isPreviewAudio(boolean previewAudio) {
-        this.previewAudio = previewAudio;
         return this;
     }
 
     public PictureSelectionModel isDisplayCamera(boolean displayCamera) {
-        this.displayCamera = displayCamera;
         return this;
     }
 
     public PictureSelectionModel setCameraImageFormat(String cameraImageFormat) {
-        this.cameraImageFormat = cameraImageFormat;
         return this;
     }
 
     public PictureSelectionModel isSelectZoomAnim(boolean selectZoomAnim) {
-        this.selectZoomAnim = selectZoomAnim;
         return this;
     }
 
     public PictureSelectionModel isMaxSelectEnabledMask(boolean maxSelectEnabledMask) {
-        this.maxSelectEnabledMask = maxSelectEnabledMask;
         return this;
     }
 
     public PictureSelectionModel setOutputCameraDir(String outputCameraDir) {
-        this.outputCameraDir = outputCameraDir;
         return this;
     }
 

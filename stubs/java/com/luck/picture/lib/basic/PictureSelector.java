@@ -5,9 +5,9 @@ package com.luck.picture.lib.basic;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -68,12 +68,11 @@ public final class PictureSelector {
             sandboxFileEngine.onUriToFileAsyncTransform(selectorContext, uri.toString(), mimeType,
                     (srcPath, resultPath) -> media.setRealPath(resultPath));
         }
-        if (new File(media.getAvailablePath()).isFile()) {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(media.getAvailablePath(), bounds);
-            media.setWidth(bounds.outWidth);
-            media.setHeight(bounds.outHeight);
+        File file = new File(media.getAvailablePath());
+        if (file.isFile()) {
+            int[] size = ImageUtils.getSize(file);
+            media.setWidth(size[0]);
+            media.setHeight(size[1]);
         }
         media.setMimeType(mimeType);
         result.add(media);

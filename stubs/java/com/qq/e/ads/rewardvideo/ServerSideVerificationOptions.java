@@ -7,10 +7,7 @@ public class ServerSideVerificationOptions {
     }
 
     public static class Builder {
-        private String userId;
-
         public Builder setUserId(String userId) {
-            this.userId = userId;
             return this;
         }
 
