@@ -1,7 +1,5 @@
 package util;
 
-import android.text.TextUtils;
-
 import com.velrarix.common.event.SessionUpdateEvent;
 
 import java.io.IOException;
@@ -23,11 +21,13 @@ public class SessionCookieInterceptor implements Interceptor {
         Request newRequest = requestBuilder.build();
         Response originalResponse = chain.proceed(newRequest);
 
-        // 获取响应中的Cookie字段值
-        String setCookie = originalResponse.header("Set-Cookie");
-        if (!TextUtils.isEmpty(setCookie)) {
-            String cookieValue = setCookie.split("=")[1].split(";")[0];
-            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionUpdateEvent(cookieValue));
+        // 获取响应中的会话Cookie字段值
+        for (String setCookie : originalResponse.headers("Set-Cookie")) {
+            String pair = setCookie.split(";")[0].trim();
+            if (pair.startsWith("JSESSIONID=")) {
+                String cookieValue = pair.substring("JSESSIONID=".length());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SessionUpdateEvent(cookieValue));
+            }
         }
 
         return originalResponse;

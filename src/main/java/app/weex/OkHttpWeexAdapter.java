@@ -127,6 +127,10 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
         NetworkRequest request = new NetworkRequest(mRequest.url);
         try {
             applyBody(mRequest, result, request, listen);
+            // A body that could not be read has already been reported to the listener.
+            if (result.errorCode != null) {
+                return;
+            }
 
             LoadingCallback reqCallback = new LoadingCallback() {
 

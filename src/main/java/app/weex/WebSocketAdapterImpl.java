@@ -82,8 +82,10 @@ public class WebSocketAdapterImpl implements IWebSocketAdapter {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                // Only the base class runs here; the listener hears about the close in onClosed.
+                // The server's close is answered, so the handshake completes and the listener hears
+                // about the close in onClosed.
                 super.onClosing(webSocket, code, reason);
+                webSocket.close(WebSocketCloseCodes.CLOSE_NORMAL.getCode(), null);
             }
 
             @Override

@@ -9,14 +9,20 @@ import android.widget.ImageView;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
 import com.taobao.weex.common.WXErrorCode;
 import com.taobao.weex.common.WXJSExceptionInfo;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
+import com.velrarix.common.event.SessionUpdateEvent;
 import com.velrarix.weex.activity.WXPageActivity;
 import com.velrarix.weex.activity.WeexPages;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +31,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.config.UrlConfig;
 import backend.BackendServer;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -47,6 +56,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeexAdaptersTest {
+
+    private final List<String> sessions = new CopyOnWriteArrayList<>();
 
     private static byte[] png(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -112,7 +123,7 @@ public class WeexAdaptersTest {
             }));
             server.start();
             IWebSocketAdapter socket = WXSDKEngine.getInitConfig().getWebSocketAdapterFactory().createWebSocketAdapter();
-            socket.connect(server.url("/ws").toString().replace("http", "ws"), "calc", new IWebSocketAdapter.EventListener() {
+            IWebSocketAdapter.EventListener listener = new IWebSocketAdapter.EventListener() {
                 @Override
                 public void onOpen() {
                     heard.add("open");
@@ -132,7 +143,8 @@ public class WeexAdaptersTest {
                 public void onError(String msg) {
                     heard.add("error " + msg);
                 }
-            });
+            };
+            socket.connect(server.url("/ws").toString().replace("http", "ws"), "calc", listener);
             assertEquals("open", heard.poll(5, TimeUnit.SECONDS));
             assertEquals("calc", server.takeRequest().getHeader("Sec-WebSocket-Protocol"));
             socket.send("hi");
@@ -141,7 +153,81 @@ public class WeexAdaptersTest {
             assertEquals("close 1000 bye", heard.poll(5, TimeUnit.SECONDS));
             socket.send("late");
             assertEquals("error WebSocket is not ready", heard.poll(5, TimeUnit.SECONDS));
+
+            // the server ends the next connection itself
+            server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                @Override
+                public void onOpen(WebSocket webSocket, Response response) {
+                    webSocket.close(1001, "restart");
+                }
+            }));
+            socket.connect(server.url("/ws").toString().replace("http", "ws"), null, listener);
+            assertEquals("open", heard.poll(5, TimeUnit.SECONDS));
+            assertEquals("close 1001 restart", heard.poll(5, TimeUnit.SECONDS));
         }
+    }
+
+    @Test
+    public void httpAdapterReportsABodyItCannotReadOnceAndSendsNothing() throws Exception {
+        AppTestSupport.newProcess();
+        BackendServer backend = AppTestSupport.backend();
+        IWXHttpAdapter http = WXSDKEngine.getInitConfig().getHttpAdapter();
+        for (String body : new String[]{"[\"steelStrand\"]", "service=clientVersionService&method=checkVersion&params=versionCode"}) {
+            List<WXResponse> finished = new CopyOnWriteArrayList<>();
+            http.sendRequest(request(UrlConfig.getApiUrl(), body), listener(finished));
+            AppTestSupport.idleUntil(() -> finished.size() > 1, 2000);
+            assertEquals(body, 1, finished.size());
+            assertEquals(body, "-1", finished.get(0).statusCode);
+        }
+        assertEquals(0, backend.calls.size());
+    }
+
+    @Subscribe
+    public void onEvent(SessionUpdateEvent event) {
+        sessions.add(event.JSESSIONID);
+    }
+
+    @Test
+    public void httpAdapterPassesOnTheSessionCookieOfAnAnswer() throws Exception {
+        AppTestSupport.newProcess();
+        EventBus.getDefault().register(this);
+        IWXHttpAdapter http = WXSDKEngine.getInitConfig().getHttpAdapter();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("font").addHeader("Set-Cookie", "JSESSIONID=c2Vzc2lvbg==; Path=/")
+                    .addHeader("Set-Cookie", "lang=zh; Path=/"));
+            // a session the server ends comes back empty
+            server.enqueue(new MockResponse().setBody("font").addHeader("Set-Cookie", "JSESSIONID="));
+            server.start();
+            for (String font : new String[]{"/fonts/a.ttf", "/fonts/b.ttf"}) {
+                List<WXResponse> finished = new CopyOnWriteArrayList<>();
+                http.sendRequest(request(server.url(font).toString(), null), listener(finished));
+                assertTrue(AppTestSupport.idleUntil(() -> !finished.isEmpty()));
+                assertEquals(font, "200", finished.get(0).statusCode);
+            }
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(List.of("c2Vzc2lvbg==", ""), sessions);
+    }
+
+    private static WXRequest request(String url, String body) {
+        WXRequest request = new WXRequest();
+        request.url = url;
+        request.body = body;
+        return request;
+    }
+
+    private static IWXHttpAdapter.OnHttpListener listener(List<WXResponse> finished) {
+        return new IWXHttpAdapter.OnHttpListener() {
+            @Override
+            public void onHttpStart() {
+            }
+
+            @Override
+            public void onHttpFinish(WXResponse response) {
+                finished.add(response);
+            }
+        };
     }
 
     @Test
