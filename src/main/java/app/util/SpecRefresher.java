@@ -104,13 +104,11 @@ public class SpecRefresher {
 
                     @Override
                     public void onSuccess(CommonResponse response) {
-                        // The caller is told of success before the response is parsed, so its
-                        // callback runs before the new data is cached.
-                        if (extraCallback != null) {
-                            extraCallback.onComplete(true);
-                        }
                         String jsonString = response.getDataString();
                         if (TextUtils.isEmpty(jsonString)) {
+                            if (extraCallback != null) {
+                                extraCallback.onComplete(true);
+                            }
                             return;
                         }
                         com.alibaba.fastjson2.JSONObject typeMapData = WebUtils.parseJsonSafe(jsonString);
@@ -131,6 +129,10 @@ public class SpecRefresher {
                         // loadSpecs call reads the updated numbers.
                         CacheStore.getInstance().putString("bizTypeMap", com.alibaba.fastjson2.JSON.toJSONString(getTypeMap()));
                         CacheStore.getInstance("data_time").putLong("biztype_map_time", System.currentTimeMillis());
+                        // The caller is told of success only once the new data is cached.
+                        if (extraCallback != null) {
+                            extraCallback.onComplete(true);
+                        }
                     }
                 })
             .execute();

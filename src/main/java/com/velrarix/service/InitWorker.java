@@ -178,7 +178,7 @@ public class InitWorker extends Worker {
                             if (map.get(key) instanceof Map || map.get(key) instanceof List) {
                                 CacheStore.getDefault().put(key, JSON.toJSONString(map.get(key)));
                             } else {
-                                CacheStore.getDefault().put(key, (String) map.get(key));
+                                CacheStore.getDefault().put(key, map.get(key));
                             }
                         }
                         // The timestamp is written only after a successful response, so a failed

@@ -23,7 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.util.SpecRefresher;
 import backend.BackendServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import support.AppTestSupport;
 import util.CacheStore;
 
@@ -72,6 +77,26 @@ public class InitWorkerTest {
     }
 
     @Test
+    public void initStoresNumberAndYesNoValuesAndItsFetchTime() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody("{\"success\":true,\"data\":{\"app_ad_flag\":false,"
+                            + "\"iad_trigger_time\":120,\"precision\":\"2\"}}");
+                }
+            });
+            server.start();
+            CacheStore.getDefault().put("app_api_url", server.url("/remote/").toString(), true);
+            InitWorker.enqueueInit(context);
+            assertTrue(AppTestSupport.idleUntil(() -> CacheStore.of("data_time").getLong("init_data_time", 0L) > 0));
+        }
+        assertEquals("false", CacheStore.getDefault().getString("app_ad_flag"));
+        assertEquals("120", CacheStore.getDefault().getString("iad_trigger_time"));
+        assertEquals("2", CacheStore.getDefault().getString("precision"));
+    }
+
+    @Test
     public void theToolsModuleRefreshesSpecsThroughTheHandlerInitRegisters() throws Exception {
         CacheStore.getInstance().putString("bizTypeMap", "{}");
         InitWorker.enqueueInit(context);
@@ -79,12 +104,21 @@ public class InitWorkerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         WXSDKInstance page = AppTestSupport.pageOf(home);
         AtomicReference<Object> answered = new AtomicReference<>();
+        AtomicReference<String> cachedWhenAnswered = new AtomicReference<>();
+        // the server has a newer steel-strand table than the one cached
+        assertTrue(AppTestSupport.idleUntil(() -> CacheStore.of("data_time").getLong("biztype_map_time", 0L) > 0));
+        SpecRefresher.bizTypeMap.put("steelStrand", 0);
+        CacheStore.getInstance().remove("steelStrand");
         backend.calls.clear();
-        ((WXToolsModule) page.getModule("tools")).refreshSpecifications(answered::set);
+        ((WXToolsModule) page.getModule("tools")).refreshSpecifications(result -> {
+            cachedWhenAnswered.set(CacheStore.getInstance().getString("steelStrand"));
+            answered.set(result);
+        });
         assertTrue(AppTestSupport.idleUntil(() -> answered.get() != null
                 && page.getFiredEvents().stream().anyMatch(e -> e.name.equals("specDataReady"))));
         JSONObject asked = backend.calls.get(0).getJSONObject("params").getJSONObject("bizTypeMap");
         assertEquals(27, asked.size());
+        assertTrue(String.valueOf(cachedWhenAnswered.get()), String.valueOf(cachedWhenAnswered.get()).contains("\"diameter\":\"15.2\""));
     }
 
     @Test
