@@ -231,10 +231,6 @@ public final class PermissionDialogInterceptor implements OnPermissionIntercepto
             } else {
                 //普通拒绝权限
                 ToastUtils.showShort(R.string.permission_failed);
-                if (callback == null) {
-                    return;
-                }
-                callback.onDenied(deniedPermissions, doNotAskAgain);
             }
         }
     }

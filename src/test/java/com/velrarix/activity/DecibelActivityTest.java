@@ -107,6 +107,21 @@ public class DecibelActivityTest {
         assertFalse(ShadowToast.showedToast("音频配置错误，请重启应用"));
     }
 
+    @Test
+    public void aPlainDenialTellsTheUserOnceAndCloses() throws Exception {
+        DecibelActivity activity = Robolectric.buildActivity(DecibelActivity.class).setup().get();
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        // The user declines in the system prompt without "don't ask again".
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        int before = ShadowToast.shownToastCount();
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowToast.showedToast("未授予录音权限，无法使用分贝仪功能"));
+        // this screen's own message and the general "permission denied" hint, each once
+        assertEquals(2, ShadowToast.shownToastCount() - before);
+    }
+
     private static String text(DecibelActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
