@@ -63,7 +63,8 @@ public class Packet extends ByteMessage
         {
             long value = 0;
             StringField field = new StringField("");
-            packet = create("", value, field, (short)0, new EmptyDataField());
+            // create reads two code characters, so the default code is two zero characters
+            packet = create("\0\0", value, field, (short)0, new EmptyDataField());
         }
         catch (Exception e)
         {
