@@ -76,6 +76,8 @@ public class CalculatorActivity extends BaseActivity {
     @Override
     protected void onResume() {
         PreferenceUtils.debug(className, "onResume");
+        // Read again on every return, so a changed unit, precision or density applies.
+        this.loadPreferences();
         super.onResume();
     }
 

@@ -101,8 +101,7 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
      */
     final void calculateWeight(){
         if(validateLengthInput()){
-            // Re-parses the field. Text that is not a number makes Double.valueOf throw
-            // NumberFormatException.
+            // Re-parses the field, which validateLengthInput has found to be a number.
             unitWeight = Double.valueOf(this.unitWeightInput.getText().toString());
             Double weight = unitWeight * length;
             String unitText = "千克";
@@ -149,13 +148,13 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
     private boolean validateLengthInput(){
         boolean flag = true;
         String length = this.lengthInput.getText().toString();
-        if(StringUtils.isEmpty(length)){
+        if(StringUtils.isNotNumber(length)){
             flag = false;
             ToastUtils.show(this.getBaseContext(), "请输入材料长度！");
             this.lengthInput.requestFocus();
         } else {
             String unitWeightStr = this.unitWeightInput.getText().toString();
-            if(StringUtils.isEmpty(unitWeightStr)){
+            if(StringUtils.isNotNumber(unitWeightStr)){
                 flag = false;
                 ToastUtils.show(this.getBaseContext(), "请输入单位重量！");
                 this.unitWeightInput.requestFocus();
@@ -168,19 +167,19 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Checks weight, then unit weight. It shows a toast for the first empty one and returns false.
-     * Only emptiness is checked, not whether the text is numeric.
+     * Checks weight, then unit weight. It shows a toast for the first one that is empty or not a
+     * number and returns false.
      */
     private boolean validateWeightInput(){
         boolean flag = true;
         String weight = this.weightInput.getText().toString();
-        if(StringUtils.isEmpty(weight)){
+        if(StringUtils.isNotNumber(weight)){
             flag = false;
             ToastUtils.show(this.getBaseContext(), "请输入材料重量！");
-            this.lengthInput.requestFocus();
+            this.weightInput.requestFocus();
         } else {
             String unitWeightStr = this.unitWeightInput.getText().toString();
-            if(StringUtils.isEmpty(unitWeightStr)){
+            if(StringUtils.isNotNumber(unitWeightStr)){
                 flag = false;
                 ToastUtils.show(this.getBaseContext(), "请输入单位重量！");
                 this.unitWeightInput.requestFocus();

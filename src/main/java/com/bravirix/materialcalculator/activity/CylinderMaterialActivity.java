@@ -110,18 +110,18 @@ public class CylinderMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Diameter is checked before weight, and the first empty field gets the toast. Only emptiness
-     * is checked; non-empty text goes straight to Double.valueOf.
+     * Diameter is checked before weight, and the first field that is empty or not a number gets
+     * the toast.
      */
     private boolean validateLengthInput() {
         String diameterString = diameterEt.getText().toString();
         String weightString = weightEt.getText().toString();
-        if (StringUtils.isEmpty(diameterString)) {
+        if (StringUtils.isNotNumber(diameterString)) {
             ToastUtils.show(getBaseContext(), "请输入材料直径！");
             diameterEt.requestFocus();
-        } else if (StringUtils.isEmpty(weightString)) {
+        } else if (StringUtils.isNotNumber(weightString)) {
             ToastUtils.show(getBaseContext(), "请输入材料重量！");
-            lengthEt.requestFocus();
+            weightEt.requestFocus();
         } else {
             diameter = Double.valueOf(diameterString);
             return true;
@@ -130,16 +130,16 @@ public class CylinderMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Diameter is checked before length. Both are stored only when neither is empty, and
+     * Diameter is checked before length. Both are stored only when both are numbers, and
      * calculateWeight relies on those stored values.
      */
     private boolean validateWeightInput() {
         String diameterString = diameterEt.getText().toString();
         String lengthString = lengthEt.getText().toString();
-        if (StringUtils.isEmpty(diameterString)) {
+        if (StringUtils.isNotNumber(diameterString)) {
             ToastUtils.show(getBaseContext(), "请输入材料直径！");
             diameterEt.requestFocus();
-        } else if (StringUtils.isEmpty(lengthString)) {
+        } else if (StringUtils.isNotNumber(lengthString)) {
             ToastUtils.show(getBaseContext(), "请输入材料长度！");
             lengthEt.requestFocus();
         } else {

@@ -132,17 +132,17 @@ public class GrooveMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Length is checked before unit weight, and the first empty field gets the toast and focus.
-     * Only emptiness is checked before Double.valueOf.
+     * Length is checked before unit weight, and the first field that is empty or not a number
+     * gets the toast and focus.
      */
     private boolean validateWeightInput() {
         String lengthString = lengthEt.getText().toString();
-        if (StringUtils.isEmpty(lengthString)) {
+        if (StringUtils.isNotNumber(lengthString)) {
             ToastUtils.show(getBaseContext(), "请输入材料长度！");
             lengthEt.requestFocus();
         } else {
             String unitWeightString = unitWeightEt.getText().toString();
-            if (StringUtils.isEmpty(unitWeightString)) {
+            if (StringUtils.isNotNumber(unitWeightString)) {
                 ToastUtils.show(getBaseContext(), "请输入单位重量！");
                 unitWeightEt.requestFocus();
             } else {
@@ -155,17 +155,17 @@ public class GrooveMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Only emptiness of the weight is checked here. The weight text itself is parsed later, in
-     * calculateLength.
+     * Only whether the weight is a number is checked here. The weight text itself is parsed later,
+     * in calculateLength.
      */
     private boolean validateLengthInput() {
 
-        if (StringUtils.isEmpty(weightEt.getText().toString())) {
+        if (StringUtils.isNotNumber(weightEt.getText().toString())) {
             ToastUtils.show(getBaseContext(), "请输入材料重量！");
-            lengthEt.requestFocus();
+            weightEt.requestFocus();
         } else {
             String unitWeightString = unitWeightEt.getText().toString();
-            if (StringUtils.isEmpty(unitWeightString)) {
+            if (StringUtils.isNotNumber(unitWeightString)) {
                 ToastUtils.show(getBaseContext(), "请输入单位重量！");
                 unitWeightEt.requestFocus();
             } else {

@@ -105,15 +105,15 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
      * 校验计算重量时的输入
      */
     private boolean validateWeightInput() {
-        // Length is checked before unit weight, and the first empty field gets the toast and
-        // focus. Only emptiness is checked before Double.valueOf.
+        // Length is checked before unit weight, and the first field that is empty or not a number
+        // gets the toast and focus.
         String lengthString = lengthEt.getText().toString();
-        if (StringUtils.isEmpty(lengthString)) {
+        if (StringUtils.isNotNumber(lengthString)) {
             ToastUtils.show(getBaseContext(), "请输入材料长度！");
             lengthEt.requestFocus();
         } else {
             String unitWeightString = unitWeightEt.getText().toString();
-            if (StringUtils.isEmpty(unitWeightString)) {
+            if (StringUtils.isNotNumber(unitWeightString)) {
                 ToastUtils.show(getBaseContext(), "请输入单位重量！");
                 unitWeightEt.requestFocus();
             } else {
@@ -151,17 +151,17 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Only emptiness of the weight is checked here. The weight text itself is parsed later, in
-     * calculateLength.
+     * Only whether the weight is a number is checked here. The weight text itself is parsed later,
+     * in calculateLength.
      */
     private boolean validateLengthInput() {
 
-        if (StringUtils.isEmpty(weightEt.getText().toString())) {
+        if (StringUtils.isNotNumber(weightEt.getText().toString())) {
             ToastUtils.show(getBaseContext(), "请输入材料重量！");
-            lengthEt.requestFocus();
+            weightEt.requestFocus();
         } else {
             String unitWeightString = unitWeightEt.getText().toString();
-            if (StringUtils.isEmpty(unitWeightString)) {
+            if (StringUtils.isNotNumber(unitWeightString)) {
                 ToastUtils.show(getBaseContext(), "请输入单位重量！");
                 unitWeightEt.requestFocus();
             } else {

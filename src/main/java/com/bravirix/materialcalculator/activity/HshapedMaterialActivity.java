@@ -128,8 +128,6 @@ public class HshapedMaterialActivity extends CalculatorActivity {
     {
         if(this.validateWeightInputs())
         {
-            // Only emptiness is checked beforehand; text that is not a number makes Double.valueOf
-            // throw NumberFormatException.
             Double weight=Double.valueOf(weightEditText.getText().toString());
             unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
             // In unit 1 the entered weight is turned back into 千克 before dividing, e.g. 0.075
@@ -147,21 +145,21 @@ public class HshapedMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Checks weight first, then unit weight; the first empty field gets a message and false. On
-     * success only unitWeight is stored and length is left as it was.
+     * Checks weight first, then unit weight; the first field that is empty or not a number gets a
+     * message and false. On success only unitWeight is stored and length is left as it was.
      */
     private boolean validateWeightInputs()
     {
         boolean res=false;
         String weightValue=weightEditText.getText().toString();
-        if(StringUtils.isEmpty(weightValue))
+        if(StringUtils.isNotNumber(weightValue))
         {
             res=false;
             ToastUtils.show(getBaseContext(), "请输入材料重量！");
-            lengthEditText.requestFocus();
+            weightEditText.requestFocus();
         }else{
             String unitWeightValue=unitWeightEditText.getText().toString();
-            if(StringUtils.isEmpty(unitWeightValue)){
+            if(StringUtils.isNotNumber(unitWeightValue)){
                 res=false;
                 ToastUtils.show(getBaseContext(), "请输入单位重量！");
                 unitWeightEditText.requestFocus();
@@ -182,14 +180,14 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         // length from here.
         boolean res=false;
         String lenStr=lengthEditText.getText().toString();
-        if(StringUtils.isEmpty(lenStr))
+        if(StringUtils.isNotNumber(lenStr))
         {
             res=false;
             ToastUtils.show(getBaseContext(),"请输入材料长度！");
             lengthEditText.requestFocus();
         }else{
             String this_unit=unitWeightEditText.getText().toString();
-            if(StringUtils.isEmpty(this_unit)){
+            if(StringUtils.isNotNumber(this_unit)){
                 res=false;
                 ToastUtils.show(getBaseContext(),"请输入单位重量！");
                 unitWeightEditText.requestFocus();

@@ -123,8 +123,6 @@ public class IshapedMaterialActivity extends CalculatorActivity {
     {
         if(this.validateWeightInputs())
         {
-            // Only emptiness is checked beforehand; text that is not a number makes Double.valueOf
-            // throw NumberFormatException.
             Double weight=Double.valueOf(weightEditText.getText().toString());
             unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
             // In unit 1 the weight is multiplied back by 1000, e.g. 0.075 becomes 75, and 75 /
@@ -147,14 +145,14 @@ public class IshapedMaterialActivity extends CalculatorActivity {
     {
         boolean res=false;
         String weightValue=weightEditText.getText().toString();
-        if(StringUtils.isEmpty(weightValue))
+        if(StringUtils.isNotNumber(weightValue))
         {
             res=false;
             ToastUtils.show(getBaseContext(), "请输入材料重量！");
-            lengthEditText.requestFocus();
+            weightEditText.requestFocus();
         }else{
             String unitWeightValue=unitWeightEditText.getText().toString();
-            if(StringUtils.isEmpty(unitWeightValue)){
+            if(StringUtils.isNotNumber(unitWeightValue)){
                 res=false;
                 ToastUtils.show(getBaseContext(), "请输入单位重量！");
                 unitWeightEditText.requestFocus();
@@ -175,14 +173,14 @@ public class IshapedMaterialActivity extends CalculatorActivity {
         // here.
         boolean res=false;
         String lenStr=lengthEditText.getText().toString();
-        if(StringUtils.isEmpty(lenStr))
+        if(StringUtils.isNotNumber(lenStr))
         {
             res=false;
             ToastUtils.show(getBaseContext(),"请输入材料长度！");
             lengthEditText.requestFocus();
         }else{
             String this_unit=unitWeightEditText.getText().toString();
-            if(StringUtils.isEmpty(this_unit)){
+            if(StringUtils.isNotNumber(this_unit)){
                 res=false;
                 ToastUtils.show(getBaseContext(),"请输入单位重量！");
                 unitWeightEditText.requestFocus();

@@ -146,8 +146,9 @@ public class NetPlateMaterialActivity extends CalculatorActivity {
 	}
 
 	private boolean readInputs() {
-		// Returns true only when both length and unit weight are filled. The first empty one gets
-		// a toast and the focus, and the stored fields are left unchanged.
+		// Returns true only when both length and unit weight are numbers. The first one that is
+		// empty or not a number gets a toast and the focus, and the stored fields are left
+		// unchanged.
 		boolean flag = false;
 		// 读取输入的数据
 		// 钢板网长度（米）
@@ -156,11 +157,11 @@ public class NetPlateMaterialActivity extends CalculatorActivity {
 		String uw = unitWeightEt.getText().toString();
 
 		// 验证输入的数据
-		if (StringUtils.isEmpty(leng)) {
+		if (StringUtils.isNotNumber(leng)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthEt.requestFocus();
-		} else if (StringUtils.isEmpty(uw)) {
+		} else if (StringUtils.isNotNumber(uw)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();
@@ -168,8 +169,6 @@ public class NetPlateMaterialActivity extends CalculatorActivity {
 			// 验证通过
 			// 存储输入的数据
 			length = Double.valueOf(leng);
-			// Double.valueOf throws NumberFormatException for text that is not a number; the
-			// checks above only catch empty fields.
 			unitWeight = Double.valueOf(uw);
 			flag = true;
 		}
@@ -215,11 +214,11 @@ public class NetPlateMaterialActivity extends CalculatorActivity {
 		String uw = unitWeightEt.getText().toString();
 
 		// 验证输入的数据
-		if (StringUtils.isEmpty(wei)) {
+		if (StringUtils.isNotNumber(wei)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
-			lengthEt.requestFocus();
-		} else if (StringUtils.isEmpty(uw)) {
+			weightEt.requestFocus();
+		} else if (StringUtils.isNotNumber(uw)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();

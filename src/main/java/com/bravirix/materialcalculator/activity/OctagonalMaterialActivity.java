@@ -121,8 +121,8 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 	}
 
 	private boolean readInputs() {
-		// True only if length and unit weight are both non-empty. Otherwise the first missing one
-		// gets a toast and the focus.
+		// True only if length and unit weight are both numbers. Otherwise the first one that is
+		// empty or not a number gets a toast and the focus.
 		boolean flag = false;
 		// 读取输入的数据
 		// 材料长度（米）
@@ -131,11 +131,11 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 		String uw = unitWeightEt.getText().toString();
 
 		// 验证输入的数据
-		if (StringUtils.isEmpty(leng)) {
+		if (StringUtils.isNotNumber(leng)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthEt.requestFocus();
-		} else if (StringUtils.isEmpty(uw)) {
+		} else if (StringUtils.isNotNumber(uw)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();
@@ -143,7 +143,6 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 			// 验证通过
 			// 存储输入的数据
 			length = Double.valueOf(leng);
-			// A non-numeric entry makes Double.valueOf throw NumberFormatException.
 			unitWeight = Double.valueOf(uw);
 			flag = true;
 		}
@@ -187,11 +186,11 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 		String uw = unitWeightEt.getText().toString();
 
 		// 验证输入的数据
-		if (StringUtils.isEmpty(wei)) {
+		if (StringUtils.isNotNumber(wei)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
-			lengthEt.requestFocus();
-		} else if (StringUtils.isEmpty(uw)) {
+			weightEt.requestFocus();
+		} else if (StringUtils.isNotNumber(uw)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();

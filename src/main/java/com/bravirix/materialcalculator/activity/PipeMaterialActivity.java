@@ -165,7 +165,7 @@ public class PipeMaterialActivity extends CalculatorActivity {
 	// 验证第一个表单输入的信息是否合法
 	private boolean readInputs() {
 		// Checks outer diameter, then inner diameter or wall thickness, then length. The first gap
-		// gets a toast and the focus, and no field is stored.
+		// (empty or not a number) gets a toast and the focus, and no field is stored.
 		boolean flag = false;
 		// 读取输入的数据
 		//外径(毫米)
@@ -175,15 +175,15 @@ public class PipeMaterialActivity extends CalculatorActivity {
 		String leng = lengthEt.getText().toString();
 
 		// 验证输入的数据
-		if (StringUtils.isEmpty(outerDiameter)) {
+		if (StringUtils.isNotNumber(outerDiameter)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料外径！");
 			outsideDiameterEt.requestFocus();
-		} else if (StringUtils.isEmpty(innerDiameter) && StringUtils.isEmpty(wallThi)) {
+		} else if (StringUtils.isNotNumber(innerDiameter) && StringUtils.isNotNumber(wallThi)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料内径或壁厚！");
 			insideDiameterEt.requestFocus();
-		} else if (StringUtils.isEmpty(leng)) {
+		} else if (StringUtils.isNotNumber(leng)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthEt.requestFocus();
@@ -191,7 +191,7 @@ public class PipeMaterialActivity extends CalculatorActivity {
 			// 验证通过
 			// 存储输入的数据
 			outsideDiameter = Double.valueOf(outerDiameter);
-			if(StringUtils.isNotEmpty(innerDiameter)){
+			if(!StringUtils.isNotNumber(innerDiameter)){
 				//存在内径
 				insideDiameter = Double.valueOf(innerDiameter);
 			}else{
@@ -199,7 +199,7 @@ public class PipeMaterialActivity extends CalculatorActivity {
 				// wrong formula branch.
 				insideDiameter = null;
 			}
-			if(StringUtils.isNotEmpty(wallThi)){
+			if(!StringUtils.isNotNumber(wallThi)){
 				//存在壁厚
 				wallThickness = Double.valueOf(wallThi);
 			}else{
@@ -224,31 +224,29 @@ public class PipeMaterialActivity extends CalculatorActivity {
 		String wei = weightEt.getText().toString();
 
 		// 验证输入的数据
-		if (StringUtils.isEmpty(outerDiameter)) {
+		if (StringUtils.isNotNumber(outerDiameter)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料外径！");
 			outsideDiameterEt.requestFocus();
-		} else if (StringUtils.isEmpty(innerDiameter) && StringUtils.isEmpty(wallThi)) {
+		} else if (StringUtils.isNotNumber(innerDiameter) && StringUtils.isNotNumber(wallThi)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料内径或壁厚！");
 			insideDiameterEt.requestFocus();
-		} else if (StringUtils.isEmpty(wei)) {
+		} else if (StringUtils.isNotNumber(wei)) {
 			// 提示信息
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
-			// Non-numeric text makes Double.valueOf throw NumberFormatException on the stored
-			// fields.
-			lengthEt.requestFocus();
+			weightEt.requestFocus();
 		} else {
 			// 验证通过
 			// 存储输入的数据
 			outsideDiameter = Double.valueOf(outerDiameter);
-			if(StringUtils.isNotEmpty(innerDiameter)){
+			if(!StringUtils.isNotNumber(innerDiameter)){
 				//存在内径
 				insideDiameter = Double.valueOf(innerDiameter);
 			}else{
 				insideDiameter = null;
 			}
-			if(StringUtils.isNotEmpty(wallThi)){
+			if(!StringUtils.isNotNumber(wallThi)){
 				//存在壁厚
 				wallThickness = Double.valueOf(wallThi);
 			}else{

@@ -133,8 +133,8 @@ public class PlateMaterialActivity extends CalculatorActivity {
 	}
 
 	/**
-	 * Passes as soon as any one of width, length or area is filled, together with thickness and
-	 * weight. Non-numeric text makes Double.valueOf throw NumberFormatException.
+	 * Passes as soon as any one of width, length or area is a number, together with thickness and
+	 * weight. Text that is not a number counts as empty.
 	 */
 	private boolean validateLengthInputs(){
 		boolean ret = false;
@@ -144,28 +144,29 @@ public class PlateMaterialActivity extends CalculatorActivity {
 		String areaStr = areaInput.getText().toString();
 		String weightStr = weightInput.getText().toString();
 		
-		if(StringUtils.isEmpty(widthStr) && StringUtils.isEmpty(lengthStr) && StringUtils.isEmpty(areaStr)){
+		if(StringUtils.isNotNumber(widthStr) && StringUtils.isNotNumber(lengthStr) && StringUtils.isNotNumber(areaStr)){
 			ToastUtils.show(getBaseContext(), "请输入材料长宽或者面积！");
 			lengthInput.requestFocus();
-		}else if(StringUtils.isEmpty(thicknessStr)){
+		}else if(StringUtils.isNotNumber(thicknessStr)){
 			ToastUtils.show(getBaseContext(), "请输入材料厚度！");
 			thicknessInput.requestFocus();
-		}else if(StringUtils.isEmpty(weightStr)){
+		}else if(StringUtils.isNotNumber(weightStr)){
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
-			thicknessInput.requestFocus();
+			weightInput.requestFocus();
 		} else{
-			// Empty fields are reset to null, so a value parsed on an earlier run can't linger.
-			if(StringUtils.isEmpty(widthStr)){
+			// Empty or non-numeric fields are reset to null, so a value parsed on an earlier run
+			// can't linger.
+			if(StringUtils.isNotNumber(widthStr)){
 				width = null;
 			}else{
 				width = Double.valueOf(widthStr);
 			}
-			if(StringUtils.isEmpty(lengthStr)){
+			if(StringUtils.isNotNumber(lengthStr)){
 				length = null;
 			}else{
 				length = Double.valueOf(lengthStr);
 			}
-			if(StringUtils.isEmpty(areaStr)){
+			if(StringUtils.isNotNumber(areaStr)){
 				area = null;
 			}else{
 				area = Double.valueOf(areaStr);
@@ -177,8 +178,8 @@ public class PlateMaterialActivity extends CalculatorActivity {
 	}
 	
 	/**
-	 * Needs both width and length, or an area, plus thickness. Empty fields become null here
-	 * because calculateWeight picks its formula from area == null.
+	 * Needs both width and length, or an area, plus thickness. Empty or non-numeric fields become
+	 * null here because calculateWeight picks its formula from area == null.
 	 */
 	private boolean validateWeightInputs() {
 		boolean ret = false;
@@ -186,24 +187,24 @@ public class PlateMaterialActivity extends CalculatorActivity {
 		String lengthStr = lengthInput.getText().toString();
 		String thicknessStr = thicknessInput.getText().toString();
 		String areaStr = areaInput.getText().toString();
-		if((StringUtils.isEmpty(widthStr) || StringUtils.isEmpty(lengthStr)) && StringUtils.isEmpty(areaStr)){
+		if((StringUtils.isNotNumber(widthStr) || StringUtils.isNotNumber(lengthStr)) && StringUtils.isNotNumber(areaStr)){
 			ToastUtils.show(getBaseContext(), "请输入材料长宽或者面积！");
 			lengthInput.requestFocus();
-		}else if(StringUtils.isEmpty(thicknessStr)){
+		}else if(StringUtils.isNotNumber(thicknessStr)){
 			ToastUtils.show(getBaseContext(), "请输入材料厚度！");
 			thicknessInput.requestFocus();
 		}else {
-			if(StringUtils.isEmpty(widthStr)){
+			if(StringUtils.isNotNumber(widthStr)){
 				width = null;
 			}else{
 				width = Double.valueOf(widthStr);
 			}
-			if(StringUtils.isEmpty(lengthStr)){
+			if(StringUtils.isNotNumber(lengthStr)){
 				length = null;
 			}else{
 				length = Double.valueOf(lengthStr);
 			}
-			if(StringUtils.isEmpty(areaStr)){
+			if(StringUtils.isNotNumber(areaStr)){
 				area = null;
 			}else{
 				area = Double.valueOf(areaStr);

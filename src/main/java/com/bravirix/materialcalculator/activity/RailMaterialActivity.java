@@ -149,12 +149,12 @@ public class RailMaterialActivity extends CalculatorActivity {
 	private boolean validateLengthInputs() {
 		boolean ret = false;
 		String lengthStr = lengthInput.getText().toString();
-		if (StringUtils.isEmpty(lengthStr)) {
+		if (StringUtils.isNotNumber(lengthStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthInput.requestFocus();
 		} else {
 			String unitWeightStr = unitWeightInput.getText().toString();
-			if (StringUtils.isEmpty(unitWeightStr)) {
+			if (StringUtils.isNotNumber(unitWeightStr)) {
 				ToastUtils.show(getBaseContext(), "请输入单位重量！");
 				unitWeightInput.requestFocus();
 			} else {
@@ -194,12 +194,12 @@ public class RailMaterialActivity extends CalculatorActivity {
 	private boolean validateWeightInputs() {
 		boolean ret = false;
 		String weightStr = weightInput.getText().toString();
-		if (StringUtils.isEmpty(weightStr)) {
+		if (StringUtils.isNotNumber(weightStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
-			lengthInput.requestFocus();
+			weightInput.requestFocus();
 		} else {
 			String unitWeightStr = unitWeightInput.getText().toString();
-			if (StringUtils.isEmpty(unitWeightStr)) {
+			if (StringUtils.isNotNumber(unitWeightStr)) {
 				ToastUtils.show(getBaseContext(), "请输入单位重量！");
 				unitWeightInput.requestFocus();
 			} else {

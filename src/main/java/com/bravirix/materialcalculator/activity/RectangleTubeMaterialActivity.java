@@ -140,21 +140,21 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 		String wallThicknessStr = wallThicknessInput.getText().toString();
 		String lengthStr = lengthInput.getText().toString();
 
-		if (StringUtils.isEmpty(longSideWidthStr)) {
+		if (StringUtils.isNotNumber(longSideWidthStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料长边宽度！");
 			longSideWidthInput.requestFocus();
-		} else if (StringUtils.isEmpty(wallThicknessStr)) {
+		} else if (StringUtils.isNotNumber(wallThicknessStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料壁厚！");
 			wallThicknessInput.requestFocus();
-		} else if (StringUtils.isEmpty(lengthStr)) {
+		} else if (StringUtils.isNotNumber(lengthStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthInput.requestFocus();
 		} else {
 			longSideWidth = Double.valueOf(longSideWidthStr);
 			// 边的宽度可为空
-			if (StringUtils.isEmpty(sideWidthStr)) {
-				// An empty short side takes the long side's value, so the tube is computed as
-				// square.
+			if (StringUtils.isNotNumber(sideWidthStr)) {
+				// An empty or non-numeric short side takes the long side's value, so the tube is
+				// computed as square.
 				sideWidth = Double.valueOf(longSideWidthStr);
 			} else {
 				sideWidth = Double.valueOf(sideWidthStr);
@@ -202,19 +202,19 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 		String wallThicknessStr = wallThicknessInput.getText().toString();
 		String weightStr = weightInput.getText().toString();
 
-		if (StringUtils.isEmpty(longSideWidthStr)) {
+		if (StringUtils.isNotNumber(longSideWidthStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料长边宽度！");
 			longSideWidthInput.requestFocus();
-		} else if (StringUtils.isEmpty(wallThicknessStr)) {
+		} else if (StringUtils.isNotNumber(wallThicknessStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料壁厚！");
 			wallThicknessInput.requestFocus();
-		} else if (StringUtils.isEmpty(weightStr)) {
+		} else if (StringUtils.isNotNumber(weightStr)) {
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
-			lengthInput.requestFocus();
+			weightInput.requestFocus();
 		} else {
 			longSideWidth = Double.valueOf(longSideWidthStr);
 			// 边的宽度可为空
-			if (StringUtils.isEmpty(sideWidthStr)) {
+			if (StringUtils.isNotNumber(sideWidthStr)) {
 				sideWidth = Double.valueOf(longSideWidthStr);
 			} else {
 				sideWidth = Double.valueOf(sideWidthStr);

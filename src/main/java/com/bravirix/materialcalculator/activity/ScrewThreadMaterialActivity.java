@@ -137,7 +137,7 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 	final void calculateWeight() {
 
 		if (validateLengthAndUnitWeight()) {
-			// Validation only rejects empty text, so the box must hold a parseable number here.
+			// Validation rejects empty and non-numeric text, so the box holds a number here.
 			unitWeight = Double.valueOf(unitWeightEt.getText().toString());
 			Double weight;
 			String unitStr = "千克";
@@ -163,16 +163,16 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 	 */
 	private boolean validateLengthAndUnitWeight() {
 
-		// This fills the length and unitWeight fields only when both boxes are non-empty. The
-		// first empty box gets the toast and the focus.
+		// This fills the length and unitWeight fields only when both boxes hold numbers. The
+		// first box that is empty or not a number gets the toast and the focus.
 		final String inputLength = lengthEt.getText().toString();
-		if (StringUtils.isEmpty(inputLength)) {
+		if (StringUtils.isNotNumber(inputLength)) {
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthEt.requestFocus();
 			return false;
 		}
 		final String inputUnitWeight = unitWeightEt.getText().toString();
-		if (StringUtils.isEmpty(inputUnitWeight)) {
+		if (StringUtils.isNotNumber(inputUnitWeight)) {
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();
 			return false;
@@ -209,13 +209,13 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 	private boolean validateWeightInput() {
 
 		final String weight = weightEt.getText().toString();
-		if (StringUtils.isEmpty(weight)) {
+		if (StringUtils.isNotNumber(weight)) {
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
 			weightEt.requestFocus();
 			return false;
 		}
 		final String inputUnitWeight = unitWeightEt.getText().toString();
-		if (StringUtils.isEmpty(inputUnitWeight)) {
+		if (StringUtils.isNotNumber(inputUnitWeight)) {
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();
 			return false;

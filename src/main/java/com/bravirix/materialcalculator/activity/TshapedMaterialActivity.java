@@ -153,7 +153,7 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 	final void calculateWeight() {
 
 		if (validateLengthAndUnitWeight()) {
-			// Validation only rejects empty text, so the value must parse as a number.
+			// Validation rejects empty and non-numeric text, so the value parses as a number.
 			unitWeight = Double.valueOf(unitWeightEt.getText().toString());
 			// The result is in kilograms until it is divided by 1000 for unit 1, so 4 × 4.05 gives
 			// 16.2, or 0.0162 under 顿.
@@ -179,16 +179,16 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 	 */
 	private boolean validateLengthAndUnitWeight() {
 
-		// Both boxes must be non-empty before the fields are set. The first empty one gets the
-		// toast and the focus.
+		// Both boxes must hold numbers before the fields are set. The first one that is empty or
+		// not a number gets the toast and the focus.
 		final String inputLength = lengthEt.getText().toString();
-		if (StringUtils.isEmpty(inputLength)) {
+		if (StringUtils.isNotNumber(inputLength)) {
 			ToastUtils.show(getBaseContext(), "请输入材料长度！");
 			lengthEt.requestFocus();
 			return false;
 		}
 		final String inputUnitWeight = unitWeightEt.getText().toString();
-		if (StringUtils.isEmpty(inputUnitWeight)) {
+		if (StringUtils.isNotNumber(inputUnitWeight)) {
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();
 			return false;
@@ -226,13 +226,13 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 	private boolean validateWeightInput() {
 
 		final String weight = weightEt.getText().toString();
-		if (StringUtils.isEmpty(weight)) {
+		if (StringUtils.isNotNumber(weight)) {
 			ToastUtils.show(getBaseContext(), "请输入材料重量！");
 			weightEt.requestFocus();
 			return false;
 		}
 		final String inputUnitWeight = unitWeightEt.getText().toString();
-		if (StringUtils.isEmpty(inputUnitWeight)) {
+		if (StringUtils.isNotNumber(inputUnitWeight)) {
 			ToastUtils.show(getBaseContext(), "请输入单位重量！");
 			unitWeightEt.requestFocus();
 			return false;

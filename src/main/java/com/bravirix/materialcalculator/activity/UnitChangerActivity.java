@@ -145,9 +145,9 @@ public class UnitChangerActivity extends CalculatorActivity {
 	 */
 	private boolean validateValueInput() {
 
-		// Only emptiness is checked, so the text must still parse as a number.
+		// Text that is empty or not a number gets the same prompt.
 		final String inputValue = valueEt.getText().toString();
-		if (StringUtils.isEmpty(inputValue)) {
+		if (StringUtils.isNotNumber(inputValue)) {
 			ToastUtils.show(getBaseContext(), "请输入数值！");
 			valueEt.requestFocus();
 			return false;

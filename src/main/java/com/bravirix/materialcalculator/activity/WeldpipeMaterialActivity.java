@@ -89,20 +89,19 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 	private boolean validateLengthInput() {
 		boolean success = false;
 		String lengthString = this.lengthEt.getText().toString();
-		// Length is checked before unit weight, so focus goes to the first empty field. Only
-		// emptiness is checked: text that Double.valueOf cannot parse throws
-		// NumberFormatException.
-		if(StringUtils.isEmpty(lengthString)) {
+		// Length is checked before unit weight, so focus goes to the first field that is empty or
+		// not a number.
+		if(StringUtils.isNotNumber(lengthString)) {
 			ToastUtils.show(this.getBaseContext(), "请输入材料长度！");
 			this.lengthEt.requestFocus();
 		} else {
 			String unitWeightString = this.unitWeightEt.getText().toString();
-			if(StringUtils.isEmpty(unitWeightString)) {
+			if(StringUtils.isNotNumber(unitWeightString)) {
 				ToastUtils.show(this.getBaseContext(), "请输入单位重量！");
 				this.unitWeightEt.requestFocus();
 			} else {
-				// Both fields are assigned only when both inputs are non-empty, so length stays
-				// null until the first successful check.
+				// Both fields are assigned only when both inputs are numbers, so length stays null
+				// until the first successful check.
 				this.length = Double.valueOf(lengthString);
 				this.unitWeight = Double.valueOf(unitWeightString);
 				success = true;
@@ -136,12 +135,12 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 	private boolean validateWeightInput() {
 		boolean success = false;
 		String weightString = this.weightEt.getText().toString();
-		if(StringUtils.isEmpty(weightString)) {
+		if(StringUtils.isNotNumber(weightString)) {
 			ToastUtils.show(this.getBaseContext(), "请输入材料重量！");
 			this.weightEt.requestFocus();
 		} else {
 			String unitWeightString = this.unitWeightEt.getText().toString();
-			if(StringUtils.isEmpty(unitWeightString)) {
+			if(StringUtils.isNotNumber(unitWeightString)) {
 				ToastUtils.show(this.getBaseContext(), "请输入单位重量！");
 				this.unitWeightEt.requestFocus();
 			} else {

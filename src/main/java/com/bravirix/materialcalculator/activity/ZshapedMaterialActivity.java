@@ -107,18 +107,18 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 	private boolean validateLengthInput() {
 		boolean success = false;
 		String lengthString = this.lengthEt.getText().toString();
-		// Length is validated before unit weight, so focus lands on the first empty field.
-		// Non-numeric text passes this check and makes Double.valueOf throw NumberFormatException.
-		if(StringUtils.isEmpty(lengthString)) {
+		// Length is validated before unit weight, so focus lands on the first field that is empty
+		// or not a number.
+		if(StringUtils.isNotNumber(lengthString)) {
 			ToastUtils.show(this.getBaseContext(), "请输入材料长度！");
 			this.lengthEt.requestFocus();
 		} else {
 			String unitWeightString = this.unitWeightEt.getText().toString();
-			if(StringUtils.isEmpty(unitWeightString)) {
+			if(StringUtils.isNotNumber(unitWeightString)) {
 				ToastUtils.show(this.getBaseContext(), "请输入单位重量！");
 				this.unitWeightEt.requestFocus();
 			} else {
-				// length stays null until both fields are non-empty.
+				// length stays null until both fields hold numbers.
 				this.length = Double.valueOf(lengthString);
 				this.unitWeight = Double.valueOf(unitWeightString);
 				success = true;
@@ -151,12 +151,12 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 	private boolean validateWeightInput() {
 		boolean success = false;
 		String weightString = this.weightEt.getText().toString();
-		if(StringUtils.isEmpty(weightString)) {
+		if(StringUtils.isNotNumber(weightString)) {
 			ToastUtils.show(this.getBaseContext(), "请输入材料重量！");
 			this.weightEt.requestFocus();
 		} else {
 			String unitWeightString = this.unitWeightEt.getText().toString();
-			if(StringUtils.isEmpty(unitWeightString)) {
+			if(StringUtils.isNotNumber(unitWeightString)) {
 				ToastUtils.show(this.getBaseContext(), "请输入单位重量！");
 				this.unitWeightEt.requestFocus();
 			} else {

@@ -50,6 +50,7 @@ public class MaterialSelectView extends LinearLayout
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.MaterialSelectView);
         // Index 0 of the styleable array. Stays null when the attribute is absent in XML.
         category = ta.getString(0);
+        ta.recycle();
 
         PreferenceUtils.log(TAG, "category=" + category);
 

@@ -44,6 +44,9 @@ public class DensityAndUnitScreensTest {
 
         activity.findViewById(R.id.convertBtn).performClick();
         assertEquals("请输入数值！", ShadowToast.getTextOfLatestToast());
+        value.setText(".");
+        activity.findViewById(R.id.convertBtn).performClick();
+        assertEquals("请输入数值！", ShadowToast.getTextOfLatestToast());
 
         assertEquals(5, type.getAdapter().getCount());
         from.setSelection(1);

@@ -1,8 +1,10 @@
 package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +84,39 @@ public class SectionCalculatorsTest {
             activity.findViewById(R.id.calculatedBtn).performClick();
             assertEquals(name, "请输入单位重量！", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void loneDotOrMinusGetsTheEmptyBoxPromptAndWeightPromptFocusesWeight() {
+        for (Object[] screen : SCREENS) {
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            String name = activity.getClass().getSimpleName();
+            ((TextView) activity.findViewById(R.id.lengthExt)).setText(".");
+            activity.findViewById(R.id.calculatedBtn).performClick();
+            assertEquals(name, "请输入材料长度！", ShadowToast.getTextOfLatestToast());
+            ((TextView) activity.findViewById(R.id.lengthExt)).setText("2");
+            ((TextView) activity.findViewById(R.id.unitWeightEt)).setText("-");
+            activity.findViewById(R.id.calculatedBtn).performClick();
+            assertEquals(name, "请输入单位重量！", ShadowToast.getTextOfLatestToast());
+            activity.findViewById(R.id.calculateLenBtn).performClick();
+            assertTrue(name, activity.findViewById(R.id.weightEt).isFocused());
+            ((TextView) activity.findViewById(R.id.weightEt)).setText(".");
+            activity.findViewById(R.id.calculateLenBtn).performClick();
+            assertEquals(name, "请输入材料重量！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void unitAndDensityChangedWhileAwayApplyOnReturn() {
+        ActivityController<CheckerplateMaterialActivity> controller = Robolectric.buildActivity(CheckerplateMaterialActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_database", Context.MODE_PRIVATE).edit()
+                .putInt("pref_unit", 1).putString("pref_density", "2.7").commit();
+        controller.restart().start().resume().windowFocusChanged(true);
+        assertEquals("7.429", text(controller.get(), R.id.unitWeightEt));
+        assertEquals("顿", text(controller.get(), R.id.unitTv));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,34 @@ public class ShapeCalculatorsTest {
         type(cylinder, R.id.weightEt, "0.0017");
         click(cylinder, R.id.calculateLenBtn);
         assertEquals("2.004", text(cylinder, R.id.lengthExt));
+    }
+
+    /** screen, boxes given a number, the prompt for a lone "." in the length box */
+    private static final Object[][] SHAPES = {
+            {PipeMaterialActivity.class, new int[]{R.id.outsideDiameterExt, R.id.wallThicknessExt}, "请输入材料长度！"},
+            {CylinderMaterialActivity.class, new int[]{R.id.diameterExt}, "请输入材料长度！"},
+            {RectangleTubeMaterialActivity.class, new int[0], "请输入材料长度！"},
+            {PlateMaterialActivity.class, new int[]{R.id.widthExt, R.id.heightExt}, "请输入材料长宽或者面积！"},
+    };
+
+    @Test
+    public void loneDotOrMinusGetsTheEmptyBoxPromptAndWeightPromptFocusesWeight() {
+        for (Object[] shape : SHAPES) {
+            @SuppressWarnings("unchecked")
+            Activity activity = open((Class<? extends Activity>) shape[0]);
+            String name = activity.getClass().getSimpleName();
+            for (int id : (int[]) shape[1]) {
+                type(activity, id, "5");
+            }
+            type(activity, R.id.lengthExt, ".");
+            click(activity, R.id.calculatedBtn);
+            assertEquals(name, shape[2], ShadowToast.getTextOfLatestToast());
+            click(activity, R.id.calculateLenBtn);
+            assertTrue(name, activity.findViewById(R.id.weightEt).isFocused());
+            type(activity, R.id.weightEt, "-");
+            click(activity, R.id.calculateLenBtn);
+            assertEquals(name, "请输入材料重量！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
