@@ -1,5 +1,7 @@
 package app.config;
 
+import android.net.Uri;
+
 import util.CacheStore;
 import app.util.StringUtils;
 
@@ -76,5 +78,21 @@ public class UrlConfig {
             CacheStore.getDefault().put("app_weex_bundle_url", wUrl, true);
         }
         return wUrl;
+    }
+
+    /**
+     * Whether url is on one of the app's own hosts (those of the base, API and bundle URLs), over
+     * https or over the scheme that host is configured with.
+     */
+    public static boolean isAppUrl(String url) {
+        Uri uri = Uri.parse(url);
+        for (String own : new String[] {getBaseUrl(), getApiUrl(), getWeexBundleUrl()}) {
+            Uri ownUri = Uri.parse(own);
+            if (ownUri.getHost() != null && ownUri.getHost().equalsIgnoreCase(uri.getHost())
+                    && ("https".equalsIgnoreCase(uri.getScheme()) || ownUri.getScheme().equalsIgnoreCase(uri.getScheme()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -27,6 +27,8 @@ import com.qq.e.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
+import app.config.UrlConfig;
+
 import image.QRCodeDecoder;
 
 import util.PermissionHelper;
@@ -271,7 +273,7 @@ public class CaptureActivity extends AppCompatActivity {
         Uri uri = Uri.parse(textContent);
         String scheme = uri.getScheme();
         if (!TextUtils.isEmpty(scheme) && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-            if (textContent.endsWith(".js")) {
+            if (textContent.endsWith(".js") && UrlConfig.isAppUrl(textContent)) {
                 Uri.Builder builder = uri.buildUpon();
                 if (TextUtils.isEmpty(scheme)) {
                     builder.scheme("http");

@@ -108,11 +108,21 @@ public class CaptureActivityTest {
         EventBus.getDefault().unregister(this);
         assertEquals("[{\"type\":\"spec\",\"id\":\"7\"}, {\"type\":\"banjin\", \"id\":\"A12\"}]", events.toString());
 
+        String ownScript = app.config.UrlConfig.getWeexBundleUrl() + "home.js";
         CaptureActivity page = open();
-        pick(page, "http://localhost/js/weex/home.js");
+        pick(page, ownScript);
         Intent weex = shadowOf(page).getNextStartedActivity();
         assertEquals("com.velrarix.intent.action.WEEX", weex.getAction());
-        assertEquals("http://localhost/js/weex/home.js", weex.getDataString());
+        assertEquals(ownScript, weex.getDataString());
+
+        // Scripts of other hosts are not run: they only show in the browser screen
+        for (String foreign : new String[] {"http://localhost/js/weex/home.js", "https://scripts.example/home.js"}) {
+            CaptureActivity other = open();
+            pick(other, foreign);
+            Intent shown = shadowOf(other).getNextStartedActivity();
+            assertEquals(com.velrarix.common.util.tbs.BrowserActivity.class.getName(), shown.getComponent().getClassName());
+            assertEquals(foreign, shown.getStringExtra("url"));
+        }
 
         CaptureActivity link = open();
         pick(link, "http://localhost/help.html");

@@ -17,6 +17,8 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
+import app.config.UrlConfig;
+
 import image.QRCodeDecoder;
 
 import java.util.HashMap;
@@ -33,15 +35,15 @@ public class WXQRCodeModule extends BaseModule {
     private void handleOtherResult(String result) {
         Uri uri = Uri.parse(result);
         String scheme = uri.getScheme();
-        if (!TextUtils.isEmpty(scheme) || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            if (result.endsWith(".js")) {
-                Uri.Builder builder = uri.buildUpon();
-                if (TextUtils.isEmpty(scheme)) {
-                    builder.scheme("http");
-                }
+        // Web links, and script links without a scheme, which get http
+        if ((TextUtils.isEmpty(scheme) && result.endsWith(".js")) || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            if (TextUtils.isEmpty(scheme)) {
+                uri = Uri.parse((result.startsWith("//") ? "http:" : "http://") + result);
+            }
+            if (result.endsWith(".js") && UrlConfig.isAppUrl(uri.toString())) {
                 Intent weexIntent = new Intent("com.velrarix.intent.action.WEEX");
                 weexIntent.addCategory("com.velrarix.intent.category.WEEX");
-                weexIntent.setData(builder.build());
+                weexIntent.setData(uri);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("fromInstanceId", WXQRCodeModule.this.mWXSDKInstance.getInstanceId());
                 weexIntent.putExtra("params", params);
@@ -52,7 +54,7 @@ public class WXQRCodeModule extends BaseModule {
                 Intent intent = new Intent(this.mWXSDKInstance.getContext(), BrowserActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getActivity().getResources().getString(R.string.app_name));
-                bundle.putString("url", result);
+                bundle.putString("url", uri.toString());
                 intent.putExtras(bundle);
                 Context mContext = WXQRCodeModule.this.mWXSDKInstance.getContext();
                 mContext.startActivity(intent);

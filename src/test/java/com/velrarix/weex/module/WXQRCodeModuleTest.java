@@ -93,6 +93,18 @@ public class WXQRCodeModuleTest {
         assertEquals("https://127.0.0.1/help.html", browser.getStringExtra("url"));
         assertEquals(page.getString(com.velrarix.weex.R.string.app_name), browser.getStringExtra("title"));
 
+        // A script link without a scheme gets http; other hosts' scripts only show in the browser screen
+        scanned(1, "127.0.0.1/js/weex/c.js");
+        assertEquals("http://127.0.0.1/js/weex/c.js", shadowOf(page).getNextStartedActivity().getDataString());
+        scanned(1, "https://scripts.example/c.js");
+        Intent shown = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.velrarix.common.util.tbs.BrowserActivity", shown.getComponent().getClassName());
+        assertEquals("https://scripts.example/c.js", shown.getStringExtra("url"));
+
+        // Links of other schemes are shown as text, not opened
+        scanned(1, "file:///sdcard/Download/spec.html");
+        assertEquals("com.velrarix.activity.CaptureActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("file:///sdcard/Download/spec.html", ShadowToast.getTextOfLatestToast());
         scanned(1, "钢筋 HRB400");
         assertEquals("钢筋 HRB400", ShadowToast.getTextOfLatestToast());
         scanned(2, null);
