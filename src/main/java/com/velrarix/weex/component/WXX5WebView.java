@@ -24,12 +24,15 @@ import androidx.core.content.FileProvider;
 
 import com.orhanobut.logger.Logger;
 import com.velrarix.common.BaseApplication;
+import com.velrarix.common.util.tbs.BrowserActivity;
 import com.velrarix.common.util.tbs.X5WebView;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
+
+import app.config.UrlConfig;
 
 import util.JsBridge;
 import util.WebUtils;
@@ -92,9 +95,7 @@ public class WXX5WebView extends WXComponent<X5WebView> {
         super.destroy();
     }
     public String getFromAssets(String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getContext().getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(getContext().getResources().getAssets().open(fileName)))) {
             String line="";
             StringBuilder result= new StringBuilder("");
             while((line = bufReader.readLine()) != null) {
@@ -130,7 +131,7 @@ public class WXX5WebView extends WXComponent<X5WebView> {
         webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 让JavaScript自动打开窗口 ，默认false
 
         webView.addJavascriptInterface(new ImageViewBridge(getContext()), "imagelistener");
@@ -155,6 +156,13 @@ public class WXX5WebView extends WXComponent<X5WebView> {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 final String url2 = url.toLowerCase();
                 if (url2.startsWith("http://") || url2.startsWith("https://")) {
+                    // Other sites open in the browser screen, which has none of this view's native bridges
+                    if (!UrlConfig.isAppUrl(url)) {
+                        Intent intent = new Intent(getContext(), BrowserActivity.class);
+                        intent.putExtra("url", url);
+                        getContext().startActivity(intent);
+                        return true;
+                    }
                     if (url2.contains("ufile")          // 如果包含有 ufile
                             || url2.endsWith(".pdf")    // 直接点击打开下载
                             || url2.endsWith(".doc")

@@ -187,6 +187,14 @@ public class WeexComponentsTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/next.html"));
         assertEquals("http://127.0.0.1/next.html", shadow.getLastLoadedUrl());
 
+        // Other sites leave the bridged view for the browser screen; insecure parts of a secure page stay out
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example/steel.html"));
+        assertEquals("http://127.0.0.1/next.html", shadow.getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.velrarix.common.util.tbs.BrowserActivity", browser.getComponent().getClassName());
+        assertEquals("https://news.example/steel.html", browser.getStringExtra("url"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+
         web.updateProperties(Map.of("source", "<p>钢筋</p>"));
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.endsWith("<p>钢筋</p>"));
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.startsWith("<meta name=\"viewport\""));
