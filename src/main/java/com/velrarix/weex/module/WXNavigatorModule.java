@@ -155,7 +155,16 @@ public class WXNavigatorModule extends WXModule{
 						"http".equalsIgnoreCase(scheme) || 
 						"https".equalsIgnoreCase(scheme)) {
 					Logger.d(TAG, "HTTP/HTTPS 协议，调用 push 方法: %s", url);
-					push(options.toJSONString(), onSuccess);
+					// push answers once: its success through onSuccess, its failure through onFailed
+					final JSCallback success = onSuccess;
+					final JSCallback failed = onFailed;
+					push(options.toJSONString(), result -> {
+						JSCallback target = MSG_SUCCESS.equals(result) ? success : failed;
+						if (target != null) {
+							target.invoke(result);
+						}
+					});
+					return;
 				} else {
 					// 非 HTTP 协议,使用系统 Intent 打开
 					Logger.d(TAG, "非 HTTP 协议 (%s)，使用系统 Intent: %s", scheme, url);
@@ -237,9 +246,7 @@ public class WXNavigatorModule extends WXModule{
 					// 处理 URL scheme
 					if (TextUtils.isEmpty(scheme)) {
 						// 缺少 scheme,默认添加 http://
-						Uri.Builder builder = uri.buildUpon();
-						builder.scheme("http");
-						intent.setData(builder.build());
+						intent.setData(Uri.parse((url.startsWith("//") ? "http:" : "http://") + url));
 						Logger.d(TAG, "URL 缺少 scheme，已添加 http://");
 					} else {
 						intent.setData(uri);

@@ -54,7 +54,15 @@ public class WXNavigatorModuleTest {
         Map<?, ?> params = (Map<?, ?>) intent.getSerializableExtra("params");
         assertEquals(7, params.get("id"));
         assertEquals(WeexPages.instance(page).getInstanceId(), params.get("fromInstanceId"));
-        assertEquals("WX_SUCCESS", answers.get(0));
+        assertEquals(List.of("WX_SUCCESS"), answers);
+
+        // A page without a scheme gets http with its host; a failed push answers through onFailed alone
+        navigator.open(JSONObject.parseObject("{\"url\":\"127.0.0.1/js/weex/b.js\"}"), answers::add, answers::add);
+        assertEquals("http://127.0.0.1/js/weex/b.js", next().getDataString());
+        List<Object> failures = new ArrayList<>();
+        navigator.open(JSONObject.parseObject("{\"url\":\"http://127.0.0.1/js/weex/c.js\",\"params\":\"id=7\"}"), answers::add, failures::add);
+        assertEquals(List.of("WX_SUCCESS", "WX_SUCCESS"), answers);
+        assertEquals(List.of("WX_FAILED"), failures);
 
         navigator.open(JSONObject.parseObject("{\"url\":\"tel:10086\"}"), answers::add, answers::add);
         assertEquals(Intent.ACTION_VIEW, next().getAction());
