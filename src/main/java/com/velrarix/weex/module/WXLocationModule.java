@@ -32,7 +32,7 @@ public class WXLocationModule extends BaseModule {
     ILocationChangeListener locationChangeListener;
 
 
-    private void requestPermissions(List<IPermission> permissions) {
+    private void requestPermissions(List<IPermission> permissions, @Nullable JSCallback callback) {
         final Context mContext = mWXSDKInstance.getContext();
         if (!PermissionHelper.canRequest(permissions)) {
             String message = "你之前拒绝了地理位置权限，为避免打扰，48小时内不会再次请求。你可以去应用设置开启相关权限。";
@@ -63,6 +63,8 @@ public class WXLocationModule extends BaseModule {
                                         toast(message);
                                         PermissionHelper.clearDenied(permissions);
                                         isGranted = true;
+                                        locationChangeListener = new ILocationChangeListener(callback);
+                                        LocationHelper.requestLocationUpdates(1L, 1L, locationChangeListener);
                                     }
 
                                     @Override
@@ -93,7 +95,7 @@ public class WXLocationModule extends BaseModule {
             permissions.add(PermissionLists.getAccessFineLocationPermission());
 
             if (!XXPermissions.isGrantedPermissions(mContext, permissions)) {
-                requestPermissions(permissions);
+                requestPermissions(permissions, callback);
             } else {
                 locationChangeListener = new ILocationChangeListener(callback);
                 LocationHelper.requestLocationUpdates(1L, 1L, locationChangeListener);

@@ -114,4 +114,32 @@ public class WXLocationModuleTest {
 
         assertEquals("位置信息获取失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void grantedInTheDialogItAnswersThePosition() throws Exception {
+        AppTestSupport.newProcess();
+        WXPageActivity page = WeexPages.open();
+        LocationManager manager = page.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<Map<?, ?>> answers = new ArrayList<>();
+
+        WXLocationModule module = WeexPages.module(page, "location");
+        module.getLocation(data -> answers.add((Map<?, ?>) data));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("获取定位权限成功", ShadowToast.getTextOfLatestToast());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.31);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+        assertEquals("北京市海淀区中关村大街1号", answers.get(0).get("address"));
+    }
 }
