@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,7 +20,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.Logger;
 import com.velrarix.common.network.CommonResponse;
 import com.velrarix.weex.R;
@@ -34,6 +32,8 @@ import network.LoadingCallback;
 import network.NetworkRequest;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipFile;
 
 public class WXAppUpdateModule extends BaseModule {
 
@@ -119,8 +119,8 @@ public class WXAppUpdateModule extends BaseModule {
     }
 
     private File getApkFile() {
-        int appVersionCode = AppUtils.getAppVersionCode();
-        String fileName = context.getPackageName() + "_" + appVersionCode + ".apk";
+        // Named after the offered release, so a package of another release is never taken for it
+        String fileName = context.getPackageName() + "_" + appVersion.versionCode + ".apk";
         File downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (downloadDir == null) {
             downloadDir = context.getExternalCacheDir();
@@ -160,8 +160,6 @@ public class WXAppUpdateModule extends BaseModule {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Android 7.0+ 使用FileProvider
-                Utils.getApp().getContentResolver().insert(MediaStore.Files.getContentUri("external"), null);
-
                 String authority = context.getPackageName() + ".provider";
                 Uri apkUri = FileProvider.getUriForFile(context, authority, apkFile);
 
@@ -183,8 +181,13 @@ public class WXAppUpdateModule extends BaseModule {
     private boolean isExistApk() {
         File apkFile = getApkFile();
         if (apkFile.exists() && apkFile.length() > 100L) {
-            Logger.d(TAG, "APK文件已存在: " + apkFile.getAbsolutePath());
-            return true;
+            // A partly downloaded package lacks the archive's closing directory, so it does not open
+            try (ZipFile archive = new ZipFile(apkFile)) {
+                Logger.d(TAG, "APK文件已存在: " + apkFile.getAbsolutePath());
+                return true;
+            } catch (IOException e) {
+                // not a whole package: it is downloaded again
+            }
         }
         return false;
     }
@@ -192,6 +195,9 @@ public class WXAppUpdateModule extends BaseModule {
     private void listener(final long downloadId) {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

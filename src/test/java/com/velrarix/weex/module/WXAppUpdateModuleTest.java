@@ -2,30 +2,29 @@ package com.velrarix.weex.module;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.velrarix.weex.activity.WXPageActivity;
 import com.velrarix.weex.activity.WeexPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import backend.BackendServer;
 import support.AppTestSupport;
@@ -39,43 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXAppUpdateModuleTest {
 
-    /** The device's media provider takes the installer's empty row (the host's fake one refuses null values). */
-    public static class DeviceMediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
+    /** A package file as the system's download manager leaves it: a whole archive, or its first bytes. */
+    private static void writePackage(File file, boolean whole) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.setLevel(Deflater.NO_COMPRESSION);
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(new byte[4096]);
         }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "1");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        byte[] archive = bytes.toByteArray();
+        Files.write(file.toPath(), whole ? archive : Arrays.copyOf(archive, archive.length / 2));
     }
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         AppTestSupport.newProcess();
-        Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
         WXPageActivity page = WeexPages.open();
         BackendServer backend = AppTestSupport.backend();
         WXAppUpdateModule update = WeexPages.module(page, "appUpdate");
@@ -86,8 +63,13 @@ public class WXAppUpdateModuleTest {
         assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).containsAll(
                 java.util.List.of("发现新版本", "修复已知问题", "现在更新", "取消")));
 
+        // Left by earlier attempts: a whole package of an older release and part of this one; neither is installed
+        File packageDir = page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        writePackage(new File(packageDir, page.getPackageName() + "_1.apk"), true);
+        writePackage(new File(packageDir, page.getPackageName() + "_2.apk"), false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("开始下载安装包...", ShadowToast.getTextOfLatestToast());
         DownloadManager manager = page.getSystemService(DownloadManager.class);
         ShadowDownloadManager downloads = shadowOf(manager);
@@ -101,8 +83,8 @@ public class WXAppUpdateModuleTest {
         assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
 
         // The system's download manager finishes: the file is in place and the broadcast goes out.
-        File apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), page.getPackageName() + "_1.apk");
-        Files.write(apk.toPath(), new byte[1024]);
+        File apk = new File(packageDir, page.getPackageName() + "_2.apk");
+        writePackage(apk, true);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
