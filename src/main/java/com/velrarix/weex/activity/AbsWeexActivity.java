@@ -142,14 +142,14 @@ abstract public class AbsWeexActivity extends AppCompatActivity implements
 			}
 
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			FileInputStream fis = new FileInputStream(file);
-			// Reading 8 KiB at a time keeps large bundles out of memory.
-			byte[] buffer = new byte[8192];
-			int length;
-			while ((length = fis.read(buffer)) != -1) {
-				digest.update(buffer, 0, length);
+			try (FileInputStream fis = new FileInputStream(file)) {
+				// Reading 8 KiB at a time keeps large bundles out of memory.
+				byte[] buffer = new byte[8192];
+				int length;
+				while ((length = fis.read(buffer)) != -1) {
+					digest.update(buffer, 0, length);
+				}
 			}
-			fis.close();
 
 			byte[] md5Bytes = digest.digest();
 			StringBuilder sb = new StringBuilder();

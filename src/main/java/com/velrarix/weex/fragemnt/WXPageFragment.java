@@ -145,6 +145,7 @@ public class WXPageFragment extends AbsWeexFragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         releaseListeners();
+        destroyWeexInstance();
         super.onDestroy();
     }
     @Subscribe

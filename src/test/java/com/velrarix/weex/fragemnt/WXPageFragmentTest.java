@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
 import com.velrarix.weex.activity.WXPageActivity;
 import com.velrarix.weex.activity.WeexPages;
 
@@ -17,6 +18,7 @@ import support.AppTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,10 @@ public class WXPageFragmentTest {
                 && fragment.weexInstance.getRenderOptions() != null));
         assertNotSame(first, fragment.weexInstance);
         assertEquals(url, fragment.weexInstance.getBundleUrl());
+
+        // Leaving the page destroys its render instance
+        String instanceId = fragment.weexInstance.getInstanceId();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertNull(WXSDKManager.getInstance().getSDKInstance(instanceId));
     }
 }
