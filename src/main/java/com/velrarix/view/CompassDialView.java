@@ -326,8 +326,9 @@ public class CompassDialView extends View {
         centerX = w / 2f;
         centerY = h / 2f;
         float padding = 48f;
-        // The radius is positive only when the smaller side exceeds 96px. Before the first size
-        // change, the centre and radius stay 0.
+        // The radius is positive only when the smaller side exceeds 96px; the gradient takes at
+        // least 1px, as it accepts no smaller radius. Before the first size change, the centre
+        // and radius stay 0.
         radius = Math.min(centerX, centerY) - padding;
 
         // 背景渐变
@@ -336,7 +337,7 @@ public class CompassDialView extends View {
         // This replaces the solid COLOR_BG fill. It goes from COLOR_BG at the centre to
         // COLOR_INNER_RING at the rim, and CLAMP holds the last colour beyond the radius.
         RadialGradient bgGradient = new RadialGradient(
-                centerX, centerY, radius,
+                centerX, centerY, Math.max(radius, 1f),
                 bgColors, bgPositions, Shader.TileMode.CLAMP
         );
         bgPaint.setShader(bgGradient);

@@ -128,4 +128,13 @@ public class CompassActivityTest {
     private static String text(CompassActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aDialNoWiderThan96PixelsLaysOut() {
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        for (int side : new int[] {96, 60}) {
+            activity.dialView.layout(0, 0, side, side);
+            assertEquals(side / 2f - 48f, activity.dialView.radius, 0f);
+        }
+    }
 }
