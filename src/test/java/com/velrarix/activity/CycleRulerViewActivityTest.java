@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,6 +91,30 @@ public class CycleRulerViewActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.cameraBound);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void plainRulerCutsItsHalfDiscOutOfWhiteAndReadsZeroOnTheLeftBaseline() {
+        CycleRulerViewActivity activity = Robolectric.buildActivity(CycleRulerViewActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        activity.findViewById(R.id.perspective_switch).performClick();
+        CycleRulerView ruler = activity.cycleRulerView;
+        // The window behind the ruler shows through the half-disc only; the rest is white.
+        Bitmap window = Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888);
+        window.eraseColor(Color.BLUE);
+        ruler.draw(new Canvas(window));
+        float centerX = ruler.getWidth() / 2f;
+        float centerY = ruler.getHeight() - ruler.bottomInset - ruler.padding * 2f;
+        assertEquals(Color.WHITE, window.getPixel(2, ruler.getHeight() - 2));
+        assertEquals(Color.BLUE, window.getPixel((int) centerX, (int) (centerY - ruler.getRadius() * 0.7f)));
+
+        // One pointer: a finger left of the centre, below the baseline, is read as 0°.
+        activity.findViewById(R.id.dual_pointer_switch).performClick();
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, centerX - 100f, centerY + 40f, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, centerX - 100f, centerY + 40f, 0));
+        assertEquals(0d, ruler.getDegrees(), 1e-9);
     }
 
     private static void draw(View view) {

@@ -245,12 +245,14 @@ public class CycleRulerView extends View {
 
         if (!this.perspectiveMode) {
             this.bottomArcRect.set(doublePadding, doublePadding + this.bottomInset, this.viewWidth - doublePadding, this.viewWidth - doublePadding + this.bottomInset);
-            // The half-disc must be drawn first. SRC_OUT keeps the white rectangle only where the
-            // destination is transparent and clears it where the destination is opaque, which cuts
-            // the half-disc out of the white.
+            // The half-disc must be drawn first, on a layer of its own. SRC_OUT keeps the white
+            // rectangle only where the destination is transparent and clears it where the
+            // destination is opaque, which cuts the half-disc out of the white.
+            int layer = canvas.saveLayer(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight, null);
             canvas.drawArc(this.bottomArcRect, 180.0f, 180.0f, true, this.fillPaint);
             this.clipRect.set(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight);
             canvas.drawRect(this.clipRect, this.clearPaint);
+            canvas.restoreToCount(layer);
         }
 
         canvas.save();
@@ -634,9 +636,9 @@ public class CycleRulerView extends View {
         float normalizedY = (float) (((double) dy) / distance * ((double) this.radius));
 
         // atan2 lies in -180..180. With y clamped, dy is never positive, so the result is 0..180,
-        // or 360 when dy is exactly 0 and dx is negative. Example: a touch straight above the
-        // centre gives -90 + 180 = 90.
-        double calculatedAngle = Math.toDegrees(Math.atan2((double) dy, (double) dx)) + 180.0d;
+        // where 360 (dy exactly 0 and dx negative) is taken as 0. Example: a touch straight above
+        // the centre gives -90 + 180 = 90.
+        double calculatedAngle = (Math.toDegrees(Math.atan2((double) dy, (double) dx)) + 180.0d) % 360.0d;
 
         if (this.dualPointerMode && this.activePointer >= 0) {
             if (this.activePointer == 0) {
