@@ -67,7 +67,7 @@ public class AnimationThread
             }
             synchronized (this)
             {
-                if (this.running)
+                if (this.running && !this.animating)
                 {
                     try
                     {

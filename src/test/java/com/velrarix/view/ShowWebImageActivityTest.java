@@ -52,7 +52,7 @@ public class ShowWebImageActivityTest {
     }
 
     @Test
-    public void aDoubleTapZoomsThePicture() throws Exception {
+    public void aDoubleTapZoomsThePictureAndAFlingPansIt() throws Exception {
         ShowWebImageActivity gallery = open(AppTestSupport.backend().rootUrl() + "images/beam.png");
         GestureImageView image = gallery.imageViews[0];
         assertTrue(AppTestSupport.idleUntil(() -> image.getDrawable() != null));
@@ -72,6 +72,26 @@ public class ShowWebImageActivityTest {
         // zoomed past the view's width, drags now pan the picture instead of turning the page
         MotionEvent drag = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
         assertTrue(!gallery.viewPager.onInterceptTouchEvent(drag));
+
+        // a sideways fling goes on after the finger is lifted, though it has no vertical speed
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        image.draw(screen);
+        long at = android.os.SystemClock.uptimeMillis();
+        float x = image.getWidth() / 2f;
+        float y = image.getHeight() / 2f;
+        image.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int move = 1; move <= 5; move++) {
+            image.dispatchTouchEvent(MotionEvent.obtain(at, at + move * 5, MotionEvent.ACTION_MOVE, x - move * 5, y, 0));
+        }
+        image.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, x - 25, y, 0));
+        float released = image.getImageX();
+        end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            image.draw(screen);
+            Thread.sleep(5);
+        }
+        assertTrue(image.getImageX() < released - 20);
     }
 
     private static void doubleTap(View view) {
