@@ -61,8 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 获取布局
      */
     public final void applyLayoutAnnotation() {
-        // Any reflection failure is swallowed, leaving the activity with no content view and no
-        // error.
+        // A failure, such as a layout that does not inflate, is thrown on with its cause.
         try {
             Priority2 annotation = getClass().getAnnotation(Priority2.class);
             if (annotation != null) {
@@ -74,7 +73,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     method.invoke(BaseActivity.this, resoureLayout);
                 }
             }
-        } catch (Throwable ignored) {
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

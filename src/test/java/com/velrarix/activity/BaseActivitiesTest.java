@@ -1,9 +1,12 @@
 package com.velrarix.activity;
 
 import android.content.Intent;
+import android.view.InflateException;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.velrarix.base.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,11 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import annotations.Priority2;
 import user.UserSession;
 import util.CacheStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +73,21 @@ public class BaseActivitiesTest {
         Toolbar toolbar = viewer.findViewById(R.id.toolbar);
         assertEquals("file.txt", toolbar.getTitle().toString());
         assertNotNull(toolbar.getNavigationIcon());
+    }
+
+    /** Its layout names a menu, whose root is no view class. */
+    @Priority2(com.velrarix.R.menu.menu_favorite)
+    public static class UninflatableLayoutActivity extends BaseActivity {
+    }
+
+    @Test
+    public void aPriority2LayoutThatFailsToInflateFailsTheStart() {
+        RuntimeException thrown = assertThrows(RuntimeException.class,
+                () -> Robolectric.buildActivity(UninflatableLayoutActivity.class).setup());
+        Throwable cause = thrown;
+        while (cause != null && !(cause instanceof InflateException)) {
+            cause = cause.getCause();
+        }
+        assertNotNull(cause);
     }
 }
