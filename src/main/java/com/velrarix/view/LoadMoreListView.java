@@ -16,6 +16,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public boolean isLoading;
     public int lastVisibleItem;
     public int totalItemCount;
+    public OnLoadMoreListener loadMoreListen;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -76,14 +77,13 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             if (!isLoading) {
                 isLoading = true;
                 footerView.setVisibility(View.VISIBLE);
-                // 始终抛出 NullPointerException
-                throw null;
+                if (loadMoreListen != null) loadMoreListen.onLoadMore();
             }
         }
     }
 
     public void setLoadMoreListen(OnLoadMoreListener loadMoreListen) {
-
+        this.loadMoreListen = loadMoreListen;
     }
 
     public void setLoading(boolean isLoading) {
@@ -91,6 +91,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     public interface OnLoadMoreListener {
-
+        void onLoadMore();
     }
 }

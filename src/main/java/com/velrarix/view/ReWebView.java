@@ -23,15 +23,16 @@ public class ReWebView extends WebView {
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// This needs the AbsoluteLayout params set in the two-argument constructor. Only that
-		// constructor creates progressBar. Moving the bar to the scroll offset keeps it at the
-		// visible top-left, since WebView children scroll with the content.
-		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
-		layoutParams.x = l;
-		layoutParams.y = t;
-		progressBar.setLayoutParams(layoutParams);
+		// constructor creates progressBar; the others have none to move. Moving the bar to the
+		// scroll offset keeps it at the visible top-left, since WebView children scroll with the
+		// content.
+		if (progressBar != null) {
+			AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+			layoutParams.x = l;
+			layoutParams.y = t;
+			progressBar.setLayoutParams(layoutParams);
+		}
 		super.onScrollChanged(l, t, oldl, oldt);
-		// 始终抛出 NullPointerException
-		throw null;
 	}
 
 	public ReWebView(Context context, AttributeSet attrs) {
