@@ -243,8 +243,10 @@ public class AngleMaterialActivity extends CalculatorActivity {
                 unitText = "顿";
             }
             this.unitLabel.setText(unitText);
-            // With an empty length, this shows the length-prompt toast.
-            this.calculateWeight();
+            // Recalculates only once a length is typed, so an empty length shows no prompt here.
+            if(!TextUtils.isEmpty(this.lengthInput.getText())){
+                this.calculateWeight();
+            }
         }
     }
 

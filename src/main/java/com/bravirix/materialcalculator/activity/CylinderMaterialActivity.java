@@ -196,7 +196,7 @@ public class CylinderMaterialActivity extends CalculatorActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Runs on every focus gain, so the label and weight follow the current unit and precision.
-        // If diameter or length is empty, it also shows the input toast each time.
+        // The weight is recalculated only once a length is typed, so an empty length shows no toast.
         if (hasFocus) {
             String unitLabel = "千克";
 
@@ -205,7 +205,9 @@ public class CylinderMaterialActivity extends CalculatorActivity {
             }
 
             unitTv.setText(unitLabel);
-            calculateWeight();
+            if (!TextUtils.isEmpty(lengthEt.getText())) {
+                calculateWeight();
+            }
         }
     }
 }

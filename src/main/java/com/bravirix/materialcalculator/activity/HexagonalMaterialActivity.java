@@ -226,8 +226,10 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
                 unitLabel = "顿";
             }
             unitTv.setText(unitLabel);
-            // Recalculates on each focus gain. If length is empty, this shows the input toast.
-            calculateWeight();
+            // Recalculates on each focus gain once a length is typed; an empty length shows no toast.
+            if (!TextUtils.isEmpty(lengthEt.getText())) {
+                calculateWeight();
+            }
         }
     }
 }

@@ -246,8 +246,8 @@ public class HshapedMaterialActivity extends CalculatorActivity {
     {
         super.onWindowFocusChanged(hasFouce);
         // Runs on every focus gain, including a return from another screen. The unit weight field
-        // is overwritten with density × density4 and the weight is recomputed, so an empty length
-        // shows the "请输入材料长度！" message each time.
+        // is overwritten with density × density4 and the weight is recomputed once a length is
+        // typed, so an empty length shows no "请输入材料长度！" message here.
         if(hasFouce)
         {
             DecimalFormat decimalFormat=new DecimalFormat("0.###");
@@ -259,7 +259,9 @@ public class HshapedMaterialActivity extends CalculatorActivity {
                 unit="顿";
             }
             unitTextView.setText(unit);
-            calculateWeight();
+            if(!TextUtils.isEmpty(lengthEditText.getText())){
+                calculateWeight();
+            }
         }
     }
 

@@ -234,8 +234,8 @@ public class IshapedMaterialActivity extends CalculatorActivity {
     public void onWindowFocusChanged(boolean hasFouce)
     {
         super.onWindowFocusChanged(hasFouce);
-        // Every focus gain replaces the unit weight with density × density5 and recalculates, so a
-        // typed unit weight does not survive, and an empty length shows the length message again.
+        // Every focus gain replaces the unit weight with density × density5, so a typed unit weight
+        // does not survive; it recalculates once a length is typed, so an empty length shows no message.
         if(hasFouce)
         {
             DecimalFormat decimalFormat=new DecimalFormat("0.###");
@@ -247,7 +247,9 @@ public class IshapedMaterialActivity extends CalculatorActivity {
                 unit="顿";
             }
             unitTextView.setText(unit);
-            calculateWeight();
+            if(!TextUtils.isEmpty(lengthEditText.getText())){
+                calculateWeight();
+            }
         }
     }
 

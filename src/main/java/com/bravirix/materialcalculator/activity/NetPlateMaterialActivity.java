@@ -298,9 +298,11 @@ public class NetPlateMaterialActivity extends CalculatorActivity {
 				unitName = "顿";
 			}
 			unitText.setText(unitName);
-			// Recalculates on every focus gain with the refreshed unit weight. If the length field
-			// is empty, this also shows the length prompt toast.
-			calculateWeight();
+			// Recalculates on every focus gain with the refreshed unit weight once a length is
+			// typed, so an empty length field shows no prompt toast.
+			if (!TextUtils.isEmpty(lengthEt.getText())) {
+				calculateWeight();
+			}
 		}
 	}
 

@@ -267,9 +267,11 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 				unitName = "顿";
 			}
 			unitText.setText(unitName);
-			// Runs on every focus gain. With an empty length field, this shows the length prompt
-			// toast.
-			calculateWeight();
+			// Runs on every focus gain once a length is typed, so an empty length field shows no
+			// prompt toast.
+			if (!TextUtils.isEmpty(lengthEt.getText())) {
+				calculateWeight();
+			}
 		}
 	}
 

@@ -322,9 +322,11 @@ public class PipeMaterialActivity extends CalculatorActivity {
 				unitName = "顿";
 			}
 			unitText.setText(unitName);
-			// Recalculates on every focus gain so the current unit, density and precision apply.
-			// If required fields are empty, this shows a prompt toast.
-			calculateWeight();
+			// Recalculates on every focus gain so the current unit, density and precision apply,
+			// but only once a length is typed, so an empty length shows no prompt toast.
+			if (!TextUtils.isEmpty(lengthEt.getText())) {
+				calculateWeight();
+			}
 		}
 	}
 

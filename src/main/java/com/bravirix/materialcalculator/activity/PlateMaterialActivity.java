@@ -274,13 +274,15 @@ public class PlateMaterialActivity extends CalculatorActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on every focus regain, so the label and result pick up the current unit, density
-		// and precision. With empty inputs this also shows the validation toast each time.
+		// and precision. It recalculates only once a length or area is typed, so empty inputs show
+		// no validation toast.
 		if (hasFocus) {
 
 			String unitStr = unit.equals(1) ? "顿" : "千克";
 			unitText.setText(unitStr);
 			
-			calculateWeight();
+			if (!TextUtils.isEmpty(lengthInput.getText()) || !TextUtils.isEmpty(areaInput.getText()))
+				calculateWeight();
 		}
 	}
 

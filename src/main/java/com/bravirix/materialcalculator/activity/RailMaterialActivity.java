@@ -268,7 +268,8 @@ public class RailMaterialActivity extends CalculatorActivity {
 			String unitStr = unit.equals(1) ? "顿" : "千克";
 			unitText.setText(unitStr);
 
-			calculateWeight();
+			if (!TextUtils.isEmpty(lengthInput.getText()))
+				calculateWeight();
 		}
 	}
 

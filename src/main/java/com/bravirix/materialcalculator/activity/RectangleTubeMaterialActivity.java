@@ -289,14 +289,15 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Recomputes on every focus regain, so unit, density and precision changes show up. With
-		// empty inputs the validation toast appears each time.
+		// Recomputes on every focus regain once a length is typed, so unit, density and precision
+		// changes show up; an empty length shows no validation toast.
 		if (hasFocus) {
 
 			String unitStr = unit.equals(1) ? "顿" : "千克";
 			unitText.setText(unitStr);
 
-			calculateWeight();
+			if (!TextUtils.isEmpty(lengthInput.getText()))
+				calculateWeight();
 		}
 	}
 

@@ -102,8 +102,10 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 			// 根据配置设置重量单位
 			String unitStr  = (unit.equals(1) ? "顿" : "千克");
 			unitTv.setText(unitStr);
-			// 重新计算重量
-			this.calculateWeight();
+			// 重新计算重量 (only once a length is typed, so an empty length shows no prompt)
+			if (!TextUtils.isEmpty(lengthEt.getText())) {
+				this.calculateWeight();
+			}
 		}
     }
 

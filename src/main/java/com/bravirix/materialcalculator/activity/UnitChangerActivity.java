@@ -163,9 +163,9 @@ public class UnitChangerActivity extends CalculatorActivity {
 		
 		super.onWindowFocusChanged(hasFocus);
 		
-		// This reconverts on every focus gain so a changed precision applies. An empty value shows
-		// the toast each time.
-		if (hasFocus) {
+		// This reconverts on every focus gain once a value is typed, so a changed precision applies
+		// and an empty value shows no toast.
+		if (hasFocus && StringUtils.isNotEmpty(valueEt.getText().toString())) {
 			this.convertValue();
 		}
 	}

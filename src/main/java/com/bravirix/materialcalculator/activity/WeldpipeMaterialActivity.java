@@ -187,8 +187,8 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// This runs on every focus gain, including return from another screen. It overwrites any
-		// typed unit weight with factor × density (0.5 × 7.85 shows as 3.925). It then attempts a
-		// weight calculation, which shows the length prompt when length is empty.
+		// typed unit weight with factor × density (0.5 × 7.85 shows as 3.925). It then recalculates
+		// the weight once a length is typed, so an empty length shows no prompt.
 		if(hasFocus) {
 			Double unitWeight = Double.valueOf(this.factor.doubleValue() * this.density.doubleValue());
 			DecimalFormat df = new DecimalFormat("0.###");
@@ -200,7 +200,9 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 			}
 
 			this.unitTv.setText(unit);
-			this.calculateWeight();
+			if(!TextUtils.isEmpty(this.lengthEt.getText())) {
+				this.calculateWeight();
+			}
 		}
 
 	}

@@ -202,8 +202,8 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Every focus gain resets the unit weight field to factor × density, discarding any typed
-		// value. The weight is then recalculated, and a length prompt appears when length is
-		// empty.
+		// value. The weight is then recalculated once a length is typed, so an empty length shows
+		// no prompt.
 		if(hasFocus) {
 			Double unitWeight = Double.valueOf(this.factor.doubleValue() * this.density.doubleValue());
 			DecimalFormat df = new DecimalFormat("0.###");
@@ -215,7 +215,9 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 			}
 
 			this.unitTv.setText(unit);
-			this.calculateWeight();
+			if(!TextUtils.isEmpty(this.lengthEt.getText())) {
+				this.calculateWeight();
+			}
 		}
 
 	}

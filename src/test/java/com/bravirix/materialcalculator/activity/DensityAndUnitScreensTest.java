@@ -1,6 +1,7 @@
 package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +43,8 @@ public class DensityAndUnitScreensTest {
         EditText value = (EditText) activity.findViewById(R.id.valueEt);
         TextView result = (TextView) activity.findViewById(R.id.resultValueEt);
 
+        activity.onWindowFocusChanged(true);
+        assertNull(ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.convertBtn).performClick();
         assertEquals("请输入数值！", ShadowToast.getTextOfLatestToast());
         value.setText(".");

@@ -1,6 +1,7 @@
 package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,8 +65,11 @@ public class SectionCalculatorsTest {
                 assertEquals(name, false, text(activity, R.id.specificationEt).isEmpty());
             }
 
+            ShadowToast.reset();
             controller.windowFocusChanged(true);
             assertEquals(name, screen[3], text(activity, R.id.unitWeightEt));
+            assertNull(name, ShadowToast.getTextOfLatestToast());
+            activity.findViewById(R.id.calculatedBtn).performClick();
             assertEquals(name, "请输入材料长度！", ShadowToast.getTextOfLatestToast());
 
             ((TextView) activity.findViewById(R.id.lengthExt)).setText("2");

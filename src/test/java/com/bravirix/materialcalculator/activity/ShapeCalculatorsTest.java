@@ -1,6 +1,7 @@
 package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,9 @@ public class ShapeCalculatorsTest {
             @SuppressWarnings("unchecked")
             Activity activity = open((Class<? extends Activity>) shape[0]);
             String name = activity.getClass().getSimpleName();
+            ShadowToast.reset();
+            activity.onWindowFocusChanged(true);
+            assertNull(name, ShadowToast.getTextOfLatestToast());
             for (int id : (int[]) shape[1]) {
                 type(activity, id, "5");
             }
