@@ -95,13 +95,15 @@ public class CurrencyFormatter {
 
         _comp += 1;
         // Higher digits remain: this boundary is marked 万 for the first group, 亿 for the second
-        // and 万 again for the third, then the rest is converted.
+        // and 万 again for the third, then the rest is converted. 万 is left out when the four
+        // digits it belongs to are all zeros, so one hundred million reads 一亿, not 一亿万.
         if (point > 4) {
-            if (_comp == 1)
+            boolean emptyWan = str.substring(Math.max(0, point - 8), point - 4).matches("0+");
+            if (_comp == 1 && !emptyWan)
                 _str = "万" + _str;
             else if (_comp == 2)
                 _str = "亿" + _str;
-            else if (_comp == 3)
+            else if (_comp == 3 && !emptyWan)
                 _str = "万" + _str;
             splitCon(str.substring(0, point - 4));
         }
@@ -130,6 +132,9 @@ public class CurrencyFormatter {
             //去除2个0的情况
             if (_str.charAt(i) == tep && _str.charAt(i - 1) == tep || _str.charAt(i) == tep && _str.charAt(i + 1) == tep) {
                 _str = _str.substring(0, i) + _str.substring(i + 1);
+                // The next character has moved to i, so i is checked again.
+                i--;
+                continue;
             }
             if (_str.charAt(i - 1) == tep) {
                 if (_str.charAt(i) == '亿' || _str.charAt(i) == '万' || _str.charAt(i) == this._thn || _str.charAt(i) == this._hun || _str.charAt(i) == this._ten || _str.charAt(i) == this._unit) {

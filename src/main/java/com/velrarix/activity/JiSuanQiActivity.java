@@ -792,7 +792,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
      * 保存历史
      */
     public final void saveHistory() {
-        // The whole list is rewritten as one JSON array under "calc_result" on every add.
+        // The whole list is rewritten as one JSON array under "calc_result" on every add and removal.
         cacheStore.putString("calc_result", JSON.toJSONString(historyList));
     }
 
@@ -1014,6 +1014,9 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 CalcResult calculatorResult = historyItems.get(position);
                 historyItems.remove(calculatorResult);
+                // The shown list becomes the one that later entries are added to, and is saved.
+                historyList = historyItems;
+                saveHistory();
                 historyAdapter.setItems(historyItems);
                 historyAdapter.notifyDataSetChanged();
                 return true;

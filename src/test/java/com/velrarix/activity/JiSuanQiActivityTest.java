@@ -65,6 +65,15 @@ public class JiSuanQiActivityTest {
     }
 
     @Test
+    public void roundAmountsInCapitalsHaveNoStrayZeroOrEmptyWan() {
+        JiSuanQiActivity calculator = open();
+        press(calculator, "1", "0", "0", "0", "0", "0", "0", "¥");
+        assertEquals("壹佰万圆零角零分", result(calculator));
+        press(calculator, "C", "1", "0", "0", "0", "0", "0", "0", "0", "0", "¥");
+        assertEquals("壹亿圆零角零分", result(calculator));
+    }
+
+    @Test
     public void historyIsSavedShownPickedAndCleared() {
         JiSuanQiActivity first = open();
         press(first, "1", "+", "2", "=");
@@ -83,6 +92,24 @@ public class JiSuanQiActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("", CacheStore.getInstance().getString("calc_result", ""));
+    }
+
+    @Test
+    public void aLongPressedHistoryEntryStaysDeleted() {
+        JiSuanQiActivity first = open();
+        press(first, "1", "+", "2", "=");
+        JiSuanQiActivity calculator = open();
+        press(calculator, "4", "×", "5", "=", "历史");
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.history_list_view);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(1, list.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        press(calculator, "C", "6", "-", "1", "=", "历史");
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.history_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("4*5 = 20", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals("6-1 = 5", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
     }
 
     @Test
