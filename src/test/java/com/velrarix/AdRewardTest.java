@@ -71,4 +71,20 @@ public class AdRewardTest {
         assertTrue(AppTestSupport.pageOf(home).getFiredEvents().stream()
                 .anyMatch(e -> e.name.equals("adreward_success") && Boolean.TRUE.equals(e.params.get("success"))));
     }
+
+    @Test
+    public void aRewardAnsweredAfterTheAdPageClosedStillReachesTheHomePage() throws Exception {
+        UserSession.getInstance().saveLogin("{\"loginId\":\"u1\",\"userType\":\"1\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        GDTAdSdk.setTestAdFill(true);
+        AdRewardActivity page = Robolectric.buildActivity(AdRewardActivity.class).setup().get();
+        // The ad is closed and the page finishes before the server has answered.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(page.isFinishing());
+        com.taobao.weex.WXSDKInstance homePage = AppTestSupport.pageOf(home);
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            return homePage.getFiredEvents().stream().anyMatch(e -> e.name.equals("adreward_success"));
+        }, 5000));
+    }
 }

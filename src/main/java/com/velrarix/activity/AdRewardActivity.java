@@ -116,14 +116,13 @@ public class AdRewardActivity extends BaseAppCompatActivity {
             request.setCallback(
                 new LoadingCallback(){
                     // onADClose finishes this page 100 ms later, so the response can arrive after
-                    // finish. In that case neither the toast nor the event is sent.
+                    // finish. In that case the toast is skipped, but the event is still sent.
                     @Override
                     public void onSuccess(CommonResponse response) {
                         // 避免Activity已销毁后继续使用UI
-                        if (isFinishing() || isDestroyed()) {
-                            return;
+                        if (!isFinishing() && !isDestroyed()) {
+                            ToastUtils.showLong(response.getMessage());
                         }
-                        ToastUtils.showLong(response.getMessage());
 
                         // 发送事件通知广告奖励已获得
                         EventBus.getDefault().post(new AdRewardEvent(response.getSuccess(), response.getMessage(), response.getData()));
