@@ -273,9 +273,10 @@ public class FileViewActivity extends BaseActivity {
       fileName = "文件查看";
     }
     try {
-      // Decoding turns, for example, "a%20b.pdf" into "a b.pdf". "+" also becomes a space.
+      // Decoding turns, for example, "a%20b.pdf" into "a b.pdf". "+" also becomes a space. A "%"
+      // not followed by two hex digits leaves the name as it is.
       fileName = URLDecoder.decode(fileName, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       Log.e(tag, "文件名解码失败", e);
     }
     setTitle(fileName);

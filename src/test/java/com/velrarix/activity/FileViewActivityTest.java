@@ -48,6 +48,17 @@ public class FileViewActivityTest {
     }
 
     @Test
+    public void aNameWithAPercentSignOpensUndecoded() throws Exception {
+        File documents = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        File png = new File(documents, "完成率95%.png");
+        Files.write(png.toPath(), new byte[]{1, 2, 3});
+        FileViewActivity viewer = open(png.getPath(), null);
+        assertEquals("完成率95%.png", ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle().toString());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aLinkIsDownloadedToDocumentsThenAPictureIsPreviewed() throws Exception {
         FileViewActivity viewer = open("http://localhost/files/plan%20A.png", null);
         assertTrue(support.AppTestSupport.texts(viewer.progressDialog).contains("正在加载..."));
