@@ -158,6 +158,8 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                     for (int i = 0; i < sections.size(); i++) {
                         GangJiaoXianSection gangJiaoXianSection = sections.get(i);
                         gangJiaoXianSection.calcType = "1";
+                        // Every section takes the global start force, which section 0 holds.
+                        gangJiaoXianSection.startPower = sections.get(0).startPower;
                         gangJiaoXianSection.calc();
                     }
                     refreshSections();
@@ -168,6 +170,11 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                     for (int i = 0; i < sections.size(); i++) {
                         GangJiaoXianSection gangJiaoXianSection = sections.get(i);
                         gangJiaoXianSection.calcType = "0";
+                        // Later sections chain from the end force of the one before, computed
+                        // earlier in this ascending loop.
+                        if (i > 0) {
+                            gangJiaoXianSection.startPower = new DecimalFormat("0.##").format(sections.get(i - 1).endPower);
+                        }
                         gangJiaoXianSection.calc();
                     }
                     refreshSections();
@@ -455,18 +462,18 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                     rowHolder.lengthInput = (EditText) convertView.findViewById(R.id.length);
                     rowHolder.angleInput = (EditText) convertView.findViewById(R.id.angle);
                     rowHolder.angleLabel = (TextView) convertView.findViewById(R.id.angleTitle);
-                    // Angle visibility is decided only when a row is first inflated. A recycled
-                    // row keeps the visibility it was given for the section it was created with.
-                    if("0".equals(section.calcType)){
-                        convertView.findViewById(R.id.angle).setVisibility(View.VISIBLE);
-                        convertView.findViewById(R.id.angleTitle).setVisibility(View.VISIBLE);
-                    } else {
-                        convertView.findViewById(R.id.angle).setVisibility(View.INVISIBLE);
-                        convertView.findViewById(R.id.angleTitle).setVisibility(View.INVISIBLE);
-                    }
                     convertView.setTag(rowHolder);
                 } else {
                     rowHolder = (RowHolder) convertView.getTag();
+                }
+                // Angle visibility is set on every bind, so a recycled row follows its section's
+                // current mode.
+                if("0".equals(section.calcType)){
+                    convertView.findViewById(R.id.angle).setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.angleTitle).setVisibility(View.VISIBLE);
+                } else {
+                    convertView.findViewById(R.id.angle).setVisibility(View.INVISIBLE);
+                    convertView.findViewById(R.id.angleTitle).setVisibility(View.INVISIBLE);
                 }
                 rowHolder.indexLabel.setText("分段" + (position + 1));
                 rowHolder.deleteButton.setTag(position);
@@ -479,10 +486,18 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                                 // ignores stale positions after earlier removals.
                                 int pos = ((Integer) v.getTag()).intValue();
                                 if (sections != null && pos >= 0 && pos < sections.size()) {
-                                    sections.remove(pos);
+                                    GangJiaoXianSection removed = sections.remove(pos);
+                                    // The sections from pos on take their start force again: the
+                                    // global one for section 0 and in mode "1", else the chain.
+                                    for (int i = pos; i < sections.size(); i++) {
+                                        sections.get(i).startPower = i == 0 || "1".equals(calcType) ? removed.startPower
+                                                : new DecimalFormat("0.##").format(sections.get(i - 1).endPower);
+                                        sections.get(i).calc();
+                                    }
                                     sectionAdapter.notifyDataSetChanged(); // 通过 Adapter 刷新
                                     // 调用工具类调整ListView高度
                                     new ListHeightHelper().adjustListHeight(sectionListView);
+                                    updateTotalExtension();
                                 }
                             }
                         });
@@ -718,10 +733,10 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                         // In mode "1" every section takes the global start force. In mode "0" only
                         // section 0 does. Later sections chain from the previous section's
                         // endPower, which calc() has already refreshed earlier in this ascending
-                        // loop.
-                        if((power>0&&i==0)||"1".equals(calcType)){
+                        // loop. When the force was not recomputed, mode "1" keeps the start forces.
+                        if(power>0&&(i==0||"1".equals(calcType))){
                             section.startPower = new DecimalFormat("0.##").format(power);
-                        } else if (i > 0) {
+                        } else if (i > 0 && "0".equals(calcType)) {
                             GangJiaoXianSection lastOne = sections.get(i - 1);
                             section.startPower = new DecimalFormat("0.##").format(lastOne.endPower);
                         }

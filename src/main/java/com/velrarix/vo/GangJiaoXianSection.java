@@ -34,8 +34,8 @@ public class GangJiaoXianSection implements Serializable {
 					+ StringUtils.toDouble(frictionCoefficient)
 					* StringUtils.toDouble(angle);
 			exp2Value = Math.exp(-exp1Value);
-			// When exp1Value is 0, this divides 0 by 0 and yields NaN.
-			exp3Value = (1 - exp2Value) / exp1Value;
+			// When exp1Value is 0 there is no loss, and the limit 1 keeps the average at the start force.
+			exp3Value = exp1Value == 0 ? 1 : (1 - exp2Value) / exp1Value;
 
 			endPower = StringUtils.toDouble(startPower) * exp2Value;
 			averagePower = StringUtils.toDouble(startPower) * exp3Value;

@@ -67,9 +67,49 @@ public class GangJiaoXianLaShenActivityTest {
 
         press(screen, "先张法", "计算");
         assertEquals(View.GONE, screen.findViewById(R.id.frictionCoefficientLayout).getVisibility());
-        // 0.9 × P·L/(E·A)·10 for each segment, summed once
+        // 0.9 × P·L/(E·A)·10 for each segment with the same start force, summed once
+        assertEquals("195.3", screen.sections.get(1).startPower);
         assertEquals("128.77", screen.sections.get(0).extensionLen);
-        assertEquals("191.25", text(screen.getWindow().getDecorView(), R.id.totalExtension));
+        assertEquals("193.15", text(screen.getWindow().getDecorView(), R.id.totalExtension));
+    }
+
+    @Test
+    public void deletingEditingAndSwitchingModeKeepStartForcesAndRows() {
+        UserSession.getInstance().saveLogin("{\"loginId\":\"u1\",\"token\":\"t\"}");
+        GangJiaoXianLaShenActivity screen = Robolectric.buildActivity(GangJiaoXianLaShenActivity.class).setup().get();
+        type(screen, R.id.sectionalArea, "140");
+        type(screen, R.id.tensionStress, "0.75");
+        type(screen, R.id.deviationCoefficient, "0.0015");
+        type(screen, R.id.frictionCoefficient, "0.25");
+        type(screen, R.id.modulusofelasticity, "1.95");
+        type(screen, R.id.length, "30");
+        ListView rows = screen.findViewById(R.id.sections);
+        for (int i = 0; i < 2; i++) {
+            press(screen, "添加分段");
+            ((EditText) rows.getAdapter().getView(i, null, rows).findViewById(R.id.length)).setText(i == 0 ? "10" : "5");
+        }
+        press(screen, "添加分段");
+        View root = screen.getWindow().getDecorView();
+
+        // The middle section goes: the last one now chains from the first, and the total follows.
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.delete).performClick();
+        assertEquals(new java.text.DecimalFormat("0.##").format(screen.sections.get(0).endPower), screen.sections.get(1).startPower);
+        String total = text(root, R.id.totalExtension);
+        press(screen, "计算");
+        assertEquals(text(root, R.id.totalExtension), total);
+
+        // A row drawn again after the mode changes shows the angle as that mode wants.
+        View row = rows.getAdapter().getView(0, null, rows);
+        press(screen, "先张法");
+        assertEquals(View.INVISIBLE, rows.getAdapter().getView(0, row, rows).findViewById(R.id.angle).getVisibility());
+        type(screen, R.id.modulusofelasticity, "2");
+        assertEquals("195.3", screen.sections.get(0).startPower);
+        assertEquals("195.3", screen.sections.get(1).startPower);
+
+        press(screen, "后张法");
+        assertEquals(new java.text.DecimalFormat("0.##").format(screen.sections.get(0).endPower), screen.sections.get(1).startPower);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete).performClick();
+        assertEquals("195.3", screen.sections.get(0).startPower);
     }
 
     @Test
