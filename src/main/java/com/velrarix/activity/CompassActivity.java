@@ -69,6 +69,11 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
      */
     public boolean dialInitialized = true;
     public boolean orientationReceived = false;
+    /**
+     * Location updates begun by startLocation and removed by onStop are begun again by onStart.
+     */
+    public boolean locationStarted = false;
+    public boolean locationStopped = false;
 
     public final DecimalFormat degreeFormat = new DecimalFormat("0.#");
     public final DecimalFormat pressureFormat = new DecimalFormat("0.#");
@@ -208,6 +213,7 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
 
     public final void startLocation() {
         Logger.d("CompassActivity", "开始初始化定位功能");
+        locationStarted = true;
 
         try {
             boolean success = LocationHelper.requestLocationUpdates(0L, 0L, new LocationHelper.LocationCallback() {
@@ -391,15 +397,19 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
     @Override
     public void onStart() {
         super.onStart();
-        // Registering in onStart and unregistering in onStop keeps the sensors off while the
-        // screen is not visible.
+        // Registering in onStart and unregistering in onStop keeps the sensors and the location
+        // updates off while the screen is not visible.
         registerSensors();
+        if (locationStarted && locationStopped) {
+            startLocation();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         unregisterSensors();
+        locationStopped = true;
         try {
             LocationHelper.removeLocationUpdates();
         } catch (Exception e) {

@@ -128,4 +128,24 @@ public class CompassActivityTest {
     private static String text(CompassActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void positionKeepsUpdatingAfterTheScreenIsLeftAndShownAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(116.4);
+        location.setLatitude(39.9);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("116.400000°", text(controller.get(), R.id.longitude_value));
+        assertEquals("39.900000°", text(controller.get(), R.id.latitude_value));
+    }
 }
