@@ -270,12 +270,14 @@ public class LineChartActivity extends BaseActivity {
 			dataSets.add(lineDataSet);
 		}
 
-		// x轴最大值为最后一个x值再加5%
+		// x轴最大值为最大的x值再加5%
 		if (!xDataArray.isEmpty()) {
-			// This uses the last x value, not the largest, so x_axis is taken to be ascending.
-			// Last x 200 gives 210; last x -100 gives -105, which lands left of the data.
-			float maxX = xDataArray.getFloatValue(xDataArray.size() - 1);
-			this.xAxisMax = maxX + 0.05f * maxX;
+			// The largest x, in any order, plus 5% of its size: 200 gives 210, -100 gives -95.
+			float maxX = xDataArray.getFloatValue(0);
+			for (int j = 1; j < xDataArray.size(); j++) {
+				maxX = Math.max(maxX, xDataArray.getFloatValue(j));
+			}
+			this.xAxisMax = maxX + 0.05f * Math.abs(maxX);
 		}
 	}
 

@@ -47,6 +47,26 @@ public class LineChartActivityTest {
     }
 
     @Test
+    public void aHighlightedEntryShowsItsValues() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("x_axis", Arrays.asList(0, 10, 20));
+        params.put("y_axis", Arrays.asList(Arrays.asList(1.5, 2.25, 3.125)));
+        Intent intent = new Intent().putExtra("params", params);
+        LineChartActivity chart = Robolectric.buildActivity(LineChartActivity.class, intent).setup().get();
+
+        StringBuilder drawn = new StringBuilder();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.append(text);
+            }
+        };
+        chart.marker.refreshContent(chart.dataSets.get(0).getEntries().get(1), null);
+        chart.marker.draw(canvas, 100f, 100f);
+        assertEquals("10.00, 2.25", drawn.toString());
+    }
+
+    @Test
     public void missingSeriesAreRefused() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("x_axis", Arrays.asList(0, 10));
