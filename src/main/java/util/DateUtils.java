@@ -59,14 +59,14 @@ public class DateUtils {
                     return df.format(date);
                 }
                 // 时间差大于等于一周时，显示完整日期
-            } else if (day > 1) {
-                // 不足一周但大于一天时，显示x天前
+            } else if (day >= 1) {
+                // 不足一周但满一天时，显示x天前
                 return day + "天前";
-            } else if (hour > 1) {
-                // 不足一天但大于一小时时，显示x小时前
+            } else if (hour >= 1) {
+                // 不足一天但满一小时时，显示x小时前
                 return hour + "小时前";
-            } else if (minute > 1) {
-                // 不足一小时但大于一分钟时，显示x分钟前
+            } else if (minute >= 1) {
+                // 不足一小时但满一分钟时，显示x分钟前
                 return minute + "分钟前";
             } else if (second > 1) {
                 // 不足一分钟但大于一秒时，显示x秒前

@@ -319,6 +319,7 @@ public class WXPageWithAdActivity extends WXPageActivity {
             if (showBannerAd && TextUtils.equals(showAd, "true")) {
                 // 延迟加载Banner广告
                 mContainer.postDelayed(() -> {
+                    if (isDestroyed()) return;
                     Logger.d(TAG, "延迟加载Banner广告");
                     loadBannerAd();
                 }, 500); // 延迟500ms
