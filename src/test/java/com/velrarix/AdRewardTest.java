@@ -34,6 +34,7 @@ public class AdRewardTest {
     public void setUp() throws Exception {
         AppTestSupport.newProcess();
         backend = AppTestSupport.backend();
+        backend.rewards.clear();
     }
 
     @After
