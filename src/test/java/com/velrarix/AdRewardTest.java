@@ -34,6 +34,7 @@ public class AdRewardTest {
     public void setUp() throws Exception {
         AppTestSupport.newProcess();
         backend = AppTestSupport.backend();
+        backend.rewards.clear();
     }
 
     @After
@@ -70,5 +71,21 @@ public class AdRewardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(AppTestSupport.pageOf(home).getFiredEvents().stream()
                 .anyMatch(e -> e.name.equals("adreward_success") && Boolean.TRUE.equals(e.params.get("success"))));
+    }
+
+    @Test
+    public void aRewardAnsweredAfterTheAdPageClosedStillReachesTheHomePage() throws Exception {
+        UserSession.getInstance().saveLogin("{\"loginId\":\"u1\",\"userType\":\"1\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        GDTAdSdk.setTestAdFill(true);
+        AdRewardActivity page = Robolectric.buildActivity(AdRewardActivity.class).setup().get();
+        // The ad is closed and the page finishes before the server has answered.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(page.isFinishing());
+        com.taobao.weex.WXSDKInstance homePage = AppTestSupport.pageOf(home);
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            return homePage.getFiredEvents().stream().anyMatch(e -> e.name.equals("adreward_success"));
+        }, 5000));
     }
 }
