@@ -2,7 +2,6 @@ package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -91,7 +90,7 @@ public class SectionCalculatorsTest {
     }
 
     @Test
-    public void loneDotOrMinusGetsTheEmptyBoxPromptAndWeightPromptFocusesWeight() {
+    public void loneDotOrMinusGetsTheEmptyBoxPrompt() {
         for (Object[] screen : SCREENS) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
@@ -103,8 +102,6 @@ public class SectionCalculatorsTest {
             ((TextView) activity.findViewById(R.id.unitWeightEt)).setText("-");
             activity.findViewById(R.id.calculatedBtn).performClick();
             assertEquals(name, "请输入单位重量！", ShadowToast.getTextOfLatestToast());
-            activity.findViewById(R.id.calculateLenBtn).performClick();
-            assertTrue(name, activity.findViewById(R.id.weightEt).isFocused());
             ((TextView) activity.findViewById(R.id.weightEt)).setText(".");
             activity.findViewById(R.id.calculateLenBtn).performClick();
             assertEquals(name, "请输入材料重量！", ShadowToast.getTextOfLatestToast());

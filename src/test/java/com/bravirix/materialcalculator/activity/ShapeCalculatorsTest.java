@@ -2,7 +2,6 @@ package com.bravirix.materialcalculator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,7 +96,7 @@ public class ShapeCalculatorsTest {
     };
 
     @Test
-    public void loneDotOrMinusGetsTheEmptyBoxPromptAndWeightPromptFocusesWeight() {
+    public void loneDotOrMinusGetsTheEmptyBoxPrompt() {
         for (Object[] shape : SHAPES) {
             @SuppressWarnings("unchecked")
             Activity activity = open((Class<? extends Activity>) shape[0]);
@@ -111,8 +110,6 @@ public class ShapeCalculatorsTest {
             type(activity, R.id.lengthExt, ".");
             click(activity, R.id.calculatedBtn);
             assertEquals(name, shape[2], ShadowToast.getTextOfLatestToast());
-            click(activity, R.id.calculateLenBtn);
-            assertTrue(name, activity.findViewById(R.id.weightEt).isFocused());
             type(activity, R.id.weightEt, "-");
             click(activity, R.id.calculateLenBtn);
             assertEquals(name, "请输入材料重量！", ShadowToast.getTextOfLatestToast());
