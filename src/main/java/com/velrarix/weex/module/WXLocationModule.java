@@ -63,8 +63,7 @@ public class WXLocationModule extends BaseModule {
                                         toast(message);
                                         PermissionHelper.clearDenied(permissions);
                                         isGranted = true;
-                                        locationChangeListener = new ILocationChangeListener(callback);
-                                        LocationHelper.requestLocationUpdates(1L, 1L, locationChangeListener);
+                                        getLocation(callback);
                                     }
 
                                     @Override
