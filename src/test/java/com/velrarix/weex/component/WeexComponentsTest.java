@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
@@ -181,8 +182,11 @@ public class WeexComponentsTest {
             assertTrue(read(shadow.getWebViewClient().shouldInterceptRequest(view, "https://cdn.example.com/" + library[0])).contains(library[1]));
         }
 
+        // The image script is read from the assets on each load and closed again
+        int openAssets = ReflectionHelpers.getField(page.getAssets(), "mNumRefs");
         shadow.getWebViewClient().onLoadResource(view, "http://127.0.0.1/a.jpg");
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals(openAssets, (int) ReflectionHelpers.getField(page.getAssets(), "mNumRefs"));
         assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/spec.pdf"));
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/next.html"));
         assertEquals("http://127.0.0.1/next.html", shadow.getLastLoadedUrl());
