@@ -89,13 +89,7 @@ public class WXLocationModuleTest {
 
         WXLocationModule module = WeexPages.module(page, "location");
         module.getLocation(data -> answers.add((Map<?, ?>) data));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.98);
-        fix.setLongitude(116.31);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(manager, 39.98, 116.31);
 
         assertEquals(1, answers.size());
         assertEquals(true, answers.get(0).get("result"));
@@ -103,14 +97,8 @@ public class WXLocationModuleTest {
         assertEquals("39.98", answers.get(0).get("latitude"));
         assertEquals("北京市海淀区中关村大街1号", answers.get(0).get("address"));
 
-        Location west = new Location(LocationManager.GPS_PROVIDER);
-        west.setLatitude(40.71);
-        west.setLongitude(-74.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        west.setTime(System.currentTimeMillis());
-        west.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(west);
-        shadowOf(Looper.getMainLooper()).idle();
+        simulateFix(manager, 40.71, -74.0);
 
         assertEquals("位置信息获取失败", ShadowToast.getTextOfLatestToast());
     }
@@ -132,14 +120,18 @@ public class WXLocationModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("获取定位权限成功", ShadowToast.getTextOfLatestToast());
 
+        simulateFix(manager, 39.98, 116.31);
+        assertEquals(1, answers.size());
+        assertEquals("北京市海淀区中关村大街1号", answers.get(0).get("address"));
+    }
+
+    private static void simulateFix(LocationManager manager, double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.98);
-        fix.setLongitude(116.31);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, answers.size());
-        assertEquals("北京市海淀区中关村大街1号", answers.get(0).get("address"));
     }
 }
