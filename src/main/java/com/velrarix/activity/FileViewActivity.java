@@ -27,7 +27,7 @@ import com.orhanobut.logger.Logger;
 import com.velrarix.AppContext;
 import com.velrarix.base.BaseActivity;
 
-import annotations.Priority2;
+import annotations.ContentLayout;
 import image.ImageEngineFactory;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /** 文件查看Activity。 */
-@Priority2(2131492918)
+@ContentLayout(2131492918)
 public class FileViewActivity extends BaseActivity {
 
   @BindView(R.id.container)

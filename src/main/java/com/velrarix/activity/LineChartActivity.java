@@ -47,11 +47,11 @@ import java.util.List;
 
 import app.util.StringUtils;
 
-import annotations.Priority2;
+import annotations.ContentLayout;
 
 import chart.ChartMarker;
 
-@Priority2(R.layout.activity_chart)
+@ContentLayout(R.layout.activity_chart)
 public class LineChartActivity extends BaseActivity {
 
 	@BindView(R.id.mChart)

@@ -16,7 +16,7 @@ import com.velrarix.R;
 import org.greenrobot.eventbus.EventBus;
 
 import annotations.FeatureToggle;
-import annotations.Priority2;
+import annotations.ContentLayout;
 
 import java.lang.reflect.Method;
 
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void applyLayoutAnnotation() {
         // A failure, such as a layout that does not inflate, is thrown on with its cause.
         try {
-            Priority2 annotation = getClass().getAnnotation(Priority2.class);
+            ContentLayout annotation = getClass().getAnnotation(ContentLayout.class);
             if (annotation != null) {
                 int resoureLayout = annotation.value();
                 // A value of zero or less means no layout, so subclasses can call setContentView

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import annotations.Priority2;
+import annotations.ContentLayout;
 import user.UserSession;
 import util.CacheStore;
 
@@ -66,7 +66,7 @@ public class BaseActivitiesTest {
     }
 
     @Test
-    public void priority2LayoutAndCommittedBindingFillThePage() {
+    public void contentLayoutAndCommittedBindingFillThePage() {
         Intent intent = new Intent().putExtra("url", "/no/such/file.txt");
         FileViewActivity viewer = Robolectric.buildActivity(FileViewActivity.class, intent).setup().get();
         assertNotNull(viewer.container);
@@ -76,12 +76,12 @@ public class BaseActivitiesTest {
     }
 
     /** Its layout names a menu, whose root is no view class. */
-    @Priority2(com.velrarix.R.menu.menu_favorite)
+    @ContentLayout(com.velrarix.R.menu.menu_favorite)
     public static class UninflatableLayoutActivity extends BaseActivity {
     }
 
     @Test
-    public void aPriority2LayoutThatFailsToInflateFailsTheStart() {
+    public void aContentLayoutThatFailsToInflateFailsTheStart() {
         RuntimeException thrown = assertThrows(RuntimeException.class,
                 () -> Robolectric.buildActivity(UninflatableLayoutActivity.class).setup());
         Throwable cause = thrown;
