@@ -130,7 +130,7 @@ public class ImageTouchHandler
                 ImageTouchHandler.this.settle();
             }
         });
-        this.scrollAnimation.setListener(new ApmMonitorAdapter()
+        this.scrollAnimation.setListener(new ScrollListener()
         {
             @Override
             public void onUpdate(float x, float y)

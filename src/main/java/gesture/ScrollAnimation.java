@@ -5,9 +5,9 @@ package gesture;
  */
 public class ScrollAnimation
 {
-    public ApmMonitorAdapter listener;
+    public ScrollListener listener;
 
-    public void setListener(ApmMonitorAdapter listener)
+    public void setListener(ScrollListener listener)
     {
         this.listener = listener;
     }

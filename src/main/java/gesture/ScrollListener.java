@@ -3,7 +3,7 @@ package gesture;
 /**
  * Told each new position of a scrolling image.
  */
-public interface ApmMonitorAdapter
+public interface ScrollListener
 {
     void onUpdate(float x, float y);
 }
