@@ -20,7 +20,7 @@ public class FlingAnimation
         float dy = this.velocityY * seconds;
         this.velocityX *= this.friction;
         this.velocityY *= this.friction;
-        if ((Math.abs(this.velocityX) > 10.0F) || (Math.abs(this.velocityY) > 10.0F))
+        if ((Math.abs(this.velocityX) > this.minSpeed) || (Math.abs(this.velocityY) > this.minSpeed))
             keepGoing = true;
         if (this.listener == null)
             return keepGoing;

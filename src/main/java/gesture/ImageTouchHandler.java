@@ -1,5 +1,6 @@
 package gesture;
 
+import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -295,9 +296,9 @@ public class ImageTouchHandler
         {
             if ((event.getPointerCount() == 1) && (this.flingGestureDetector.onTouchEvent(event)))
                 startFling();
-            if (event.getAction() == 1)
+            if (event.getAction() == MotionEvent.ACTION_UP)
                 settle();
-            else if (event.getAction() == 0)
+            else if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 cancelAnimation();
                 this.lastTouchPoint.x = event.getX();
@@ -305,7 +306,7 @@ public class ImageTouchHandler
                 this.moved = false;
                 this.touching = true;
             }
-            else if (event.getAction() == 2)
+            else if (event.getAction() == MotionEvent.ACTION_MOVE)
             {
                 if (event.getPointerCount() > 1)
                 {
@@ -380,7 +381,7 @@ public class ImageTouchHandler
         // choose the target zoom and its centre from image shape, device orientation and current size
         if (this.imageView.isLandscape())
         {
-            if (this.imageView.getDeviceOrientation() == 1)
+            if (this.imageView.getDeviceOrientation() == Configuration.ORIENTATION_PORTRAIT)
             {
                 if (this.imageView.getScaledHeight() < this.viewHeight)
                 {
@@ -418,7 +419,7 @@ public class ImageTouchHandler
                 }
             }
         }
-        else if (this.imageView.getDeviceOrientation() == 1)
+        else if (this.imageView.getDeviceOrientation() == Configuration.ORIENTATION_PORTRAIT)
         {
             int scaledHeight = this.imageView.getScaledHeight();
             if (scaledHeight == this.viewHeight)

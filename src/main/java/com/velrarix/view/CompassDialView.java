@@ -332,7 +332,7 @@ public class CompassDialView extends View {
         radius = Math.min(centerX, centerY) - padding;
 
         // 背景渐变
-        int[] bgColors = {Color.parseColor("#1a1a2e"), Color.parseColor("#16213e"), Color.parseColor("#0f3460")};
+        int[] bgColors = {COLOR_BG, COLOR_BORDER, COLOR_INNER_RING};
         float[] bgPositions = {0f, 0.5f, 1f};
         // This replaces the solid COLOR_BG fill. It goes from COLOR_BG at the centre to
         // COLOR_INNER_RING at the rim, and CLAMP holds the last colour beyond the radius.

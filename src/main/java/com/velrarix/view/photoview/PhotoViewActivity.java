@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -382,7 +383,7 @@ public class PhotoViewActivity extends AppCompatActivity {
                 .setMessage("保存图片到相册需要申请存储权限")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AppContext.showToastWithDuration("获取存储权限失败", 1);
+                        AppContext.showToastWithDuration("获取存储权限失败", Toast.LENGTH_LONG);
                         dialog.dismiss();
                     }
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -405,7 +406,7 @@ public class PhotoViewActivity extends AppCompatActivity {
                                 // Settings are opened only when the denial is permanent, since the
                                 // system dialog can no longer be shown then.
                                 if (never) {
-                                    AppContext.showToastWithDuration("被永久拒绝授权，请手动授予存储权限", 1);
+                                    AppContext.showToastWithDuration("被永久拒绝授权，请手动授予存储权限", Toast.LENGTH_LONG);
                                     // 跳转到应用设置界面
                                     XXPermissions.startPermissionActivity(PhotoViewActivity.this, permissions);
                                 }

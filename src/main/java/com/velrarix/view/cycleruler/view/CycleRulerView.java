@@ -2,6 +2,7 @@ package com.velrarix.view.cycleruler.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -99,7 +100,7 @@ public class CycleRulerView extends View {
 
         this.valuePaint = new Paint();
         this.valuePaint.setAntiAlias(true);
-        this.valuePaint.setColor(-16777216);
+        this.valuePaint.setColor(Color.BLACK);
         this.valuePaint.setTextSize(this.valueTextSize);
         this.valuePaint.setTextAlign(Paint.Align.LEFT);
 
@@ -114,7 +115,7 @@ public class CycleRulerView extends View {
         this.shadowPaint.setStyle(Paint.Style.FILL);
 
         this.fillPaint = new Paint();
-        this.fillPaint.setColor(-65536);
+        this.fillPaint.setColor(Color.RED);
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setStyle(Paint.Style.FILL);
 
@@ -122,31 +123,31 @@ public class CycleRulerView extends View {
         this.clearPaint.setAntiAlias(true);
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         this.clearPaint.setStyle(Paint.Style.FILL);
-        this.clearPaint.setColor(-1);
+        this.clearPaint.setColor(Color.WHITE);
 
         this.tickPaint = new Paint();
         this.tickPaint.setAntiAlias(true);
-        this.tickPaint.setColor(-1);
+        this.tickPaint.setColor(Color.WHITE);
         this.tickPaint.setStrokeWidth(1.0f);
 
         this.tickTextPaint = new Paint();
         this.tickTextPaint.setAntiAlias(true);
         this.tickTextPaint.setTextSize(this.tickTextSize);
-        this.tickTextPaint.setColor(-1);
+        this.tickTextPaint.setColor(Color.WHITE);
 
         this.scalePaint = new Paint();
         this.scalePaint.setAntiAlias(true);
-        this.scalePaint.setColor(-16776961);
+        this.scalePaint.setColor(Color.BLUE);
         this.scalePaint.setStrokeWidth(4.0f);
         this.scalePaint.setStyle(Paint.Style.STROKE);
 
         this.pointerPaint = new Paint();
         this.pointerPaint.setAntiAlias(true);
-        this.pointerPaint.setColor(-65536);
+        this.pointerPaint.setColor(Color.RED);
         this.pointerPaint.setStrokeWidth(6.0f);
 
         this.hubPaint = new Paint();
-        this.hubPaint.setColor(-1);
+        this.hubPaint.setColor(Color.WHITE);
         this.hubPaint.setAntiAlias(true);
         this.hubPaint.setStyle(Paint.Style.STROKE);
 
@@ -310,7 +311,7 @@ public class CycleRulerView extends View {
 
         if (this.dualPointerMode && this.secondaryPointer != null) {
             Paint secondaryPaint = new Paint(this.pointerPaint);
-            secondaryPaint.setColor(-16776961);
+            secondaryPaint.setColor(Color.BLUE);
             canvas.drawLine(0.0f, 0.0f, this.secondaryPointer.getX(), this.secondaryPointer.getY(), secondaryPaint);
         }
 
@@ -331,8 +332,8 @@ public class CycleRulerView extends View {
      */
     public Point2 polarToPoint(float length, double angleDegrees) {
         return new Point2(
-            (float) (((double) length) * Math.cos((angleDegrees / 180.0d) * 3.141592653589793d)),
-            (float) (((double) length) * Math.sin((angleDegrees / 180.0d) * 3.141592653589793d))
+            (float) (((double) length) * Math.cos((angleDegrees / 180.0d) * Math.PI)),
+            (float) (((double) length) * Math.sin((angleDegrees / 180.0d) * Math.PI))
         );
     }
 
@@ -353,8 +354,8 @@ public class CycleRulerView extends View {
         // and the line rises from (ax - 7.07, ay + 7.07) to (ax + 7.07, ay - 7.07).
         double adjustedAngle = Math.abs(90.0d - angleDegrees);
         float textWidth = paint.measureText(text);
-        float x = Math.abs((float) (((double) textWidth) * Math.cos((adjustedAngle / 180.0d) * 3.141592653589793d)));
-        float y = Math.abs((float) (((double) textWidth) * Math.sin((adjustedAngle / 180.0d) * 3.141592653589793d)));
+        float x = Math.abs((float) (((double) textWidth) * Math.cos((adjustedAngle / 180.0d) * Math.PI)));
+        float y = Math.abs((float) (((double) textWidth) * Math.sin((adjustedAngle / 180.0d) * Math.PI)));
         Point2 point = polarToPoint(radius, angleDegrees);
         float anchorX = -point.getX();
         float anchorY = -point.getY();
@@ -423,7 +424,7 @@ public class CycleRulerView extends View {
         Paint textColorPaint = new Paint(this.valuePaint);
 
         if (this.perspectiveMode) {
-            textColorPaint.setColor(-16776961);
+            textColorPaint.setColor(Color.BLUE);
             // The bar width is measured from a fixed widest text, so the bar does not change size
             // as the value changes.
             float valueWidth = this.valuePaint.measureText("180.00\u00b0");
@@ -438,7 +439,7 @@ public class CycleRulerView extends View {
             barPaint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(new RectF(barLeft, barTop, barRight, barBottom), 12.0f, 12.0f, barPaint);
         } else {
-            textColorPaint.setColor(-1);
+            textColorPaint.setColor(Color.WHITE);
         }
 
         canvas.drawText(valueText, startX, startY, textColorPaint);
@@ -687,9 +688,9 @@ public class CycleRulerView extends View {
         // The scale is blue in perspective mode and white otherwise, matching the value text
         // colour in drawDegreeLabel.
         if (enabled) {
-            this.scalePaint.setColor(-16776961);
+            this.scalePaint.setColor(Color.BLUE);
         } else {
-            this.scalePaint.setColor(-1);
+            this.scalePaint.setColor(Color.WHITE);
         }
         invalidate();
     }
