@@ -21,13 +21,11 @@ public class ChartMarker
     public ChartMarker(){
         textPaint = new Paint();
         textPaint.setColor(Color.YELLOW);
-        int i = 50;
-        textPaint.setTextSize(i);
+        textPaint.setTextSize(50);
 
         boxPaint = new Paint();
         boxPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        i = 80;
-        boxPaint.setStrokeWidth(i);
+        boxPaint.setStrokeWidth(80);
         boxPaint.setStrokeCap(Paint.Cap.SQUARE);
         boxPaint.setStrokeJoin(Paint.Join.BEVEL);
         boxPaint.setColor(Color.WHITE);

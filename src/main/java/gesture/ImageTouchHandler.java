@@ -283,9 +283,7 @@ public class ImageTouchHandler
         this.imageOffset.y = this.centerY;
         updateBounds();
         this.imageView.setScale(this.currentScale);
-        GestureImageView view = this.imageView;
-        PointF offset = this.imageOffset;
-        view.setPosition(offset.x, offset.y);
+        this.imageView.setPosition(this.imageOffset.x, this.imageOffset.y);
         this.imageView.redraw();
     }
 
@@ -324,12 +322,10 @@ public class ImageTouchHandler
                             if (scale <= this.maxScale)
                             {
                                 // scale the vector from the pinch midpoint to the image centre to find the new centre
-                                PointVector startVector = this.pinchStartTracker;
-                                startVector.length *= scale;
+                                this.pinchStartTracker.length *= scale;
                                 this.pinchStartTracker.calculateEndPoint();
                                 this.pinchStartTracker.length /= scale;
-                                startVector = this.pinchStartTracker;
-                                zoomTo(scale, startVector.end.x, startVector.end.y);
+                                zoomTo(scale, this.pinchStartTracker.end.x, this.pinchStartTracker.end.y);
                             }
                         }
                     }

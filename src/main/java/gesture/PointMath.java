@@ -7,13 +7,12 @@ public class PointMath
 {
     public static float distance(PointF pointF1, PointF pointF2)
     {
-        return Double.valueOf(Math.sqrt((pointF1.x - pointF2.x) * (pointF1.x - pointF2.x) + (pointF1.y - pointF2.y) * (pointF1.y - pointF2.y))).floatValue();
+        return (float) Math.sqrt((pointF1.x - pointF2.x) * (pointF1.x - pointF2.x) + (pointF1.y - pointF2.y) * (pointF1.y - pointF2.y));
     }
 
     public static float pointerDistance(MotionEvent event)
     {
-        double d = Math.sqrt((event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1)) + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
-        return Double.valueOf(d).floatValue();
+        return (float) Math.sqrt((event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1)) + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
     }
 
     public static void computeMidpoint(float x1, float y1, float x2, float y2, PointF out)

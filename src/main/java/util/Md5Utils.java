@@ -8,8 +8,7 @@ public class Md5Utils {
     public static String md5EncryByte(byte[] b) {
         String hexString = null;
         try {
-            MessageDigest m;
-            m = MessageDigest.getInstance("MD5");
+            MessageDigest m = MessageDigest.getInstance("MD5");
             m.update(b);
             b=m.digest();
             hexString = b.toString();

@@ -16,38 +16,29 @@ public class StatusBarUtils {
     public static int lightStatusBarFlag;
 
     static {
-        Method darkIconIntMethod1;
-        Method darkIconBoolMethod1;
-        Field statusBarColorField1;
-        int lightStatusBarFlag1 = 0;
-
         try {
-            darkIconIntMethod1 = Activity.class.getMethod("setStatusBarDarkIcon", int.class);
+            darkIconIntMethod = Activity.class.getMethod("setStatusBarDarkIcon", int.class);
         } catch (NoSuchMethodException e) {
-            darkIconIntMethod1 = null;
+            darkIconIntMethod = null;
         }
-        darkIconIntMethod = darkIconIntMethod1;
 
         try {
-            darkIconBoolMethod1 = Activity.class.getMethod("setStatusBarDarkIcon", boolean.class);
+            darkIconBoolMethod = Activity.class.getMethod("setStatusBarDarkIcon", boolean.class);
         } catch (NoSuchMethodException e) {
-            darkIconBoolMethod1 = null;
+            darkIconBoolMethod = null;
         }
-        darkIconBoolMethod = darkIconBoolMethod1;
 
         try {
-            statusBarColorField1 = WindowManager.LayoutParams.class.getField("statusBarColor");
+            statusBarColorField = WindowManager.LayoutParams.class.getField("statusBarColor");
         } catch (NoSuchFieldException e) {
-            statusBarColorField1 = null;
+            statusBarColorField = null;
         }
-        statusBarColorField = statusBarColorField1;
 
         try {
-            lightStatusBarFlag1 = View.class.getField("SYSTEM_UI_FLAG_LIGHT_STATUS_BAR").getInt(null);
+            lightStatusBarFlag = View.class.getField("SYSTEM_UI_FLAG_LIGHT_STATUS_BAR").getInt(null);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // Ignored
         }
-        lightStatusBarFlag = lightStatusBarFlag1;
     }
 
     public static void setStatusBarColor(Window window, int newColor) {

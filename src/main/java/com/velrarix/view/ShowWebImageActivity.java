@@ -322,9 +322,8 @@ public class ShowWebImageActivity extends AppCompatActivity {
                         if (!picDir.exists()) {
                             picDir.mkdirs();
                         }
-                        File file = new File(picDir, name);
-                        destFile = file;
-                        FileIOUtils.writeFileFromIS(file, is);
+                        destFile = new File(picDir, name);
+                        FileIOUtils.writeFileFromIS(destFile, is);
                         //更新到图库，文件管理器就能看到了
                         FileUtils.notifySystemToScan(destFile);
                         AppContext.showToast("图片保存成功.");

@@ -87,7 +87,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         readIntentExtras();
         initPhotoViews();
 
-        pageIndicator = (TextView) findViewById(R.id.pageIndicator);
+        pageIndicator = findViewById(R.id.pageIndicator);
         if (imageCount <= 1) {
             pageIndicator.setVisibility(View.GONE);
         } else {
@@ -97,7 +97,7 @@ public class PhotoViewActivity extends AppCompatActivity {
 
 
         PhotoPagerAdapter adapter = new PhotoPagerAdapter();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         //Sets the width of the gap between pages.
         float density = getResources().getDisplayMetrics().density;
         // The gap is 15 dp converted to pixels, e.g. 45 px at density 3.

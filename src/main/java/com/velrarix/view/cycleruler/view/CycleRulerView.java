@@ -249,9 +249,9 @@ public class CycleRulerView extends View {
             // The half-disc must be drawn first, on a layer of its own. SRC_OUT keeps the white
             // rectangle only where the destination is transparent and clears it where the
             // destination is opaque, which cuts the half-disc out of the white.
-            int layer = canvas.saveLayer(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight, null);
+            int layer = canvas.saveLayer(0.0f, 0.0f, this.viewWidth, this.viewHeight, null);
             canvas.drawArc(this.bottomArcRect, 180.0f, 180.0f, true, this.fillPaint);
-            this.clipRect.set(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight);
+            this.clipRect.set(0.0f, 0.0f, this.viewWidth, this.viewHeight);
             canvas.drawRect(this.clipRect, this.clearPaint);
             canvas.restoreToCount(layer);
         }
@@ -259,7 +259,7 @@ public class CycleRulerView extends View {
         canvas.save();
         // From here on the origin is the centre of the diameter, and all pointer offsets and tick
         // points are relative to it.
-        canvas.translate((float) (this.viewWidth / 2), (((float) this.viewHeight) - this.bottomInset) - doublePadding);
+        canvas.translate(this.viewWidth / 2, this.viewHeight - this.bottomInset - doublePadding);
 
         float scaledRadius = this.radius + this.scaleOverhang;
         this.scaleArcRect.set(-scaledRadius, -scaledRadius, scaledRadius, scaledRadius);
@@ -332,8 +332,8 @@ public class CycleRulerView extends View {
      */
     public Point2 polarToPoint(float length, double angleDegrees) {
         return new Point2(
-            (float) (((double) length) * Math.cos((angleDegrees / 180.0d) * Math.PI)),
-            (float) (((double) length) * Math.sin((angleDegrees / 180.0d) * Math.PI))
+            (float) (length * Math.cos((angleDegrees / 180.0d) * Math.PI)),
+            (float) (length * Math.sin((angleDegrees / 180.0d) * Math.PI))
         );
     }
 
@@ -354,8 +354,8 @@ public class CycleRulerView extends View {
         // and the line rises from (ax - 7.07, ay + 7.07) to (ax + 7.07, ay - 7.07).
         double adjustedAngle = Math.abs(90.0d - angleDegrees);
         float textWidth = paint.measureText(text);
-        float x = Math.abs((float) (((double) textWidth) * Math.cos((adjustedAngle / 180.0d) * Math.PI)));
-        float y = Math.abs((float) (((double) textWidth) * Math.sin((adjustedAngle / 180.0d) * Math.PI)));
+        float x = Math.abs((float) (textWidth * Math.cos((adjustedAngle / 180.0d) * Math.PI)));
+        float y = Math.abs((float) (textWidth * Math.sin((adjustedAngle / 180.0d) * Math.PI)));
         Point2 point = polarToPoint(radius, angleDegrees);
         float anchorX = -point.getX();
         float anchorY = -point.getY();
@@ -419,7 +419,7 @@ public class CycleRulerView extends View {
         float startX = this.padding;
         // The baseline is one text height below padding, so the glyph tops sit about padding from
         // the top edge.
-        float startY = ((float) this.textBounds.height()) + startX;
+        float startY = this.textBounds.height() + startX;
 
         Paint textColorPaint = new Paint(this.valuePaint);
 
@@ -429,7 +429,7 @@ public class CycleRulerView extends View {
             // as the value changes.
             float valueWidth = this.valuePaint.measureText("180.00\u00b0");
             float barLeft = startX - 16.0f;
-            float barTop = startY - ((float) this.textBounds.height()) - 13.333333f;
+            float barTop = startY - this.textBounds.height() - 13.333333f;
             float barRight = valueWidth + barLeft + 32.0f;
             float barBottom = 13.333333f + startY;
 
@@ -594,7 +594,7 @@ public class CycleRulerView extends View {
             return Float.MAX_VALUE;
         }
         float centerX = this.viewWidth / 2.0f;
-        float centerY = ((float) this.viewHeight) - this.bottomInset - this.padding * 2.0f;
+        float centerY = this.viewHeight - this.bottomInset - this.padding * 2.0f;
         float pointerX = centerX + pointer.getX();
         float pointerY = centerY + pointer.getY();
         float dx = touchPoint.getX() - pointerX;
@@ -615,7 +615,7 @@ public class CycleRulerView extends View {
 
     public void updatePointer(Point2 point) {
         float centerX = this.viewWidth / 2.0f;
-        float centerY = ((float) this.viewHeight) - this.bottomInset - this.padding * 2.0f;
+        float centerY = this.viewHeight - this.bottomInset - this.padding * 2.0f;
 
         // Touches below the centre line are pulled up onto it, which keeps the pointer on the
         // upper half-circle.
@@ -633,13 +633,13 @@ public class CycleRulerView extends View {
         }
 
         // Scales the offset to exactly radius, wherever the finger is along the ray.
-        float normalizedX = (float) (((double) dx) / distance * ((double) this.radius));
-        float normalizedY = (float) (((double) dy) / distance * ((double) this.radius));
+        float normalizedX = (float) (dx / distance * this.radius);
+        float normalizedY = (float) (dy / distance * this.radius);
 
         // atan2 lies in -180..180. With y clamped, dy is never positive, so the result is 0..180,
         // where 360 (dy exactly 0 and dx negative) is taken as 0. Example: a touch straight above
         // the centre gives -90 + 180 = 90.
-        double calculatedAngle = (Math.toDegrees(Math.atan2((double) dy, (double) dx)) + 180.0d) % 360.0d;
+        double calculatedAngle = (Math.toDegrees(Math.atan2(dy, dx)) + 180.0d) % 360.0d;
 
         if (this.dualPointerMode && this.activePointer >= 0) {
             if (this.activePointer == 0) {
