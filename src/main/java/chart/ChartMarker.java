@@ -46,7 +46,7 @@ public class ChartMarker
     }
 
     @Override
-    public MPPointF getOffsetForDrawingAtPoint(float f, float f2){
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY){
         return null;
     }
 

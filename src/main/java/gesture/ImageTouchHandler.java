@@ -185,15 +185,15 @@ public class ImageTouchHandler
         this.overflowY = scaledHeight > this.viewportHeight;
         if (this.overflowX)
         {
-            float f1 = (scaledWidth - this.viewportWidth) / 2.0F;
-            this.minX = (this.centerX - f1);
-            this.maxX = (f1 + this.centerX);
+            float halfOverflowX = (scaledWidth - this.viewportWidth) / 2.0F;
+            this.minX = (this.centerX - halfOverflowX);
+            this.maxX = (halfOverflowX + this.centerX);
         }
         if (this.overflowY)
         {
-            float f2 = (scaledHeight - this.viewportHeight) / 2.0F;
-            this.minY = (this.centerY - f2);
-            this.maxY = (f2 + this.centerY);
+            float halfOverflowY = (scaledHeight - this.viewportHeight) / 2.0F;
+            this.minY = (this.centerY - halfOverflowY);
+            this.maxY = (halfOverflowY + this.centerY);
         }
     }
 

@@ -14,11 +14,11 @@ public class DateUtils {
     /**
      * 日期对象转String，格式如 yyyy-MM-dd HH:mm:ss
      */
-    public static String formatDate(Date date, String DateFormat) {
-        if (date == null || TextUtils.isEmpty(DateFormat)) {
+    public static String formatDate(Date date, String pattern) {
+        if (date == null || TextUtils.isEmpty(pattern)) {
             return null;
         }
-        SimpleDateFormat df = new SimpleDateFormat(DateFormat, Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.getDefault());
         return df.format(date);
     }
 

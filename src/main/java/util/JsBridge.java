@@ -24,18 +24,18 @@ public class JsBridge {
     public String getCurrentUser() {
         String user = UserSession.getInstance().loadUserJson();
         if (!TextUtils.isEmpty(user)) {
-            JSONObject user_Json = JSON.parseObject(user);
-            user_Json.remove("id");
-            user_Json.remove("password");
-            user_Json.remove("wechat");
-            user_Json.remove("weibo");
-            user_Json.remove("qq");
-            user_Json.remove("id_card");
-            user_Json.remove("headImg");
-            user_Json.remove("email");
-            user_Json.remove("bank_no");
-            user_Json.remove("mobilephone");
-            return user_Json.toJSONString();
+            JSONObject userJson = JSON.parseObject(user);
+            userJson.remove("id");
+            userJson.remove("password");
+            userJson.remove("wechat");
+            userJson.remove("weibo");
+            userJson.remove("qq");
+            userJson.remove("id_card");
+            userJson.remove("headImg");
+            userJson.remove("email");
+            userJson.remove("bank_no");
+            userJson.remove("mobilephone");
+            return userJson.toJSONString();
         } else {
             return "";
         }

@@ -431,10 +431,10 @@ public class ShowWebImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // An identity check works because instantiateItem returns the page view itself as the
             // key.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

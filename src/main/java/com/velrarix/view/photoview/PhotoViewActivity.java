@@ -311,19 +311,18 @@ public class PhotoViewActivity extends AppCompatActivity {
                         contentValues.put(MediaStore.Images.Media.MIME_TYPE, MediaUtils.getMimeTypeFromMediaUrl(filename));
                         // The internal images collection is used only when external storage is not
                         // mounted.
-                        Uri external =
+                        Uri collection =
                                 Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI :
                                         MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-                        String extra;
                         // RELATIVE_PATH places the entry in DCIM/<app name>, the same folder used
                         // below Q.
-                        extra = (Environment.DIRECTORY_DCIM) + "/" + PhotoViewActivity.this.getString(R.string.app_name);
-                        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, extra);
+                        String relativePath = Environment.DIRECTORY_DCIM + "/" + PhotoViewActivity.this.getString(R.string.app_name);
+                        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
                         // IS_PENDING set to 1 keeps the new MediaStore entry hidden from other
                         // apps until the bytes are written; it is cleared to 0 after the copy.
                         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
-                        Uri insertedUri = Utils.getApp().getContentResolver().insert(external, contentValues);
+                        Uri insertedUri = Utils.getApp().getContentResolver().insert(collection, contentValues);
                         if (insertedUri == null) {
                             AppContext.showToast("图片保存失败.");
                             return null;
