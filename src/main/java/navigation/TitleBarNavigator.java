@@ -73,7 +73,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
             return getDefaultIcon(res);
         }
 
-        // 第一步：从预定义映射中查找
+        // 从预定义映射中查找
         for (String[] mapping : iconMappings) {
             if (mapping[0].equals(iconName)) {
                 try {
@@ -88,7 +88,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
             }
         }
 
-        // 第二步：动态查找资源
+        // 动态查找资源
         int iconId = findResourceId(res, iconName, "drawable");
 
         if (iconId > 0) {
@@ -101,7 +101,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
             }
         }
 
-        // 第三步：使用默认图标
+        // 使用默认图标
         Logger.w("Navigator", "未找到图标: %s，使用默认图标", iconName);
         return getDefaultIcon(res);
     }
@@ -350,7 +350,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
     public boolean setNavBarLeftItem(String params) {
         Logger.d("Navigator", "设置导航栏左侧项目, 参数: %s", params);
 
-        // 第一层：参数验证
+        // 参数验证
         if (!isNotEmpty(params)) {
             Logger.w("Navigator", "设置左侧项目失败: 参数为空");
             return false;
@@ -358,32 +358,32 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
 
         JSONObject itemParam = JSONObject.parseObject(params);
 
-        // 第二层：获取Activity
+        // 获取Activity
         WXPageActivity activity = (WXPageActivity) instance.getContext();
         if (activity == null) {
             Logger.e("Navigator", "设置左侧项目失败: Activity 为空");
             return false;
         }
 
-        // 第三层：提取参数
+        // 提取参数
         String leftText = itemParam.getString("leftText");
         String leftTextColor = itemParam.getString("leftTextColor");
         String leftIcon = itemParam.getString("leftIcon");
 
-        // 第四层：验证参数
+        // 验证参数
         if (StringUtils.isEmpty(leftText) && StringUtils.isEmpty(leftIcon)) {
             Logger.w("Navigator", "设置左侧项目失败: 文本和图标均为空");
             return false;
         }
 
-        // 第五层：获取TitleBar
+        // 获取TitleBar
         CommonTitleBar titleBar = activity.getTitleBar();
         if (titleBar == null) {
             Logger.w("Navigator", "设置左侧项目失败: TitleBar 为空");
             return false;
         }
 
-        // 第六层：调用业务方法
+        // 调用业务方法
         return setLeftItem(titleBar, leftText, leftTextColor, leftIcon);
     }
 
@@ -394,7 +394,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
     public boolean setNavBarRightItem(String params) {
         Logger.d("Navigator", "设置导航栏右侧项目, 参数: %s", params);
 
-        // 第一层：参数验证
+        // 参数验证
         if (!isNotEmpty(params)) {
             Logger.w("Navigator", "设置右侧项目失败: 参数为空");
             return false;
@@ -402,32 +402,32 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
 
         JSONObject itemParam = JSONObject.parseObject(params);
 
-        // 第二层：获取Activity
+        // 获取Activity
         WXPageActivity activity = (WXPageActivity) instance.getContext();
         if (activity == null) {
             Logger.e("Navigator", "设置右侧项目失败: Activity 为空");
             return false;
         }
 
-        // 第三层：提取参数
+        // 提取参数
         String rightText = itemParam.getString("rightText");
         String rightTextColor = itemParam.getString("rightTextColor");
         String rightIcon = itemParam.getString("rightIcon");
 
-        // 第四层：验证参数
+        // 验证参数
         if (StringUtils.isEmpty(rightText) && StringUtils.isEmpty(rightIcon)) {
             Logger.w("Navigator", "设置右侧项目失败: 文本和图标均为空");
             return false;
         }
 
-        // 第五层：获取TitleBar
+        // 获取TitleBar
         CommonTitleBar titleBar = activity.getTitleBar();
         if (titleBar == null) {
             Logger.w("Navigator", "设置右侧项目失败: TitleBar 为空");
             return false;
         }
 
-        // 第六层：调用业务方法
+        // 调用业务方法
         return setRightItem(titleBar, rightText, rightTextColor, rightIcon);
     }
 
@@ -447,7 +447,7 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
     public boolean setNavBarTitle(String params) {
         Logger.d("Navigator", "设置导航栏标题, 参数: %s", params);
 
-        // 第一层：参数验证
+        // 参数验证
         if (!isNotEmpty(params)) {
             Logger.w("Navigator", "设置标题失败: 参数为空");
             return false;
@@ -455,21 +455,21 @@ public class TitleBarNavigator implements IActivityNavBarSetter {
 
         JSONObject titleParam = JSONObject.parseObject(params);
 
-        // 第二层：获取Activity
+        // 获取Activity
         WXPageActivity activity = (WXPageActivity) instance.getContext();
         if (activity == null) {
             Logger.e("Navigator", "设置标题失败: Activity 为空");
             return false;
         }
 
-        // 第三层：获取TitleBar
+        // 获取TitleBar
         CommonTitleBar titleBar = activity.getTitleBar();
         if (titleBar == null) {
             Logger.w("Navigator", "设置标题失败: TitleBar 为空");
             return false;
         }
 
-        // 第四层：执行具体属性设置
+        // 执行具体属性设置
         Context context = instance.getContext();
         Resources resources = context.getResources();
 
