@@ -154,8 +154,7 @@ public final class PermissionDialogInterceptor implements OnPermissionIntercepto
         }
         if (!namesList.isEmpty()) {
             StringBuilder messageBuilder = new StringBuilder();
-            // Labels are joined with "、". For example, camera then location denied gives
-            // "camera、location" before the trailing space.
+            // Labels are joined with "、".
             for (String name : namesList) {
                 if (messageBuilder.length() == 0) {
                     messageBuilder.append(name);

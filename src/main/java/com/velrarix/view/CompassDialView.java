@@ -185,8 +185,6 @@ public class CompassDialView extends View {
     public final void drawTicks(Canvas canvas) {
         for (int i = 0; i < 360; i += 5) {
             // Every multiple of 45 is also a multiple of 15, so isDirection must be tested first.
-            // For example, 45 gets a direction tick, 30 a main tick and 10 a plain one; 72 ticks
-            // in all.
             boolean isDirection = i % 45 == 0;
             boolean isMain = i % 15 == 0;
             
@@ -209,7 +207,7 @@ public class CompassDialView extends View {
             }
 
             // Subtracting 90 puts 0° at the top; canvas angles start at +x and turn clockwise
-            // because y grows downward. For example, i = 90 gives 0 rad, pointing right (east).
+            // because y grows downward.
             double angleRad = Math.toRadians(i - 90);
             
             float startX = (float) (centerX + innerRadius * Math.cos(angleRad));
@@ -262,7 +260,7 @@ public class CompassDialView extends View {
         float needleWidth = 20f;
         
         // Arrow: the tip is needleLength above the centre, the base corners are 15px below, and
-        // the notch is 7px below. For example, radius 200 gives a 150px needle.
+        // the notch is 7px below.
         needlePath.moveTo(centerX, centerY - needleLength);
         needlePath.lineTo(centerX - needleWidth, centerY + 15f);
         needlePath.lineTo(centerX, centerY + 15f - 8f);
@@ -314,8 +312,7 @@ public class CompassDialView extends View {
     public final float getTextOffset(Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
         // ascent is negative, so this moves the baseline down until the text's vertical centre is
-        // at y. For example, ascent -37 and descent 10 give 13.5, so the text spans y-23.5 to
-        // y+23.5.
+        // at y.
         return (fm.descent - fm.ascent) / 2 - fm.descent;
     }
 

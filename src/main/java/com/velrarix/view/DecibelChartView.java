@@ -247,9 +247,8 @@ public class DecibelChartView extends View {
     }
 
     private int getTimeStepSeconds() {
-        // Keeps the number of ticks small. 10 s gives 6 ticks, 30 s gives 7 and 60 s gives 7. When
-        // the duration is not a multiple of the step, the last tick falls short of the right edge,
-        // for example 0, 2, 4, 6 for 7 s.
+        // Keeps the number of ticks small. When the duration is not a multiple of the step, the
+        // last tick falls short of the right edge.
         if (durationSeconds <= 10) return 2;
         if (durationSeconds <= 30) return 5;
         return 10;
@@ -260,8 +259,7 @@ public class DecibelChartView extends View {
         float maxVal = 120;
         float graphHeight = getHeight() - 30;
         // Maps 20 dB to graphHeight, 30 px above the bottom and clear of the time labels, and 120
-        // dB to y = 0. Example: height 330 gives graphHeight 300, and 70 dB gives 300 - 50/100*300
-        // = 150.
+        // dB to y = 0.
         return graphHeight - (value - minVal) / (maxVal - minVal) * graphHeight;
     }
 

@@ -310,22 +310,20 @@ public class DecibelGaugeView extends View {
         float sweep = 270f;
         float startAngle = 135f;
         // Canvas angles run clockwise from 3 o'clock. So 20 dB gives 135° (lower left), 120 dB
-        // gives 405° (lower right, the same as 45°), and 70 dB gives 135 + 0.5*270 = 270°,
-        // straight up.
+        // gives 405° (lower right, the same as 45°).
         return startAngle + ((value - 20) / 100f) * sweep;
     }
 
     // 缓动函数：三次缓出
     public final float easeOutCubic(float t) {
-        // Fast at first, slow near the end. For example t = 0.5 gives 1 - 0.125 = 0.875.
+        // Fast at first, slow near the end.
         return 1 - (float) Math.pow(1 - t, 3);
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Inset by 18% of the shorter side. For example a 500×500 view gives a padding of 90,
-        // bounds 90–410 and a radius of 160.
+        // Inset by 18% of the shorter side.
         float padding = Math.min(w, h) * 0.18f;
         arcBounds.set(padding, padding, w - padding, h - padding);
     }

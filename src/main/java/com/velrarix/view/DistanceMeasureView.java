@@ -126,8 +126,7 @@ public class DistanceMeasureView extends View {
     public final void drawPitchIndicator(Canvas canvas, float centerX, float centerY) {
         float maxPitch = viewHeight / 2f - 50f;
         // A pitch of ±60° reaches maxPitch, and larger angles stay at the edge. Positive pitch
-        // moves the line up. Example: height 1000 gives maxPitch 450, so 30° sits 225 px above the
-        // centre.
+        // moves the line up.
         float pitchY = centerY - Math.max(-maxPitch, Math.min(maxPitch, pitchAngle / 60f * maxPitch));
 
         // 只有当俯仰角度较大时才显示

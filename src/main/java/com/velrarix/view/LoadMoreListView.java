@@ -34,8 +34,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     /**
-     * The adapter count includes header and footer views, so they are subtracted. For example, 20
-     * data rows plus the one footer gives a count of 21, and this returns 20.
+     * The adapter count includes header and footer views, so they are subtracted.
      */
     private int getRealItemCount() {
         int headerViewsCount = getHeaderViewsCount();
@@ -62,9 +61,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int itemCount) {
-        // This is one past the last visible position. For example, first 15, visible 6 and total
-        // 21 give 21, which equals totalItemCount only when the last row (the footer) is on
-        // screen.
+        // This is one past the last visible position, which equals totalItemCount only when the
+        // last row (the footer) is on screen.
         lastVisibleItem = firstVisibleItem + visibleItemCount;
         totalItemCount = itemCount;
     }

@@ -222,9 +222,8 @@ public class PlumbBobView extends View
 		float dx = smallBallX - indX;
 		float dy = smallBallY - indY;
 		float dist = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-		// The ball is kept within 72 px (0.9 × 80). An offset of (90, 0) has dist 90 and scale
-		// 0.8, so it is drawn at 72. Because dist exceeds 72 here, the division never divides by
-		// zero.
+		// The ball is kept within 72 px (0.9 × 80). Because dist exceeds 72 here, the division
+		// never divides by zero.
 		if (dist > indSize * 0.9f)
 		{
 			float scale = (indSize * 0.9f) / dist;
@@ -307,8 +306,7 @@ public class PlumbBobView extends View
 		// offsetX = 左右偏移（对应倾斜X）
 		// offsetY = 前后偏移（对应倾斜Y）
 		float scaledOffsetX = offsetX * sensitivity;
-		// Y is scaled to 30% here and again by 0.3 for the bob. With sensitivity 3 and offsetY 10:
-		// scaledOffsetY is 9, the bob moves 2.7, the ball 18 and the indicator 4.5.
+		// Y is scaled to 30% here and again by 0.3 for the bob.
 		float scaledOffsetY = offsetY * sensitivity * 0.3f; // Y轴始终衰减到30%
 
 		// 重锤目标位置（绳子末端）- 垂直向下

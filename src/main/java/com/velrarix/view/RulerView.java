@@ -126,8 +126,7 @@ public class RulerView extends View {
 
         // 计算缩放后的像素每毫米
         float effectivePpi = scaleEnabled ? (baseDpi * scaleFactor) : baseDpi;
-        // 25.4 mm per inch. At 400 dpi and scale 1 this gives 15.75 px/mm, so 1 cm is about 157.5
-        // px.
+        // 25.4 mm per inch.
         float pxPerMm = effectivePpi / 25.4f;
         
         // 根据缩放级别调整刻度间隔
@@ -143,8 +142,7 @@ public class RulerView extends View {
             }
         }
 
-        // A 48 px margin is kept on each side. For example, w=1080 at 15.75 px/mm gives 984/15.75
-        // = 62.47, floored to 62, so ticks i=0..62 are drawn.
+        // A 48 px margin is kept on each side.
         int mmCount = (int) ((w - 96) / pxPerMm);
 
         for (int i = 0; i <= mmCount; i++) {

@@ -160,7 +160,7 @@ public class ShowWebImageActivity extends AppCompatActivity {
             pageIndicator.setVisibility(View.GONE);
         } else {
             pageIndicator.setVisibility(View.VISIBLE);
-            // The indicator is 1-based. Position 0 of 3 reads "1/3".
+            // The indicator is 1-based.
             pageIndicator.setText(String.format("%d/%d", startPosition + 1, imageCount));
         }
 
@@ -280,8 +280,7 @@ public class ShowWebImageActivity extends AppCompatActivity {
         try {
             int position = viewPager.getCurrentItem();
             String url = imageUrls[position];
-            // This takes the last path segment of the URL. A URL ending in "/photo" becomes
-            // "photo.jpg".
+            // This takes the last path segment of the URL; a name without a dot gets ".jpg".
             final String fName = (new File(url)).getName();
             String fileName = fName.contains(".") ? fName : (fName + ".jpg");
             // Android Q 以下需申请存储权限

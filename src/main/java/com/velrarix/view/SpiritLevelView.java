@@ -153,8 +153,7 @@ public class SpiritLevelView extends View {
         innerRadius = outerRadius - 30f;
         bubbleRadius = 48f;
         // Tilt input of 900 moves the bubble by exactly outerRadius - 58, which is the radius of
-        // the 90 ring in drawDial. So input 10*a lands on ring a. Example: 1080x1920 gives
-        // outerRadius 430 and scale 900/372 ≈ 2.42.
+        // the 90 ring in drawDial. So input 10*a lands on ring a.
         scale = 900f / (outerRadius - 48f - 10f);
     }
     
@@ -187,8 +186,7 @@ public class SpiritLevelView extends View {
         float maxDistance = radius - bubbleRadius - 5f; // 预留5px的边距，防止边缘重叠 
         
         // Pulls the bubble back along the same direction to maxDistance so it never crosses the
-        // ring. Example: maxDistance 377 and offset (400, 300) give distance 500, ratio 0.754, and
-        // a clamped offset of (301.6, 226.2).
+        // ring.
         if (distance > maxDistance) {
             float ratio = maxDistance / distance;
             rawX = centerX + (rawX - centerX) * ratio;

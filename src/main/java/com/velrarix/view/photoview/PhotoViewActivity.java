@@ -100,7 +100,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         //Sets the width of the gap between pages.
         float density = getResources().getDisplayMetrics().density;
-        // The gap is 15 dp converted to pixels, e.g. 45 px at density 3.
+        // The gap is 15 dp converted to pixels.
         int margin = (int) (15 * density);
         viewPager.setPageMargin(margin);
         viewPager.setAdapter(adapter);
@@ -152,8 +152,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         // The start index defaults to 0. It is not range-checked against the URL count.
         currentPosition = intent.getIntExtra("position", 0);
         if (imgs != null) {
-            // URLs arrive as one comma-separated string, e.g. "a.jpg,b.jpg" gives two pages.
-            // Trailing empty parts are dropped by split.
+            // URLs arrive as one comma-separated string. Trailing empty parts are dropped by split.
             imageUrls = imgs.split(",");
             imageCount = imageUrls.length;
             rotations = new float[imageCount];
@@ -243,8 +242,7 @@ public class PhotoViewActivity extends AppCompatActivity {
             String url = imageUrls[index];
             File file = new File(url);
             String fileName = file.getName();
-            // A name without a dot gets ".jpg" appended, e.g. a URL ending in "/photo" gives
-            // "photo.jpg".
+            // A name without a dot gets ".jpg" appended.
             if (!fileName.contains(".")) {
                 fileName += ".jpg";
             }
@@ -285,9 +283,9 @@ public class PhotoViewActivity extends AppCompatActivity {
                         // With no extension in the URL, "jpg" is assumed.
                         suffix = "jpg";
                     }
-                    // The stored name is a random UUID plus the URL's extension, e.g. "…/cat.png"
-                    // becomes "<uuid>.png", so saving the same image twice never overwrites an
-                    // earlier copy. The fileName given to the callback is not used for this name.
+                    // The stored name is a random UUID plus the URL's extension, so saving the same
+                    // image twice never overwrites an earlier copy. The fileName given to the
+                    // callback is not used for this name.
                     String filename = UUID.randomUUID() + "." + suffix;
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                         // Below Q the file is written directly into DCIM/<app name>, which needs

@@ -191,8 +191,6 @@ public class CycleRulerView extends View {
             float centerY = this.viewHeight - this.bottomInset - doublePadding;
             // 180 - angle puts 0 degrees on the left and 180 on the right. The result is stored as
             // an offset from the centre because onDraw draws pointers after translating there.
-            // Example: angle 45 with length 432 gives an offset of (-305.5, -305.5), up and to the
-            // left.
             double angleRadians = Math.toRadians(180.0d - this.primaryAngle);
             double length = this.radius - this.padding;
             float pointerX = (float) (centerX + Math.cos(angleRadians) * length);
@@ -225,9 +223,6 @@ public class CycleRulerView extends View {
         this.viewHeight = getHeight();
         float doublePadding = this.padding * 2.0f;
         float quadPadding = doublePadding * 2.0f;
-        // Example: width 1080, height 900 and padding 36 px give radius (1080 - 144) / 2 = 468 and
-        // bottomInset (900 - 144 - 468) / 2 = 144. The centre then sits at y = 900 - 144 - 72 =
-        // 684.
         this.radius = (this.viewWidth - quadPadding) / 2.0f;
         this.bottomInset = (this.viewHeight - quadPadding - this.radius) / 2.0f;
 
@@ -280,8 +275,7 @@ public class CycleRulerView extends View {
             float tickLength = this.radius - this.padding / 2.0f;
 
             // Multiples of 10 get a label and the longest tick (padding long), other multiples of
-            // 5 get three quarters of that, and the rest get half. With padding 36 px the lengths
-            // are 36, 27 and 18 px.
+            // 5 get three quarters of that, and the rest get half.
             if (degree % 5 == 0) {
                 if ((degree & 1) == 0) {
                     String label = String.valueOf(degree);
@@ -328,7 +322,6 @@ public class CycleRulerView extends View {
 
     /**
      * Math orientation: 0 degrees lies along +x and angles run counter-clockwise with y up.
-     * Example: length 100 at 30 degrees gives (86.6, 50).
      */
     public Point2 polarToPoint(float length, double angleDegrees) {
         return new Point2(
@@ -350,8 +343,7 @@ public class CycleRulerView extends View {
     // Builds the straight baseline along which a scale label is drawn, centred on its tick
     public final Path buildTextPath(String text, Paint paint, double angleDegrees, float radius) {
         // The baseline follows the tangent at the label's tick and always runs left to right, so
-        // no label is upside down. Example: at 45 degrees a 20 px wide label gives x = y = 14.1,
-        // and the line rises from (ax - 7.07, ay + 7.07) to (ax + 7.07, ay - 7.07).
+        // no label is upside down.
         double adjustedAngle = Math.abs(90.0d - angleDegrees);
         float textWidth = paint.measureText(text);
         float x = Math.abs((float) (textWidth * Math.cos((adjustedAngle / 180.0d) * Math.PI)));
@@ -401,8 +393,7 @@ public class CycleRulerView extends View {
     public final void drawDegreeLabel(Canvas canvas) {
         String valueText;
         if (this.dualPointerMode && this.secondaryPointer != null) {
-            // The difference is folded to at most 180. Example: 360 and 10 give 350, which is
-            // shown as 10.
+            // The difference is folded to at most 180.
             double diff = Math.abs(this.primaryAngle - this.secondaryAngle);
             if (diff > 180.0d) {
                 diff = 360.0d - diff;
@@ -467,9 +458,6 @@ public class CycleRulerView extends View {
 
         // Take the shorter way round; beyond 180 degrees the arc wraps past 360
         double sweepAngle = startAngle - endAngle;
-        // Example: angles 10 and 350 give start 350, end 10 and sweep 340. That becomes a sweep of
-        // 20 with end 370, so the loop walks from 350 through 360 to 370. For 45 and 135 the sweep
-        // is 90, and the swap makes the loop run from 45 to 135.
         if (sweepAngle > 180.0d) {
             sweepAngle = 360.0d - sweepAngle;
             endAngle = endAngle + 360.0d;
@@ -637,8 +625,7 @@ public class CycleRulerView extends View {
         float normalizedY = (float) (dy / distance * this.radius);
 
         // atan2 lies in -180..180. With y clamped, dy is never positive, so the result is 0..180,
-        // where 360 (dy exactly 0 and dx negative) is taken as 0. Example: a touch straight above
-        // the centre gives -90 + 180 = 90.
+        // where 360 (dy exactly 0 and dx negative) is taken as 0.
         double calculatedAngle = (Math.toDegrees(Math.atan2(dy, dx)) + 180.0d) % 360.0d;
 
         if (this.dualPointerMode && this.activePointer >= 0) {
