@@ -43,7 +43,7 @@ import com.luck.picture.lib.utils.MediaUtils;
 import com.velrarix.AppContext;
 import com.velrarix.view.imagebrowser.GestureImageView;
 import com.velrarix.view.imagebrowser.MyViewPager;
-import com.qq.e.R;
+import com.velrarix.R;
 
 import util.PermissionHelper;
 
@@ -126,8 +126,8 @@ public class ShowWebImageActivity extends AppCompatActivity {
         for (int k = 0; k < imageCount; ++k) {
             // 主界面上的项
             View pageView = inflater.inflate(R.layout.item_gallery, null);
-            GestureImageView imageView = pageView.findViewById(com.lxj.xpopup.R.id.image);
-            ProgressBar progressBar = pageView.findViewById(com.luck.picture.lib.R.id.loading);
+            GestureImageView imageView = pageView.findViewById(R.id.image);
+            ProgressBar progressBar = pageView.findViewById(R.id.loading);
             imageViews[k] = imageView;
 
             String imageUrl = imageUrls[k];

@@ -41,7 +41,7 @@ import com.hjq.permissions.permission.base.IPermission;
 import com.luck.picture.lib.utils.MediaUtils;
 import com.orhanobut.logger.Logger;
 import com.velrarix.AppContext;
-import com.qq.e.R;
+import com.velrarix.R;
 
 import util.PermissionHelper;
 import util.WebUtils;
