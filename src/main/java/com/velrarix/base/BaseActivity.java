@@ -15,7 +15,7 @@ import com.velrarix.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import annotations.FeatureToggle;
+import annotations.EventBusToggle;
 import annotations.ContentLayout;
 
 import java.lang.reflect.Method;
@@ -49,11 +49,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 获取注解上的状态
      */
     public final void loadEventBusAnnotation() {
-        // Without the FeatureToggle annotation, eventBusEnabled keeps its default false and no
+        // Without the EventBusToggle annotation, eventBusEnabled keeps its default false and no
         // registration happens.
         Class<?> clazz = getClass();
-        if (clazz.isAnnotationPresent(FeatureToggle.class)) {
-            eventBusEnabled = getClass().getAnnotation(FeatureToggle.class).enable();
+        if (clazz.isAnnotationPresent(EventBusToggle.class)) {
+            eventBusEnabled = getClass().getAnnotation(EventBusToggle.class).enable();
         }
     }
 

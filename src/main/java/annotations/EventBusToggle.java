@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface FeatureToggle
+public @interface EventBusToggle
 {
     boolean enable() default true;
 }
