@@ -37,7 +37,7 @@ public class ChartMarker
         float lineY = y - 50.0f;
         path.moveTo(x - 80.0f, lineY);
         path.lineTo(x + 80.0f, lineY);
-        canvas.drawText(String.format("%.2f, %.2f", Float.valueOf(this.entry.getX()), Float.valueOf(this.entry.getY())), x - 85.0f, y - 30.0f, this.textPaint);
+        canvas.drawText(String.format("%.2f, %.2f", this.entry.getX(), this.entry.getY()), x - 85.0f, y - 30.0f, this.textPaint);
     }
 
     @Override
