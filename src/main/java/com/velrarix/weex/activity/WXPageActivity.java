@@ -68,10 +68,10 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 
 	private CommonTitleBar 	titleBar;
 
-	public class TitleBarListener implements CommonTitleBar.f_2 {
+	public class TitleBarListener implements CommonTitleBar.OnActionListener {
 
 		@Override
-		public void a(View v, int action, String extra) {
+		public void onAction(View v, int action, String extra) {
 			Logger.d("【标题栏事件】action="+action);
 			Map<String, Object> params = new HashMap<String, Object>();
 	        params.put("action", action);

@@ -28,10 +28,10 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     public static final int ACTION_CENTER_TEXT = 9;
 
     /**
-     * Hears the taps on the bar: a(view, action, extra).
+     * Hears the taps on the bar: onAction(view, action, extra).
      */
-    public interface f_2 {
-        void a(View v, int action, String extra);
+    public interface OnActionListener {
+        void onAction(View v, int action, String extra);
     }
 
     private final TextView leftTextView;
@@ -45,7 +45,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private int centerType = 1;
     private int rightType = 0;
     private int statusBarMode = 0;
-    private f_2 listener;
+    private OnActionListener listener;
 
     public CommonTitleBar(Context context) {
         this(context, null);
@@ -116,19 +116,19 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             return;
         }
         if (v == leftTextView) {
-            listener.a(v, ACTION_LEFT_TEXT, null);
+            listener.onAction(v, ACTION_LEFT_TEXT, null);
         } else if (v == leftImageButton) {
-            listener.a(v, ACTION_LEFT_BUTTON, null);
+            listener.onAction(v, ACTION_LEFT_BUTTON, null);
         } else if (v == rightTextView) {
-            listener.a(v, ACTION_RIGHT_TEXT, null);
+            listener.onAction(v, ACTION_RIGHT_TEXT, null);
         } else if (v == rightImageButton) {
-            listener.a(v, ACTION_RIGHT_BUTTON, null);
+            listener.onAction(v, ACTION_RIGHT_BUTTON, null);
         } else if (v == centerTextView) {
-            listener.a(v, ACTION_CENTER_TEXT, null);
+            listener.onAction(v, ACTION_CENTER_TEXT, null);
         }
     }
 
-    public void setListener(f_2 listener) {
+    public void setListener(OnActionListener listener) {
         this.listener = listener;
     }
 
