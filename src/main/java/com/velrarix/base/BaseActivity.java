@@ -65,12 +65,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             ContentLayout annotation = getClass().getAnnotation(ContentLayout.class);
             if (annotation != null) {
-                int resoureLayout = annotation.value();
+                int layoutResId = annotation.value();
                 // A value of zero or less means no layout, so subclasses can call setContentView
                 // themselves.
-                if (resoureLayout > 0) {
+                if (layoutResId > 0) {
                     Method method = getClass().getMethod("setContentView", int.class);
-                    method.invoke(BaseActivity.this, resoureLayout);
+                    method.invoke(BaseActivity.this, layoutResId);
                 }
             }
         } catch (ReflectiveOperationException e) {
