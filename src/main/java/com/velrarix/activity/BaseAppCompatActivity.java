@@ -49,7 +49,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public String getTitleText() {
         if (StringUtils.isEmpty(title)) {
             // An empty title falls back to the app_name string.
-            return getResources().getString(com.qq.e.R.string.app_name);
+            return getResources().getString(R.string.app_name);
         }
         return title;
     }

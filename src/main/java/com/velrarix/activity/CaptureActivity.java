@@ -23,7 +23,7 @@ import com.hjq.permissions.permission.base.IPermission;
 import com.velrarix.AppContext;
 import com.velrarix.common.util.tbs.BrowserActivity;
 import com.velrarix.weex.vo.QRScanResultEvent;
-import com.qq.e.R;
+import com.velrarix.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 
-import com.jaeger.library.R;
+import com.velrarix.R;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.jaeger.library.R;
+import com.velrarix.R;
 
 import butterknife.internal.Utils;
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson2.JSON;
 import com.orhanobut.logger.Logger;
+import com.velrarix.R;
 import com.velrarix.vo.GangJiaoXianSection;
 import com.velrarix.vo.SteelStrand;
 import com.taobao.weex.WXSDKEngine;

@@ -34,7 +34,7 @@ import com.hjq.permissions.permission.base.IPermission;
 import com.orhanobut.logger.Logger;
 import com.velrarix.AppContext;
 import com.velrarix.base.BaseActivity;
-import com.qq.e.R;
+import com.velrarix.R;
 
 import util.PermissionHelper;
 import util.CacheStore;

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.qq.e.R;
+import com.velrarix.R;
 
 import butterknife.internal.Utils;
 

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.orhanobut.logger.Logger;
+import com.velrarix.R;
 import com.velrarix.view.SpiritLevelView;
 
 import storage.PreferenceStore;

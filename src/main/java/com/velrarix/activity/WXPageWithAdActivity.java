@@ -13,6 +13,7 @@ import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
 import com.orhanobut.logger.Logger;
+import com.velrarix.R;
 import com.velrarix.weex.activity.WXPageActivity;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
