@@ -59,7 +59,7 @@ public class CaptureActivity extends AppCompatActivity {
                 bundle.putInt("result_type", 1);
                 bundle.putString("result_string", result);
                 resultIntent.putExtras(bundle);
-                CaptureActivity.this.setResult(-1, resultIntent);
+                CaptureActivity.this.setResult(RESULT_OK, resultIntent);
                 CaptureActivity.this.finish();
             }
         }
@@ -72,7 +72,7 @@ public class CaptureActivity extends AppCompatActivity {
                 bundle.putInt("result_type", 2);
                 bundle.putString("result_string", "");
                 resultIntent.putExtras(bundle);
-                CaptureActivity.this.setResult(-1, resultIntent);
+                CaptureActivity.this.setResult(RESULT_OK, resultIntent);
                 CaptureActivity.this.finish();
             }
         }
@@ -114,7 +114,7 @@ public class CaptureActivity extends AppCompatActivity {
         new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher).setTitle("提示").setMessage("扫描二维码、角度尺、查看图片、在线提问、分享经验、反馈意见上传图片和更换头像时需要申请相机,相册权限").setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppContext.showToastWithDuration("获取摄像头权限失败", 1);
+                AppContext.showToastWithDuration("获取摄像头权限失败", Toast.LENGTH_LONG);
                 dialog.dismiss();
                 CaptureActivity.this.finish();
             }
@@ -133,7 +133,7 @@ public class CaptureActivity extends AppCompatActivity {
                     public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
                         PermissionHelper.markDenied(permissions);
                         if (never) {
-                            AppContext.showToastWithDuration("被永久拒绝授权，请手动授予摄像头权限", 1);
+                            AppContext.showToastWithDuration("被永久拒绝授权，请手动授予摄像头权限", Toast.LENGTH_LONG);
                             XXPermissions.startPermissionActivity(CaptureActivity.this, permissions);
                         }
                         CaptureActivity.this.finish();
@@ -155,10 +155,10 @@ public class CaptureActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 && resultCode == -1 && data != null) {
+        if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             Uri selectedImageUri = data.getData();
             if (selectedImageUri == null) {
-                Toast.makeText(this, "无法获取图片", 0).show();
+                Toast.makeText(this, "无法获取图片", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -167,7 +167,7 @@ public class CaptureActivity extends AppCompatActivity {
             try {
                 bitmap = decodeSampledBitmap(resolver, selectedImageUri);
                 if (bitmap == null) {
-                    Toast.makeText(this, "无法解析图片", 0).show();
+                    Toast.makeText(this, "无法解析图片", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     QRCodeDecoder.decode(bitmap, new CodeUtils.AnalyzeCallback() {
@@ -181,14 +181,14 @@ public class CaptureActivity extends AppCompatActivity {
 
                         @Override
                         public void onAnalyzeFailed() {
-                            Toast.makeText(CaptureActivity.this, "解析二维码失败", 1).show();
+                            Toast.makeText(CaptureActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
                             CaptureActivity.this.finish();
                         }
                     });
                 }
             } catch (Exception e) {
                 Log.e("CaptureActivity", "解析图片异常", e);
-                Toast.makeText(this, "解析图片失败", 0).show();
+                Toast.makeText(this, "解析图片失败", Toast.LENGTH_SHORT).show();
                 finish();
             } finally {
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -247,7 +247,7 @@ public class CaptureActivity extends AppCompatActivity {
 
     public final void handleScanResult(String code) {
         if (TextUtils.isEmpty(code)) {
-            Toast.makeText(this, "没有扫描到内容", 1).show();
+            Toast.makeText(this, "没有扫描到内容", Toast.LENGTH_LONG).show();
             finish();
         } else if (isJson(code)) {
             EventBus.getDefault().post(new QRScanResultEvent(code));
@@ -293,7 +293,7 @@ public class CaptureActivity extends AppCompatActivity {
                 startActivity(webIntent);
             }
         } else {
-            Toast.makeText(this, textContent, 1).show();
+            Toast.makeText(this, textContent, Toast.LENGTH_LONG).show();
         }
         finish();
     }

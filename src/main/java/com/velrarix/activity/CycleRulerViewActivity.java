@@ -229,7 +229,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
 
             public void onClick(DialogInterface dialog, int which) {
 
-                AppContext.showToastWithDuration("获取摄像头权限失败", 1);
+                AppContext.showToastWithDuration("获取摄像头权限失败", Toast.LENGTH_LONG);
                 dialog.dismiss();
 
             }
@@ -251,7 +251,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
                         // Only a permanent denial opens the app's permission settings page. A
                         // plain denial just records the result.
                         if (never) {
-                            AppContext.showToastWithDuration("被永久拒绝授权，请手动授予" + describePermissions(permissions) + "权限", 1);
+                            AppContext.showToastWithDuration("被永久拒绝授权，请手动授予" + describePermissions(permissions) + "权限", Toast.LENGTH_LONG);
                             XXPermissions.startPermissionActivity(context, permissions);
                         }
                     }

@@ -37,7 +37,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /** 文件查看Activity。 */
-@ContentLayout(2131492918)
+@ContentLayout(R.layout.activity_file_view)
 public class FileViewActivity extends BaseActivity {
 
   @BindView(R.id.container)

@@ -1056,7 +1056,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         dialog.show();
         WindowManager windowManager = this.getWindowManager();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The dialog height is 60% of the window height, so 2000 px gives 1200. API 30 and
             // later read the current window metrics; older versions read the default display. The
             // attributes are changed after show(), once the dialog window exists.
