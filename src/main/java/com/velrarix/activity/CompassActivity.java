@@ -83,18 +83,18 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
     @Override
     public void initView() {
         super.initView();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        dialView = (CompassDialView) findViewById(R.id.compass_dial);
+        toolbar = findViewById(R.id.toolbar);
+        dialView = findViewById(R.id.compass_dial);
         warningView = findViewById(R.id.sensor_warning);
-        sensorWarningText = (TextView) findViewById(R.id.sensor_warning_text);
-        altitudeValue = (TextView) findViewById(R.id.altitude_value);
-        longitudeLabel = (TextView) findViewById(R.id.longitude_label);
-        longitudeValue = (TextView) findViewById(R.id.longitude_value);
-        latitudeLabel = (TextView) findViewById(R.id.latitude_label);
-        latitudeValue = (TextView) findViewById(R.id.latitude_value);
-        directionText = (TextView) findViewById(R.id.direction_text);
-        degreeText = (TextView) findViewById(R.id.degree_text);
-        pressureValue = (TextView) findViewById(R.id.pressure_value);
+        sensorWarningText = findViewById(R.id.sensor_warning_text);
+        altitudeValue = findViewById(R.id.altitude_value);
+        longitudeLabel = findViewById(R.id.longitude_label);
+        longitudeValue = findViewById(R.id.longitude_value);
+        latitudeLabel = findViewById(R.id.latitude_label);
+        latitudeValue = findViewById(R.id.latitude_value);
+        directionText = findViewById(R.id.direction_text);
+        degreeText = findViewById(R.id.degree_text);
+        pressureValue = findViewById(R.id.pressure_value);
         getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.bg_gray));
     }
 

@@ -90,11 +90,11 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
      */
     @Override
     public void initView() {
-        this.sectionalAreaInput = (EditText) this.findViewById(R.id.sectionalArea);
+        this.sectionalAreaInput = this.findViewById(R.id.sectionalArea);
         this.sectionalAreaInput.setTag("sectionalArea");
         this.sectionalAreaInput.addTextChangedListener(new InputWatcher(sectionalAreaInput));
 
-        this.strengthSpinner = (Spinner) this.findViewById(R.id.strength);
+        this.strengthSpinner = this.findViewById(R.id.strength);
 
         // The callback reads sections. This relies on the spinner's selection being delivered only
         // after initView has assigned the list further down.
@@ -184,32 +184,32 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
             }
         });
 
-        this.deviationCoefficientInput = (EditText) this.findViewById(R.id.deviationCoefficient);
+        this.deviationCoefficientInput = this.findViewById(R.id.deviationCoefficient);
 
         this.deviationCoefficientInput.setTag("deviationCoefficient");
         this.deviationCoefficientInput.addTextChangedListener(new InputWatcher(deviationCoefficientInput));
 
-        this.tensionStressInput = (EditText) this.findViewById(R.id.tensionStress);
+        this.tensionStressInput = this.findViewById(R.id.tensionStress);
         this.tensionStressInput.setTag("tensionStress");
         this.tensionStressInput.addTextChangedListener(new InputWatcher(tensionStressInput));
 
-        this.frictionCoefficientInput = (EditText) this.findViewById(R.id.frictionCoefficient);
+        this.frictionCoefficientInput = this.findViewById(R.id.frictionCoefficient);
         this.frictionCoefficientInput.setTag("frictionCoefficient");
         this.frictionCoefficientInput.addTextChangedListener(new InputWatcher(frictionCoefficientInput));
 
         this.tensionStressView = this.findViewById(R.id.tensionStress_show);
         this.startPowerView = this.findViewById(R.id.startPower_show);
 
-        this.modulusInput = (EditText) this.findViewById(R.id.modulusofelasticity);
+        this.modulusInput = this.findViewById(R.id.modulusofelasticity);
         this.modulusInput.setTag("modulusofelasticity");
         this.modulusInput.addTextChangedListener(new InputWatcher(modulusInput));
 
         // This field has no watcher. The total length is read only when a section is added, so
         // editing it never changes existing sections.
-        this.lengthInput = (EditText) this.findViewById(R.id.length);
+        this.lengthInput = this.findViewById(R.id.length);
 
 
-        this.calculateButton = (Button) this.findViewById(R.id.calculate);
+        this.calculateButton = this.findViewById(R.id.calculate);
         this.calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
             }
         });
 
-        this.addSectionButton = (Button) this.findViewById(R.id.addButton);
+        this.addSectionButton = this.findViewById(R.id.addButton);
         this.addSectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
             }
         });
 
-        this.sectionListView = (ListView) this.findViewById(R.id.sections);
+        this.sectionListView = this.findViewById(R.id.sections);
         // This lets the EditTexts inside the rows take focus before the ListView itself.
         this.sectionListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
@@ -238,7 +238,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
 
         this.sectionListView.setAdapter(this.sectionAdapter);
 
-        this.totalExtensionView = (TextView) this.findViewById(R.id.totalExtension);
+        this.totalExtensionView = this.findViewById(R.id.totalExtension);
 
         // This reads the computed stress display, not the raw tension input. The start force is
         // shown only when both values are already non-empty.
@@ -457,12 +457,12 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                     convertView = View.inflate(this.context, R.layout.section_row, null);
                     rowHolder = new RowHolder();
                     rowHolder.indexLabel =
-                            (TextView) convertView.findViewById(R.id.index);
-                    rowHolder.deleteButton = (TextView) convertView.findViewById(R.id.delete);
-                    rowHolder.extensionView = (TextView) convertView.findViewById(R.id.extension);
-                    rowHolder.lengthInput = (EditText) convertView.findViewById(R.id.length);
-                    rowHolder.angleInput = (EditText) convertView.findViewById(R.id.angle);
-                    rowHolder.angleLabel = (TextView) convertView.findViewById(R.id.angleTitle);
+                            convertView.findViewById(R.id.index);
+                    rowHolder.deleteButton = convertView.findViewById(R.id.delete);
+                    rowHolder.extensionView = convertView.findViewById(R.id.extension);
+                    rowHolder.lengthInput = convertView.findViewById(R.id.length);
+                    rowHolder.angleInput = convertView.findViewById(R.id.angle);
+                    rowHolder.angleLabel = convertView.findViewById(R.id.angleTitle);
                     convertView.setTag(rowHolder);
                 } else {
                     rowHolder = (RowHolder) convertView.getTag();

@@ -84,15 +84,15 @@ public class RulerActivity extends BaseAppCompatActivity {
 
     @Override
     public void initView() {
-        rulerView = (RulerView) findViewById(R.id.ruler_view);
-        cmText = (TextView) findViewById(R.id.cm_text);
-        inchText = (TextView) findViewById(R.id.inch_text);
-        calibrationRatioText = (TextView) findViewById(R.id.calibration_ratio_text);
-        screenDpiText = (TextView) findViewById(R.id.screen_dpi_text);
+        rulerView = findViewById(R.id.ruler_view);
+        cmText = findViewById(R.id.cm_text);
+        inchText = findViewById(R.id.inch_text);
+        calibrationRatioText = findViewById(R.id.calibration_ratio_text);
+        screenDpiText = findViewById(R.id.screen_dpi_text);
 
-        helpIcon = (ImageView) findViewById(R.id.help_icon);
-        calibrateButton = (Button) findViewById(R.id.calibrate_button);
-        closeButton = (Button) findViewById(R.id.close_button);
+        helpIcon = findViewById(R.id.help_icon);
+        calibrateButton = findViewById(R.id.calibrate_button);
+        closeButton = findViewById(R.id.close_button);
 
         rulerView.setCalibration(calibrationRatio, screenDpi, isCalibrated);
         rulerView.setOnMeasureLineChangeListener(this::onMeasureLineChanged);
@@ -160,11 +160,11 @@ public class RulerActivity extends BaseAppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_card_calibration, null);
 
-        final SeekBar calibrationSeekBar = (SeekBar) dialogView.findViewById(R.id.calibration_seekbar);
-        final TextView scaleBar = (TextView) dialogView.findViewById(R.id.scale_bar);
-        final TextView widthText = (TextView) dialogView.findViewById(R.id.width_text);
-        final Button confirmButton = (Button) dialogView.findViewById(R.id.confirm_button);
-        final Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
+        final SeekBar calibrationSeekBar = dialogView.findViewById(R.id.calibration_seekbar);
+        final TextView scaleBar = dialogView.findViewById(R.id.scale_bar);
+        final TextView widthText = dialogView.findViewById(R.id.width_text);
+        final Button confirmButton = dialogView.findViewById(R.id.confirm_button);
+        final Button cancelButton = dialogView.findViewById(R.id.cancel_button);
 
         // 给取消按钮设置灰色背景
         GradientDrawable cancelDrawable = new GradientDrawable();
