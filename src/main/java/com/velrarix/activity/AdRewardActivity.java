@@ -49,7 +49,7 @@ public class AdRewardActivity extends BaseAppCompatActivity {
     public long adStartTime = 0;               // 广告开始显示的时间戳
 
     // 工具类
-    public final Handler handler = new Handler(android.os.Looper.getMainLooper());  // 主线程Handler
+    public final Handler handler = new Handler(Looper.getMainLooper());  // 主线程Handler
 
     // 广告加载和交互的回调监听器
     public final RewardVideoADListener adListener = new RewardVideoADListener() {

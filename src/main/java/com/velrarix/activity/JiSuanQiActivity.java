@@ -758,8 +758,8 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
             // expression with its result.
             this.appendResult(currentExpression, finalResult);
 
-            currentExpression = (finalResult);
-            expressionInput.setText((finalResult));
+            currentExpression = finalResult;
+            expressionInput.setText(finalResult);
             freshInput = false;
             // This marks the input as a result, so the next digit replaces it and the next
             // function wraps it.
@@ -853,13 +853,13 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         multiplier = scaleFactor = 1.0f;
         pendingOperator = ' ';
         operandCount = 0;
-        expressionInput.setText((""));
+        expressionInput.setText("");
         // With freshInput true, the next append starts from the empty currentExpression instead of
         // rereading the field.
         freshInput = true;
         currentExpression = "";
 
-        resultView.setText((""));
+        resultView.setText("");
     }
 
     /**
@@ -983,7 +983,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
                 resultView.scrollTo(0, offset - resultView.getHeight() + resultView.getLineHeight() + 5);
             }
         } else {
-            resultView.setText((expression + "=" + result));
+            resultView.setText(expression + "=" + result);
         }
     }
 
@@ -1001,8 +1001,8 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
                 // directly.
                 CalcResult calculatorResult = historyItems.get(position);
                 if (calculatorResult != null) {
-                    expressionInput.setText((calculatorResult.getExpression()));
-                    currentExpression = (calculatorResult.getExpression());
+                    expressionInput.setText(calculatorResult.getExpression());
+                    currentExpression = calculatorResult.getExpression();
                     expressionInput.setSelection(expressionInput.getText().length());
                     dialog.dismiss();
                 }

@@ -142,7 +142,7 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setDefaultTextEncodingName("UTF-8");
 
         // 启用第三方Cookie
-        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+        CookieManager cookieManager = CookieManager.getInstance();
         // Third-party cookie acceptance is set per WebView, so it applies only to this instance.
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         
