@@ -101,11 +101,11 @@ public class DecibelActivity extends BaseAppCompatActivity {
             try {
                 // read(short[]) returns a count of 16-bit samples. A negative value is an error
                 // code and ends the loop. Zero just tries again while isRecording stays true.
-                int bytesRead = audioRecord.read(audioBuffer, 0, bufferSize);
-                if (bytesRead > 0) {
-                    processAudioChunk(audioBuffer, bytesRead);
-                } else if (bytesRead < 0) {
-                    Log.e("DecibelActivity", "AudioRecord read error: " + bytesRead);
+                int samplesRead = audioRecord.read(audioBuffer, 0, bufferSize);
+                if (samplesRead > 0) {
+                    processAudioChunk(audioBuffer, samplesRead);
+                } else if (samplesRead < 0) {
+                    Log.e("DecibelActivity", "AudioRecord read error: " + samplesRead);
                     break;
                 }
             } catch (Exception e) {
@@ -185,18 +185,18 @@ public class DecibelActivity extends BaseAppCompatActivity {
     /**
      * 计算RMS值
      */
-    public final float computeRms(short[] audioBuffer, int bytesRead) {
-        if (audioBuffer == null || bytesRead <= 0) {
+    public final float computeRms(short[] audioBuffer, int samplesRead) {
+        if (audioBuffer == null || samplesRead <= 0) {
             return 0;
         }
         long sum = 0;
-        for (int i = 0; i < bytesRead; i++) {
+        for (int i = 0; i < samplesRead; i++) {
             sum += audioBuffer[i] * audioBuffer[i];
         }
         // The mean of the squares is a long divided by a long, so it is a whole number before the
         // square root. Each square fits in an int, since 32768 * 32768 = 1073741824. The sum is a
         // long so a whole buffer cannot overflow it.
-        return (float) Math.sqrt(sum / bytesRead);
+        return (float) Math.sqrt(sum / samplesRead);
     }
 
     /**
