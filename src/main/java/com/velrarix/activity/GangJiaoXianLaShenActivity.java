@@ -366,15 +366,15 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
 
 
     public final boolean validateInput() {
-        String s1 = this.lengthInput.getText().toString();
-        String s2 = this.sectionalAreaInput.getText().toString();
+        String lengthStr = this.lengthInput.getText().toString();
+        String sectionalAreaStr = this.sectionalAreaInput.getText().toString();
 
-        if (InputUtil.isEmpty(s1)) {
+        if (InputUtil.isEmpty(lengthStr)) {
             toast("请输入钢绞线长度！");
             this.lengthInput.requestFocus();
             return false;
         }
-        if (InputUtil.isEmpty(s2)) {
+        if (InputUtil.isEmpty(sectionalAreaStr)) {
             toast("请输入钢绞线截面积！");
             this.sectionalAreaInput.requestFocus();
             return false;
