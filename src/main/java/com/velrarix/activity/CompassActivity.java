@@ -67,7 +67,7 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
      * This starts true so the first azimuth after each registration goes through the init branch
      * of updateDial.
      */
-    public boolean dialInitialized = true;
+    public boolean dialNeedsInit = true;
     public boolean orientationReceived = false;
     /**
      * Location updates begun by startLocation and removed by onStop are begun again by onStart.
@@ -385,7 +385,7 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
                 // 清空传感器数据
                 accelValues = null;
                 magneticValues = null;
-                dialInitialized = true;
+                dialNeedsInit = true;
                 orientationReceived = false;
                 Log.i("CompassActivity", "Sensors unregistered");
             } catch (Exception e) {
@@ -522,9 +522,9 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
             float normalizedAzimuth = normalizeAngle(azimuth);
             // The flag is cleared once the first value reaches the dial, and unregisterSensors
             // sets it again.
-            if (dialInitialized) {
+            if (dialNeedsInit) {
                 dialView.setDegree(normalizedAzimuth);
-                dialInitialized = false;
+                dialNeedsInit = false;
             } else {
                 dialView.setDegree(normalizedAzimuth);
             }
