@@ -108,8 +108,7 @@ public class AdRewardActivity extends BaseAppCompatActivity {
             request.addParam("adId", map.get("transId"));
             // rewardVideoAD is null after onDestroy, so ecpm is then sent as 0.
             request.addParam("ecpm", rewardVideoAD != null ? rewardVideoAD.getECPM() : 0);
-            // Whole seconds since the ad was shown. Integer division truncates, so 15500 ms gives
-            // 15.
+            // Whole seconds since the ad was shown; integer division truncates.
             request.addParam("adTime", (System.currentTimeMillis() - adStartTime) / 1000);
 
             // 设置回调并执行请求

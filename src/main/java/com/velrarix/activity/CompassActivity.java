@@ -278,7 +278,7 @@ public class CompassActivity extends BaseAppCompatActivity implements SensorEven
         // 根据经纬度正负值设置标签
         if (longitudeLabel != null && longitudeValue != null) {
             // Zero counts as east and north. The sign goes into the label and the value is shown
-            // as an absolute, so -122.4194 shows "西经：" and "122.419400°".
+            // as an absolute.
             if (lon >= 0) {
                 longitudeLabel.setText("东经：");
             } else {

@@ -345,8 +345,7 @@ public class CycleRulerViewActivity extends BaseAppCompatActivity implements Com
                             smoothedAccel, smoothedMagnet)) {
                         SensorManager.getOrientation(rotationMatrix, orientation);
 
-                        // Pitch comes from getOrientation in radians within -π/2..π/2. For
-                        // example, -0.5236 rad gives -30°, which is shown as 30.
+                        // Pitch comes from getOrientation in radians within -π/2..π/2.
                         float pitchAngle = (float) Math.toDegrees(orientation[1]);
                         // Roll is computed but not used
                         Math.toDegrees(orientation[2]);

@@ -304,7 +304,7 @@ public class DecibelActivity extends BaseAppCompatActivity {
             // 3. 应用校准偏移量
             measuredDb = db;
             // The offset is applied after amplitudeToDb has already clamped to 0..120, so the
-            // result is clamped again. For example, 94 + 30 = 124 becomes 120.
+            // result is clamped again.
             float calibratedDb = measuredDb + calibrationOffset;
 
             // 限制在合理范围内 (0-120 dB)
@@ -363,13 +363,13 @@ public class DecibelActivity extends BaseAppCompatActivity {
      * 设置校准偏移量
      */
     public final void setCalibrationOffset(float offset) {
-        // The offset is limited to -30..+30 dB. For example, 29.95 + 0.1 gives 30.
+        // The offset is limited to -30..+30 dB.
         calibrationOffset = Math.max(-30, Math.min(30, offset));
     }
 
     /**
-     * Each threshold is an exclusive upper bound. For example, 59.9 is blue "一般" and 60.0 is
-     * yellow "较吵". Values of 110 and above fall through to bright red.
+     * Each threshold is an exclusive upper bound. Values of 110 and above fall through to bright
+     * red.
      */
     public final DecibelLevel describeLevel(float db) {
         if (db < 30) return new DecibelLevel("非常安静（如：安静的图书馆）", COLOR_BLUE);

@@ -665,8 +665,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
 
             // 设置ListView的layout_height为计算出的总高度加上分割线高度
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            // Dividers sit between rows only, hence count - 1. Example: three rows of 120 px with
-            // a 2 px divider give 360 + 4 = 364.
+            // Dividers sit between rows only, hence count - 1.
             layoutParams.height =
                     totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
             listView.setLayoutParams(layoutParams);
@@ -707,9 +706,7 @@ public class GangJiaoXianLaShenActivity extends CalculatorBaseActivity {
                     double power = 0.0;
                     // Stress and start force are recomputed only when the area or the tension
                     // input changes. For other tags both stay 0. Then the tensionStress overwrite
-                    // below is skipped, and section 0 keeps its start force. Example: area 140,
-                    // selected strength 1860 and tension input 0.75 give stress 1395 and force 140
-                    // × 1395 / 1000 = 195.3.
+                    // below is skipped, and section 0 keeps its start force.
                     if ("sectionalArea".equals(tag) || "tensionStress".equals(tag)) {
                         String sSectionalArea = sectionalAreaInput.getText().toString();
                         if(InputUtil.isNotEmpty(sSectionalArea)){

@@ -975,9 +975,7 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         // line.
         if (!TextUtils.isEmpty(resultView.getText())) {
             resultView.setText(resultView.getText() + "\n" + expression + "=" + result);
-            // This scrolls so the newest line stays visible with a 5 px margin. For example, 10
-            // lines of 40 px in a 200 px view give an offset of 400, which exceeds 155, so it
-            // scrolls to 245.
+            // This scrolls so the newest line stays visible with a 5 px margin.
             int offset = resultView.getLineCount() * resultView.getLineHeight();
             if (offset > resultView.getHeight() - resultView.getLineHeight() - 5) {
                 resultView.scrollTo(0, offset - resultView.getHeight() + resultView.getLineHeight() + 5);
@@ -1057,9 +1055,9 @@ public class JiSuanQiActivity extends CalculatorBaseActivity {
         WindowManager windowManager = this.getWindowManager();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // The dialog height is 60% of the window height, so 2000 px gives 1200. API 30 and
-            // later read the current window metrics; older versions read the default display. The
-            // attributes are changed after show(), once the dialog window exists.
+            // The dialog height is 60% of the window height. API 30 and later read the current
+            // window metrics; older versions read the default display. The attributes are changed
+            // after show(), once the dialog window exists.
             params.height = Double.valueOf(windowManager.getCurrentWindowMetrics().getBounds().height() * 0.6).intValue();
         } else {
             params.height = Double.valueOf(windowManager.getDefaultDisplay().getHeight() * 0.6).intValue();

@@ -272,7 +272,7 @@ public class LineChartActivity extends BaseActivity {
 
 		// x轴最大值为最大的x值再加5%
 		if (!xDataArray.isEmpty()) {
-			// The largest x, in any order, plus 5% of its size: 200 gives 210, -100 gives -95.
+			// The largest x, in any order, plus 5% of its size.
 			float maxX = xDataArray.getFloatValue(0);
 			for (int j = 1; j < xDataArray.size(); j++) {
 				maxX = Math.max(maxX, xDataArray.getFloatValue(j));

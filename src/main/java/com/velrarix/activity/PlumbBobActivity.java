@@ -438,9 +438,8 @@ public class PlumbBobActivity extends BaseAppCompatActivity {
      */
     public final void applyLowPassFilter(float[] source, float[] target) {
         // Each accepted sample moves the filtered value 8% of the way toward the raw reading. The
-        // filter starts from zero, so readings ramp up: with a steady 9.8 input, the first sample
-        // gives 0.784 and the second about 1.51. At the throttled rate of about 10 samples per
-        // second, most of a step change shows up after a couple of seconds.
+        // filter starts from zero, so readings ramp up. At the throttled rate of about 10 samples
+        // per second, most of a step change shows up after a couple of seconds.
         final float alpha = 0.08f;
         // Both arrays must hold at least three elements. The target is updated in place and keeps
         // its state between calls.

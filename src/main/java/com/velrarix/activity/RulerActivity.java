@@ -184,15 +184,13 @@ public class RulerActivity extends BaseAppCompatActivity {
 
         // 计算信用卡标准宽度（85.6mm），如果已校准则使用校准后的DPI
         float currentDpi = isCalibrated ? screenDpi * calibrationRatio : screenDpi;
-        // Card width in pixels at the current density: at 400 dpi with ratio 1, 400 / 25.4 * 85.6
-        // ≈ 1348 px.
+        // Card width in pixels at the current density.
         float cardWidthPixels = currentDpi / INCH_TO_MM * CARD_WIDTH_MM;
         int defaultWidth = Math.round(cardWidthPixels);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int screenWidth = dm.widthPixels;
-        // The slider covers 70% to 130% of the expected width. For 1348 px that is 943 to 1752 px,
-        // so the bar's maximum is 809.
+        // The slider covers 70% to 130% of the expected width.
         final int minWidth = (int) (defaultWidth * 0.7f);
         final int maxWidth = (int) (defaultWidth * 1.3f);
 
@@ -279,9 +277,7 @@ public class RulerActivity extends BaseAppCompatActivity {
     }
 
     public final void applyCalibration(int measuredPixelWidth) {
-        // Ratio of measured to nominal card width. At 400 dpi the card is nominally 400 / 25.4 *
-        // 85.6 ≈ 1348 px; if the user matches the card at 1400 px, the ratio is 1400 / 1348 ≈
-        // 1.039.
+        // Ratio of measured to nominal card width.
         calibrationRatio = measuredPixelWidth / CARD_WIDTH_MM / (screenDpi / INCH_TO_MM);
         isCalibrated = true;
 

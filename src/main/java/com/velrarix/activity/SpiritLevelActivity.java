@@ -492,9 +492,7 @@ public class SpiritLevelActivity extends BaseAppCompatActivity {
      */
     public final void smoothValues(float[] newValues, float[] smoothedValues) {
         // Exponential smoothing: each processed sample moves the stored value 8% of the way toward
-        // the new reading. Because smoothedValues starts at zero, a steady 9.81 reads 0.78 after
-        // one sample. At the 100 ms pacing it takes about 28 samples (roughly 2.8 s) to reach 90%
-        // of it. Early readings therefore lag.
+        // the new reading. Because smoothedValues starts at zero, early readings lag.
         for (int i = 0; i < 3; i++) {
             smoothedValues[i] = smoothedValues[i] + (newValues[i] - smoothedValues[i]) * smoothingFactor;
         }

@@ -113,8 +113,8 @@ public class WXPageWithAdActivity extends WXPageActivity {
         // 估算banner的宽度、高度
         Point screenSize = getScreenSize();
         int bannerWidth = screenSize.x;
-        // The division is in float, so a 1080 px wide screen gives 1080 / 6.4 = 168.75, rounded to
-        // 169 px. Widths below 3.2 px give a height of 0.
+        // The division is in float and rounded to whole pixels. Widths below 3.2 px give a height
+        // of 0.
         int bannerHeight = Math.round(bannerWidth / BANNER_ASPECT_RATIO);
         
         // The logged ratio is float division, so a zero height prints Infinity or NaN instead of
@@ -372,8 +372,7 @@ public class WXPageWithAdActivity extends WXPageActivity {
                 
                 String configTriggerTimeStr = CacheStore.getDefault().getString("iad_trigger_time", String.valueOf(DEFAULT_IAD_TRIGGER_TIME_SECONDS));
                 // The config holds seconds as decimal text, and parseLong throws on anything else.
-                // With the default "120" the threshold is 120000 ms. A 150 s stop triggers an ad;
-                // exactly 120 s does not, because the comparison is strict.
+                // The comparison below is strict.
                 long configTriggerTime = Long.parseLong(configTriggerTimeStr);
                 Logger.d("插屏广告触发时长配置: " + configTriggerTimeStr + "秒");
                 
