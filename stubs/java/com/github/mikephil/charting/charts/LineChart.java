@@ -219,8 +219,7 @@ public class LineChart extends View {
             canvas.drawRect(content, paint);
         }
         drawAxes(canvas, content, range);
-        List<ILineDataSet> dataSets = data.getDataSets();
-        for (ILineDataSet dataSet : dataSets) {
+        for (ILineDataSet dataSet : data.getDataSets()) {
             drawDataSet(canvas, content, range, dataSet);
         }
         drawValues(canvas, content, range);
