@@ -112,7 +112,7 @@ public class AppStart extends AppCompatActivity {
                     if (AdConfig.isDownloadConfirmEnabled()) {
                         splashAd.setDownloadConfirmListener(AdConfig.downloadConfirmListener);
                     }
-                    ViewGroup container = (ViewGroup) findViewById(com.bravirix.materialcalculator.R.id.splash_container);
+                    ViewGroup container = findViewById(com.bravirix.materialcalculator.R.id.splash_container);
                     splashAd.showAd(container);
                 }
             }
@@ -259,7 +259,7 @@ public class AppStart extends AppCompatActivity {
                             }
                         }, false, com.bravirix.materialcalculator.R.layout.main_layout_popup_confirm);
 
-        TextView tvContent = (TextView) popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_content);
+        TextView tvContent = popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_content);
         // Sizes are converted from dp and set in px, so the user's font scale is not applied.
         float fontSize14 = DensityUtils.dp2px(tvContent.getContext(), 14.0F);
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize14);
@@ -267,11 +267,11 @@ public class AppStart extends AppCompatActivity {
         // Needed for the links in the HTML text to respond to taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tvBottomCancel = (TextView) popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_cancel);
+        TextView tvBottomCancel = popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_cancel);
         float fontSize16 = DensityUtils.dp2px(tvContent.getContext(), 16.0F);
         tvBottomCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize16);
 
-        TextView tvBottomConfirm = (TextView) popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_confirm);
+        TextView tvBottomConfirm = popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_confirm);
         tvBottomConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize16);
 
         popupView.show();

@@ -12,11 +12,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -243,10 +241,10 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 	}
 	
 	public void initView() {
-		mContainer = (ViewGroup) findViewById(R.id.container);
-		titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
-	    mProgressBar = (ProgressBar) findViewById(R.id.progress);
-	    mTipView = (TextView) findViewById(R.id.index_tip);
+		mContainer = findViewById(R.id.container);
+		titleBar = findViewById(R.id.titleBar);
+	    mProgressBar = findViewById(R.id.progress);
+	    mTipView = findViewById(R.id.index_tip);
 	}
 
     @Override

@@ -23,7 +23,7 @@ public class WXEdit extends WXInput {
      */
     @JSMethod
     public void clear(){
-        WXEditText editText = (WXEditText) getHostView();
+        WXEditText editText = getHostView();
         if(editText != null){
             if (editText.getText().length() > 0) {
                 editText.getText().clear();
@@ -37,7 +37,7 @@ public class WXEdit extends WXInput {
      */
     @JSMethod
     public void showPassWord(boolean showState){
-        WXEditText editText = (WXEditText) getHostView();
+        WXEditText editText = getHostView();
         if(editText != null){
             if (showState) {
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -2,7 +2,6 @@ package com.velrarix.weex.component;
 
 import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.Component;
@@ -80,6 +79,6 @@ public class WXExtInput extends WXInput {
     // Runs after super.setType, so this mapping is the input type left on the host view.
     WXLogUtils.d("weex", "setType=" + type);
     super.setType(type);
-    ((EditText) getHostView()).setInputType(getInputType(type));
+    getHostView().setInputType(getInputType(type));
   }
 }
