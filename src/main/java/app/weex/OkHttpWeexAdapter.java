@@ -9,6 +9,7 @@ import holder.AppHolder;
 import bundle.BundleSignParser;
 import com.alibaba.fastjson2.JSON;
 import com.velrarix.common.BaseApplication;
+import com.velrarix.common.network.BaseResponse;
 import com.velrarix.common.network.CommonResponse;
 import com.velrarix.weex.vo.BundleSign;
 import com.taobao.weex.WXEnvironment;
@@ -350,7 +351,7 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
     public final void saveBundle(Response build, WXResponse result, String key, String dst) {
         final int statusCode = build.code();
         result.statusCode = String.valueOf(statusCode);
-        if (statusCode == 200 || statusCode == 202) {
+        if (statusCode == BaseResponse.CODE_OK || statusCode == BaseResponse.CODE_ACCEPTED) {
             try {
                 byte[] body = build.body().bytes();
                 // A too-short body is treated as an invalid bundle: drop its cached version info
@@ -459,7 +460,7 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
     public final void readBody(Response build, WXResponse result) {
         final int statusCode = build.code();
         result.statusCode = String.valueOf(statusCode);
-        if (statusCode == 200 || statusCode == 202) {
+        if (statusCode == BaseResponse.CODE_OK || statusCode == BaseResponse.CODE_ACCEPTED) {
             try {
                 result.originalData = build.body().bytes();
             } catch (IOException e) {

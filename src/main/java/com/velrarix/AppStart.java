@@ -160,7 +160,7 @@ public class AppStart extends AppCompatActivity {
                 public void run() {
                     openHomeActivity();
                 }
-            }, 1000);
+            }, splashTimeout);
         }
     }
 

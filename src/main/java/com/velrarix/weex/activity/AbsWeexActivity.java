@@ -492,8 +492,8 @@ abstract public class AbsWeexActivity extends AppCompatActivity implements
 			MessageStateUpdateEvent messageStateUpdateEvent) {
 		Logger.d("【系统消息状态变更】");
 		final Map<String, Object> map = new HashMap<>();
-		// JS receives visible = true exactly when the event's visible field is 0.
-		map.put("visible", messageStateUpdateEvent.visible == 0);
+		// JS receives visible = true exactly when the event's visible field is View.VISIBLE.
+		map.put("visible", messageStateUpdateEvent.visible == View.VISIBLE);
 		map.put("data", messageStateUpdateEvent.count);
 		mInstance.fireGlobalEventCallback(
 				EventNames.messageUpdateEvent, map);

@@ -75,7 +75,7 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 	        params.put("action", action);
 	        params.put("extra", extra);
 
-			if(action==2 && hasBack) {
+			if(action==CommonTitleBar.ACTION_LEFT_BUTTON && hasBack) {
 				Activity activity = (Activity) mInstance.getContext();
 				activity.onBackPressed();		//把相关事件交给Activity处理
 			}

@@ -124,8 +124,8 @@ public class WXX5WebView extends WXComponent<X5WebView> {
         webSettings.setJavaScriptEnabled(true);
 
         webSettings.setGeolocationEnabled(true);
-        webSettings.setDatabasePath(context.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(context.getDir("geolocation", 0)
+        webSettings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
 
         webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
@@ -289,7 +289,7 @@ public class WXX5WebView extends WXComponent<X5WebView> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String mime = getMIMEType(destPath);
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri = FileProvider.getUriForFile(context, BaseApplication.getInstance().getChannel() + ".provider", new File(destPath));
                     intent.setDataAndType(uri ,mime);
