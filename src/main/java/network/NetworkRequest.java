@@ -74,10 +74,9 @@ public class NetworkRequest {
             @Override
             public void onResponse(CommonResponse response, int id) {
                 Logger.d(url + "," + request + "," + response);
-                CommonResponse result = response;
                 // onSuccess runs before onComplete, which receives the response message.
-                callback.onSuccess(result);
-                callback.onComplete(result.getMessage());
+                callback.onSuccess(response);
+                callback.onComplete(response.getMessage());
             }
         };
     }

@@ -62,8 +62,7 @@ public class AppContext extends BaseApplication {
         for(final Activity activity: activities) {
             activity.finish();
         }
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public final void disableFinalizerWatchdog() {

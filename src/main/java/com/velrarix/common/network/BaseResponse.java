@@ -107,8 +107,7 @@ public class BaseResponse implements Serializable {
 
     public <T> List<T> getEntityList(Class<T> clazz, String datasStr) {
         if (datasStr != null && !TextUtils.isEmpty(datasStr)) {
-            List<T> tList = JSON.parseArray(datasStr, clazz);
-            return tList;
+            return JSON.parseArray(datasStr, clazz);
         }
         return null;
     }

@@ -184,8 +184,7 @@ public class WXMediaModule extends BaseModule {
             }
         }
 
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
 

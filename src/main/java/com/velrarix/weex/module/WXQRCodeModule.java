@@ -71,8 +71,7 @@ public class WXQRCodeModule extends BaseModule {
         String id = "";
         String type = "";
         if (!TextUtils.isEmpty(result)) {
-            boolean isJson = isJSON(result);
-            if (isJson) {
+            if (isJSON(result)) {
                 QRScanResultEvent event = new QRScanResultEvent(result);
                 EventBus.getDefault().post(event);
             } else if (p.matcher(result).matches()) {

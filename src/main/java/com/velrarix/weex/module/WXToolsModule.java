@@ -231,8 +231,7 @@ public class WXToolsModule extends BaseModule {
         if (TextUtils.isEmpty(ciphertext)) {
             return "";
         }
-        String param = AesCrypto.decrypt(ciphertext);
-        return param;
+        return AesCrypto.decrypt(ciphertext);
     }
 
     @JSMethod
