@@ -41,10 +41,10 @@ public class NetworkRequest {
         initResultCallback();
     }
 
-    public NetworkRequest(String url, String method, String module) {
+    public NetworkRequest(String url, String service, String method) {
 
         this.url = url;
-        this.request = new CommonRequest(method, module);
+        this.request = new CommonRequest(service, method);
         initResultCallback();
     }
 
