@@ -225,14 +225,14 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
         }
     }
 
-    public final void addFiles(NetworkRequest requset, Object value) {
+    public final void addFiles(NetworkRequest request, Object value) {
         // value is a JSON array of local paths, optionally prefixed with file://
         List<Object> paths = JSON.parseArray(value.toString());
         for (Object obj : paths) {
             String path = obj.toString().replaceFirst("file://", "");
             File file = new File(path);
             if (file.exists()) {
-                requset.addFile("file" + file.getName(), file);
+                request.addFile("file" + file.getName(), file);
             }
         }
     }
@@ -290,8 +290,8 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
         WXLogUtils.d("weex js 从服务器端检查更新js bundle：" + mRequest.url);
         // Always check for fresh bundle from server
 
-        Request build = buildRequest(mRequest);
-        Call call = getClient().newCall(build);
+        Request httpRequest = buildRequest(mRequest);
+        Call call = getClient().newCall(httpRequest);
         call.enqueue(new Callback() {
 
             @Override
@@ -313,9 +313,9 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
 
         final WXResponse result = new WXResponse();
 
-        Request build = buildResourceRequest(mRequest);
+        Request httpRequest = buildResourceRequest(mRequest);
 
-        Call call = getClient().newCall(build);
+        Call call = getClient().newCall(httpRequest);
         call.enqueue(new Callback() {
 
             @Override
@@ -348,24 +348,24 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
         }
     }
 
-    public final void saveBundle(Response build, WXResponse result, String key, String dst) {
-        final int statusCode = build.code();
+    public final void saveBundle(Response response, WXResponse result, String key, String dst) {
+        final int statusCode = response.code();
         result.statusCode = String.valueOf(statusCode);
         if (statusCode == BaseResponse.CODE_OK || statusCode == BaseResponse.CODE_ACCEPTED) {
             try {
-                byte[] body = build.body().bytes();
+                byte[] body = response.body().bytes();
                 // A too-short body is treated as an invalid bundle: drop its cached version info
                 if (body.length < 128) {
                     CacheStore.getInstance("weex_page_version").remove(key);
-                    CacheStore.getInstance("data_time").remove(build.request().url().toString());
+                    CacheStore.getInstance("data_time").remove(response.request().url().toString());
                     String content = new String(body);
-                    WXLogUtils.w("request url=" + build.request().url()+"; content="+content);
+                    WXLogUtils.w("request url=" + response.request().url()+"; content="+content);
                     result.errorMsg = "BUNDLE JS内容太短!";
                 } else {
-                    String serverMd5 = build.header("server-md5", "");
+                    String serverMd5 = response.header("server-md5", "");
                     result.originalData = body;
                     CacheStore.getInstance("weex_page_version").put(key, serverMd5);
-                    CacheStore.getInstance("data_time").put(build.request().url().toString(), System.currentTimeMillis());
+                    CacheStore.getInstance("data_time").put(response.request().url().toString(), System.currentTimeMillis());
 
                     Context context = BaseApplication.getInstance();
                     WXFileUtils.saveFile(dst, result.originalData, context);
@@ -375,7 +375,7 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
                 result.errorMsg = e.getMessage();
             }
         } else {
-            result.errorMsg = build.message();
+            result.errorMsg = response.message();
         }
     }
 
@@ -386,24 +386,24 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
         WXLogUtils.e("onFailure", e);
     }
 
-    public static void notifyFinish(OkHttpWeexAdapter x, OnHttpListener t, WXResponse y) {
-        x.notifyListener(t, y);
+    public static void notifyFinish(OkHttpWeexAdapter adapter, OnHttpListener listen, WXResponse response) {
+        adapter.notifyListener(listen, response);
     }
 
-    public static void setErrorFor(OkHttpWeexAdapter x, WXResponse y, String z) {
-        x.setError(y, z);
+    public static void setErrorFor(OkHttpWeexAdapter adapter, WXResponse response, String errorMsg) {
+        adapter.setError(response, errorMsg);
     }
 
-    public static void setExceptionFor(OkHttpWeexAdapter x, WXResponse y, Exception z) {
-        x.setException(y, z);
+    public static void setExceptionFor(OkHttpWeexAdapter adapter, WXResponse response, Exception e) {
+        adapter.setException(response, e);
     }
 
-    public static void saveBundleFor(OkHttpWeexAdapter x, Response y, WXResponse z, String n, String m) {
-        x.saveBundle(y, z, n, m);
+    public static void saveBundleFor(OkHttpWeexAdapter adapter, Response response, WXResponse result, String key, String dst) {
+        adapter.saveBundle(response, result, key, dst);
     }
 
-    public static void readBodyFor(OkHttpWeexAdapter x, Response y, WXResponse z) {
-        x.readBody(y, z);
+    public static void readBodyFor(OkHttpWeexAdapter adapter, Response response, WXResponse result) {
+        adapter.readBody(response, result);
     }
 
     public final Request buildRequest(WXRequest mRequest) {
@@ -457,18 +457,18 @@ public class OkHttpWeexAdapter implements IWXHttpAdapter {
                 .build();
     }
 
-    public final void readBody(Response build, WXResponse result) {
-        final int statusCode = build.code();
+    public final void readBody(Response response, WXResponse result) {
+        final int statusCode = response.code();
         result.statusCode = String.valueOf(statusCode);
         if (statusCode == BaseResponse.CODE_OK || statusCode == BaseResponse.CODE_ACCEPTED) {
             try {
-                result.originalData = build.body().bytes();
+                result.originalData = response.body().bytes();
             } catch (IOException e) {
                 WXLogUtils.e("Error reading resource response body", e);
                 result.errorMsg = e.getMessage();
             }
         } else {
-            result.errorMsg = build.message();
+            result.errorMsg = response.message();
         }
     }
 }
