@@ -154,8 +154,8 @@ public class WXX5WebView extends WXComponent<X5WebView> {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                final String url2 = url.toLowerCase();
-                if (url2.startsWith("http://") || url2.startsWith("https://")) {
+                final String lowerUrl = url.toLowerCase();
+                if (lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://")) {
                     // Other sites open in the browser screen, which has none of this view's native bridges
                     if (!UrlConfig.isAppUrl(url)) {
                         Intent intent = new Intent(getContext(), BrowserActivity.class);
@@ -163,16 +163,16 @@ public class WXX5WebView extends WXComponent<X5WebView> {
                         getContext().startActivity(intent);
                         return true;
                     }
-                    if (url2.contains("ufile")          // 如果包含有 ufile
-                            || url2.endsWith(".pdf")    // 直接点击打开下载
-                            || url2.endsWith(".doc")
-                            || url2.endsWith(".docx")
-                            || url2.endsWith(".xls")
-                            || url2.endsWith(".xlsx")
-                            || url2.endsWith(".ppt")
-                            || url2.endsWith(".pptx")
-                            || url2.endsWith(".zip")
-                            || url2.endsWith(".dxf")) {
+                    if (lowerUrl.contains("ufile")          // 如果包含有 ufile
+                            || lowerUrl.endsWith(".pdf")    // 直接点击打开下载
+                            || lowerUrl.endsWith(".doc")
+                            || lowerUrl.endsWith(".docx")
+                            || lowerUrl.endsWith(".xls")
+                            || lowerUrl.endsWith(".xlsx")
+                            || lowerUrl.endsWith(".ppt")
+                            || lowerUrl.endsWith(".pptx")
+                            || lowerUrl.endsWith(".zip")
+                            || lowerUrl.endsWith(".dxf")) {
                         return false;                                // WebView 不要处理 pdf怼外部浏览器去下载
                     }
                 }

@@ -52,7 +52,7 @@ public class WXAppUpdateModule extends BaseModule {
     // 请求码常量
     private static final int REQUEST_CODE = 1024;
 
-    private boolean isSuccess;
+    private boolean hasNewVersion;
 
     private void begin() {
         if (isExistApk()) {
@@ -85,7 +85,7 @@ public class WXAppUpdateModule extends BaseModule {
         }
 
         downloadId = downloadManager.enqueue(request);
-        listener(downloadId);
+        listenForDownload(downloadId);
         Logger.d(TAG, "开始下载APK: " + url);
         Logger.d(TAG, "保存路径: " + apkFile.getAbsolutePath());
     }
@@ -192,7 +192,7 @@ public class WXAppUpdateModule extends BaseModule {
         return false;
     }
 
-    private void listener(final long downloadId) {
+    private void listenForDownload(final long downloadId) {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
         if (receiver != null) {
@@ -236,7 +236,7 @@ public class WXAppUpdateModule extends BaseModule {
     @JSMethod(uiThread = true)
     public void checkUpdate(final boolean showDlg) {
         this.context = mWXSDKInstance.getContext();
-        if (isSuccess) {
+        if (hasNewVersion) {
             downloadDialog();
             return;
         }
@@ -260,7 +260,7 @@ public class WXAppUpdateModule extends BaseModule {
                         if (TextUtils.isEmpty(appVersion.url)) {
                             return;
                         }
-                        isSuccess = true;
+                        hasNewVersion = true;
                         downloadDialog();
                     } else {
                         toast("已是最新版本.");

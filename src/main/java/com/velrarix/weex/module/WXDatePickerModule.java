@@ -23,18 +23,18 @@ public class WXDatePickerModule extends WXModule {
         boolean isHour = true;
         boolean isMinute = true;
 
-        final String DateTimeModel;
+        final String dateTimeModel;
         if (object.containsKey("dateTimeModel") && object.get("dateTimeModel")!=null) {
-            DateTimeModel = object.get("dateTimeModel").toString();
-            if ("YearMonthDay".equals(DateTimeModel)) {
+            dateTimeModel = object.get("dateTimeModel").toString();
+            if ("YearMonthDay".equals(dateTimeModel)) {
                 isHour = false;
                 isMinute = false;
-            } else if ("YearMonthDayHour".equals(DateTimeModel)) {
+            } else if ("YearMonthDayHour".equals(dateTimeModel)) {
                 isHour = true;
                 isMinute = false;
             }
         } else {
-            DateTimeModel = "";
+            dateTimeModel = "";
         }
 
         //时间选择器
@@ -43,9 +43,9 @@ public class WXDatePickerModule extends WXModule {
             public void onTimeSelect(Date date, View v) {
 
                 String data;
-                if ("YearMonthDay".equals(DateTimeModel)) {
+                if ("YearMonthDay".equals(dateTimeModel)) {
                     data = DateUtils.formatDate(date, "yyyy-MM-dd");
-                } else if ("YearMonthDayHour".equals(DateTimeModel)) {
+                } else if ("YearMonthDayHour".equals(dateTimeModel)) {
                     data = DateUtils.formatDate(date, "yyyy-MM-dd HH");
                 } else {
                     data = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");

@@ -29,7 +29,7 @@ import java.util.List;
 public class WXLocationModule extends BaseModule {
 
     private boolean isGranted;
-    ILocationChangeListener locationChangeListener;
+    LocationChangeListener locationChangeListener;
 
 
     private void requestPermissions(List<IPermission> permissions, @Nullable JSCallback callback) {
@@ -96,7 +96,7 @@ public class WXLocationModule extends BaseModule {
             if (!XXPermissions.isGrantedPermissions(mContext, permissions)) {
                 requestPermissions(permissions, callback);
             } else {
-                locationChangeListener = new ILocationChangeListener(callback);
+                locationChangeListener = new LocationChangeListener(callback);
                 LocationHelper.requestLocationUpdates(1L, 1L, locationChangeListener);
             }
 
@@ -112,11 +112,11 @@ public class WXLocationModule extends BaseModule {
         locationChangeListener = null;
     }
 
-    public class ILocationChangeListener implements LocationHelper.LocationCallback {
+    public class LocationChangeListener implements LocationHelper.LocationCallback {
 
         private final JSCallback jsCallback;
 
-        public ILocationChangeListener(JSCallback jsCallback) {
+        public LocationChangeListener(JSCallback jsCallback) {
             this.jsCallback = jsCallback;
         }
 

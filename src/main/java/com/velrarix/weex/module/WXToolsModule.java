@@ -106,12 +106,12 @@ public class WXToolsModule extends BaseModule {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        removeLocalBundelInfo();
+                        removeLocalBundleInfo();
                         Glide.get(mWXSDKInstance.getUIContext()).clearDiskCache();
                     }
                 }).start();
             } else {
-                removeLocalBundelInfo();
+                removeLocalBundleInfo();
                 Glide.get(mWXSDKInstance.getUIContext()).clearDiskCache();
             }
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class WXToolsModule extends BaseModule {
         }
     }
 
-    private void removeLocalBundelInfo() {
+    private void removeLocalBundleInfo() {
         // 版本缓存
         CacheStore.getInstance("weex_page_version").clear(true);
         // 删除本地的Bundle包文件
@@ -135,9 +135,9 @@ public class WXToolsModule extends BaseModule {
     @JSMethod(uiThread = false)
     public void call(String num) {
         if (!TextUtils.isEmpty(num)) {
-            Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + num));
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.mWXSDKInstance.getContext().startActivity(intent1);
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + num));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.mWXSDKInstance.getContext().startActivity(intent);
         }
     }
 
@@ -278,8 +278,8 @@ public class WXToolsModule extends BaseModule {
             return;
         }
         Uri uri = Uri.parse(url);
-        String schemes = uri.getScheme();
-        if ("http".equals(schemes) || "https".equals(schemes) || "file".equals(schemes)) {
+        String scheme = uri.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)) {
             Intent intent = new Intent(mWXSDKInstance.getContext(), WXPageActivity.class);
             intent.setData(uri);
             mWXSDKInstance.getContext().startActivity(intent);
@@ -313,9 +313,9 @@ public class WXToolsModule extends BaseModule {
         if (UserSession.getInstance().isLogin()) {
             res.put("success", true);
             user = WebUtils.parseJsonSafe(UserSession.getInstance().loadUserJson());
-            String user_type = user.getString("user_type");
-            if (!TextUtils.isEmpty(user_type)) {
-                user.put("userType", user_type);
+            String userType = user.getString("user_type");
+            if (!TextUtils.isEmpty(userType)) {
+                user.put("userType", userType);
             }
             res.put("data", user);
         } else {
