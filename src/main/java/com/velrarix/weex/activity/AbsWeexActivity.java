@@ -372,15 +372,15 @@ abstract public class AbsWeexActivity extends AppCompatActivity implements
 		Logger.d("createWeexInstance,%s", this);
 		// The previous instance is destroyed first, so only one instance calls back into this
 		// activity at a time.
-		destoryWeexInstance();
+		destroyWeexInstance();
 		Rect outRect = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 		mInstance = new WXSDKInstance(this);
 		mInstance.registerRenderListener(this);
 	}
 
-	public void destoryWeexInstance() {
-		Logger.d("destoryWeexInstance,%s", this);
+	public void destroyWeexInstance() {
+		Logger.d("destroyWeexInstance,%s", this);
 		if (mInstance != null) {
 			// The listener is detached before destroy, so teardown does not call back into this
 			// activity.
@@ -415,12 +415,12 @@ abstract public class AbsWeexActivity extends AppCompatActivity implements
 		createWeexInstance();
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		// 获取传入的params
-		final Serializable parcelable = getIntent()
+		final Serializable serializable = getIntent()
 				.getSerializableExtra("params");
 		// The Serializable "params" extra is round-tripped through a JSON string. Without it,
 		// mParams stays the empty JSONObject.
-		if (null != parcelable) {
-			final String params = JSON.toJSONString(parcelable);
+		if (null != serializable) {
+			final String params = JSON.toJSONString(serializable);
 			if (!TextUtils.isEmpty(params)) {
 				mParams = WebUtils.parseJsonSafe(params);
 			}

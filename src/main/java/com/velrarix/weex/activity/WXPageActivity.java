@@ -111,8 +111,8 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
         }
         
     	if(mUri==null) {
-        	String appKey = BundleSignParser.getDefaultUrl();
-        	mUri = Uri.parse(appKey);	//默认地址
+        	String defaultUrl = BundleSignParser.getDefaultUrl();
+        	mUri = Uri.parse(defaultUrl);	//默认地址
         }
     	
         if (options == null) {

@@ -55,7 +55,7 @@ public class WXPageFragment extends AbsWeexFragment {
     }
 
     public void destroyWeexInstance(){
-        Logger.d("destoryWeexInstance,%s",this);
+        Logger.d("destroyWeexInstance,%s",this);
         if(weexInstance!=null){
             weexInstance.registerRenderListener(null);
             weexInstance.destroy();
@@ -69,7 +69,7 @@ public class WXPageFragment extends AbsWeexFragment {
      * @param receiver         the receiver to register; if null a DefaultBroadcastReceiver is created
      * @param filterOrNull     the register filter for receiver, could be null.
      */
-    public void registerReceiver2(BroadcastReceiver receiver, IntentFilter filterOrNull) {
+    public void registerBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filterOrNull) {
         this.receiver=receiver==null?new DefaultBroadcastReceiver():receiver;
 
         IntentFilter filter = filterOrNull;
@@ -138,7 +138,7 @@ public class WXPageFragment extends AbsWeexFragment {
         EventBus.getDefault().register(this);
         createWeexInstance();
         renderPage();
-        registerReceiver2(receiver, null);
+        registerBroadcastReceiver(receiver, null);
         return fragmentView;
     }
     @Override
