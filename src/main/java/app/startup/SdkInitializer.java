@@ -109,9 +109,9 @@ public class SdkInitializer {
         map.put("cell_id",true);
         GlobalSetting.setAgreeReadPrivacyInfo(map);
 
-        Map<String,Boolean> map1=new HashMap<>();
-        map1.put("device_id",true);
-        map1.put("android_id",true);
+        Map<String,Boolean> deviceIdMap=new HashMap<>();
+        deviceIdMap.put("device_id",true);
+        deviceIdMap.put("android_id",true);
         GlobalSetting.setAgreeReadPrivacyInfo(map);
 
         Map<String,Boolean> ipMap=new HashMap<>();
@@ -119,8 +119,8 @@ public class SdkInitializer {
         ipMap.put("wipaddr",true);
         GlobalSetting.setAgreeReadPrivacyInfo(map);
 
-        Map<String,Boolean> map12=new HashMap<>();
-        map12.put("soate",true);
+        Map<String,Boolean> convOptimizeMap=new HashMap<>();
+        convOptimizeMap.put("soate",true);
         GlobalSetting.setConvOptimizeInfo(map);
         MultiProcessFlag.setMultiProcess(true);
         GlobalSetting.setEnableCollectAppInstallStatus(true);

@@ -102,14 +102,14 @@ public class InitWorker extends Worker {
         }
 
         // 接口数据缓存
-        long init_data_time = System.currentTimeMillis();
-        long data_time = CacheStore.of("data_time").getLong("init_data_time", 0L);
+        long now = System.currentTimeMillis();
+        long lastFetchTime = CacheStore.of("data_time").getLong("init_data_time", 0L);
         // The difference is in whole hours after integer division, and abs makes a stored time in
         // the future count too. For example, 5h59m gives 5, so a refresh needs at least 6 full
         // hours.
-        long hours = Math.abs((data_time - init_data_time) / 1000L / 60L / 60L);
+        long hours = Math.abs((lastFetchTime - now) / 1000L / 60L / 60L);
         // A stored time of 0 means no successful fetch has been recorded, so it always fetches.
-        if (data_time <= 0L || hours > 5L) {
+        if (lastFetchTime <= 0L || hours > 5L) {
             fetchInitData();
         }
         // 后台刷新规格数据

@@ -16,10 +16,10 @@ public class TokenInvalidEvent {
      * A null or empty flag leaves resultCode at 0, which matches no predicate; non-numeric text
      * throws NumberFormatException.
      */
-    public TokenInvalidEvent(String titleFlag) {
+    public TokenInvalidEvent(String code) {
 
-        if (!TextUtils.isEmpty(titleFlag)) {
-            resultCode = Integer.parseInt(titleFlag);
+        if (!TextUtils.isEmpty(code)) {
+            resultCode = Integer.parseInt(code);
         }
     }
 

@@ -44,9 +44,9 @@ public class FormulaEdit extends LinearLayout {
       clear();
       return;
     }
-    String s = text.substring(0, selectionStart - 1);
-    String s1 = text.substring(selectionStart);
-    editText.setText(s + s1);
+    String before = text.substring(0, selectionStart - 1);
+    String after = text.substring(selectionStart);
+    editText.setText(before + after);
     editText.setSelection(selectionStart - 1);
   }
 
@@ -55,17 +55,17 @@ public class FormulaEdit extends LinearLayout {
    * inserting "c", gives "ac+b" with the cursor at 3. A second "=" is refused.
    */
   public void insertText(String text) {
-    String text1 = getText();
-    if (text1.contains("=") && "=".equals(text)) return;
+    String current = getText();
+    if (current.contains("=") && "=".equals(text)) return;
     int selectionStart = editText.getSelectionStart();
-    if (TextUtils.isEmpty(text1)) {
-      text1 = text;
-    } else if (selectionStart == text1.length()) {
-      text1 += text;
+    if (TextUtils.isEmpty(current)) {
+      current = text;
+    } else if (selectionStart == current.length()) {
+      current += text;
     } else {
-      text1 = text1.substring(0, selectionStart) + text + text1.substring(selectionStart);
+      current = current.substring(0, selectionStart) + text + current.substring(selectionStart);
     }
-    editText.setText(text1);
+    editText.setText(current);
     editText.setSelection(selectionStart + text.length());
   }
 
