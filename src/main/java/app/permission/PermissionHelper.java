@@ -32,7 +32,6 @@ public final class PermissionHelper {
     // 返回 boolean
     public static boolean isVersionSupported(IPermission instance, @NonNull Context context) {
         // Supported when the permission's minimum Android version is at or below the running one.
-        // For example, a minimum of 33 on a device at 34 gives true.
         return instance.getFromAndroidVersion() <= PermissionVersion.getCurrentVersion();
     }
 

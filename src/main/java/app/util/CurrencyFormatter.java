@@ -18,8 +18,7 @@ public class CurrencyFormatter {
     /**
      * Converts the integer part four digits at a time from the right, prepending to _str, then
      * recurses on the higher digits. The fraction is read only in the first call, because the
-     * recursive input has no '.'. Example, lower case: "12345.6" gives 元六角, then 二千三百四十五元六角, then
-     * 一万二千三百四十五元六角.
+     * recursive input has no '.'.
      */
     public final void splitCon(String str) {
         int point = str.length();

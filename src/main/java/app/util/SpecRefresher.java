@@ -81,8 +81,7 @@ public class SpecRefresher {
         long now = System.currentTimeMillis();
         long lastCacheTime = CacheStore.getInstance("data_time").getLong("biztype_map_time", 0L);
         // Whole hours between now and the last save, truncated toward zero; abs counts a save time
-        // in the future too. Example: a save 6h30m ago gives 6 and triggers a request, while 5h59m
-        // gives 5 and does not.
+        // in the future too.
         long cacheTimeDiff = Math.abs((lastCacheTime - now) / 1000 / 60 / 60);
         if (lastCacheTime <= 0 || cacheTimeDiff > 5) {
             requestSpecs(null);

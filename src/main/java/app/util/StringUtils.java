@@ -118,8 +118,7 @@ public class StringUtils {
         } else if (pads < padLen) {
             return str.concat(padStr.substring(0, pads));
         } else {
-            // Repeats padStr cyclically. Example: "ab" padded to size 7 with "xyz" needs 5 pads
-            // and gives "abxyzxy".
+            // Repeats padStr cyclically.
             final char[] padding = new char[pads];
             final char[] padChars = padStr.toCharArray();
             for (int i = 0; i < pads; i++) {

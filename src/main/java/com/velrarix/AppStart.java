@@ -72,8 +72,7 @@ public class AppStart extends AppCompatActivity {
                         adError.getErrorCode(), adError.getErrorMsg()));
                 long now = System.currentTimeMillis();
                 long elapsedTime = now - startTime;
-                // Pads the splash up to splashTimeout. A failure after 300 ms waits 700 ms more; a
-                // failure after 1500 ms waits 0.
+                // Pads the splash up to splashTimeout.
                 long delay = elapsedTime > splashTimeout ? 0 : splashTimeout - elapsedTime;
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -141,7 +140,7 @@ public class AppStart extends AppCompatActivity {
         long firstStartupTime = CacheStore.getDefault().getLong("first_startup_time");
         long now = System.currentTimeMillis();
         // Seconds since first startup. With the first-time flag false, no ad is shown within 3600
-        // s (one hour). For example, 1800 s after first start gives no ad.
+        // s (one hour).
         long startupDiff = (now-firstStartupTime) / 1000;
 
         if (!canShowAd || (!firstTimeFlag && startupDiff <= 3600)) {
@@ -196,8 +195,7 @@ public class AppStart extends AppCompatActivity {
             return false;
         }
         CacheStore privacyStore = CacheStore.getStore("privacy_authority");
-        // -1 means never refused, so the dialog shows. After a refusal it is skipped for 60 s:
-        // refused 30 s ago gives false, 90 s ago gives true.
+        // -1 means never refused, so the dialog shows. After a refusal it is skipped for 60 s.
         long refuseTime = privacyStore.getLong("privacy_refuse_time", -1);
         if (refuseTime < 0) {
             return true;

@@ -73,9 +73,7 @@ public class HomeActivity extends WXPageWithAdActivity {
      */
     private void onBackPressedCompat() {
         long current = System.currentTimeMillis();
-        // mBackTime starts at -1, so the first press always shows the hint. A press at t followed
-        // by one at t+1500 exits; a second press at t+2500 only shows the hint again and restarts
-        // the 2000 ms window.
+        // mBackTime starts at -1, so the first press always shows the hint.
         if (current - mBackTime >= DOUBLE_BACK_PRESS_INTERVAL) {
             mBackTime = current;
             AppContext.showToast("再按一次退出.");

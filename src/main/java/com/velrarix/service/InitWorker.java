@@ -105,8 +105,7 @@ public class InitWorker extends Worker {
         long now = System.currentTimeMillis();
         long lastFetchTime = CacheStore.of("data_time").getLong("init_data_time", 0L);
         // The difference is in whole hours after integer division, and abs makes a stored time in
-        // the future count too. For example, 5h59m gives 5, so a refresh needs at least 6 full
-        // hours.
+        // the future count too, so a refresh needs at least 6 full hours.
         long hours = Math.abs((lastFetchTime - now) / 1000L / 60L / 60L);
         // A stored time of 0 means no successful fetch has been recorded, so it always fetches.
         if (lastFetchTime <= 0L || hours > 5L) {

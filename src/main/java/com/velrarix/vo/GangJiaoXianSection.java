@@ -27,8 +27,7 @@ public class GangJiaoXianSection implements Serializable {
 	public void calc() {
 		// Any calcType other than "0" takes the else branch.
 		if ("0".equals(this.calcType)) {
-			// The exponent is deviation times length plus friction times angle; for example, 0.1
-			// gives exp2 ≈ 0.905 and exp3 ≈ 0.952.
+			// The exponent is deviation times length plus friction times angle.
 			exp1Value = StringUtils.toDouble(deviationCoefficient)
 					* StringUtils.toDouble(length)
 					+ StringUtils.toDouble(frictionCoefficient)

@@ -154,9 +154,8 @@ abstract public class AbsWeexActivity extends AppCompatActivity implements
 			byte[] md5Bytes = digest.digest();
 			StringBuilder sb = new StringBuilder();
 			for (byte b : md5Bytes) {
-				// 0xFF & b maps the signed byte to 0..255. For example, byte -1 gives "ff", and
-				// byte 10 gives "a", which is padded to "0a", so the result is always 32 hex
-				// chars.
+				// 0xFF & b maps the signed byte to 0..255, and a single hex digit is padded with
+				// '0', so the result is always 32 hex chars.
 				String hex = Integer.toHexString(0xFF & b);
 				if (hex.length() == 1) {
 					sb.append('0');

@@ -33,8 +33,7 @@ public class FormulaEdit extends LinearLayout {
 
   /**
    * Deletes the character before the cursor. Empty text or a cursor at 0 does nothing, and
-   * single-character text is cleared. For "a+b" with the cursor at 2, the result is "ab" with the
-   * cursor at 1.
+   * single-character text is cleared.
    */
   public void del() {
     String text = getText();//a+b-(a+b)*0.5
@@ -51,8 +50,7 @@ public class FormulaEdit extends LinearLayout {
   }
 
   /**
-   * Inserts at the cursor and moves the cursor past the inserted text: "a+b" with the cursor at 1,
-   * inserting "c", gives "ac+b" with the cursor at 3. A second "=" is refused.
+   * Inserts at the cursor and moves the cursor past the inserted text. A second "=" is refused.
    */
   public void insertText(String text) {
     String current = getText();
