@@ -22,7 +22,7 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.orhanobut.logger.Logger;
 import com.velrarix.service.InitWorker;
-import com.qq.e.R;
+import com.bravirix.materialcalculator.R;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -111,7 +111,7 @@ public class AppStart extends AppCompatActivity {
                     if (AdConfig.isDownloadConfirmEnabled()) {
                         splashAd.setDownloadConfirmListener(AdConfig.downloadConfirmListener);
                     }
-                    ViewGroup container = findViewById(com.bravirix.materialcalculator.R.id.splash_container);
+                    ViewGroup container = findViewById(R.id.splash_container);
                     splashAd.showAd(container);
                 }
             }
@@ -237,8 +237,8 @@ public class AppStart extends AppCompatActivity {
                 .hasStatusBar(false)
                 .hasShadowBg(false)
                 .asConfirm("温馨提醒", Html.fromHtml( sb.toString()),
-                        getResources().getString(com.bravirix.materialcalculator.R.string.privacy_refuse_title),
-                        getResources().getString(com.bravirix.materialcalculator.R.string.privacy_confirm_title1),
+                        getResources().getString(R.string.privacy_refuse_title),
+                        getResources().getString(R.string.privacy_confirm_title1),
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -255,9 +255,9 @@ public class AppStart extends AppCompatActivity {
                                 cs.putLong("privacy_refuse_time", TimeUtils.getNowMills(), true);
                                 init();
                             }
-                        }, false, com.bravirix.materialcalculator.R.layout.main_layout_popup_confirm);
+                        }, false, R.layout.main_layout_popup_confirm);
 
-        TextView tvContent = popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_content);
+        TextView tvContent = popupView.findViewById(R.id.tv_content);
         // Sizes are converted from dp and set in px, so the user's font scale is not applied.
         float fontSize14 = DensityUtils.dp2px(tvContent.getContext(), 14.0F);
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize14);
@@ -265,11 +265,11 @@ public class AppStart extends AppCompatActivity {
         // Needed for the links in the HTML text to respond to taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tvBottomCancel = popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_cancel);
+        TextView tvBottomCancel = popupView.findViewById(R.id.tv_cancel);
         float fontSize16 = DensityUtils.dp2px(tvContent.getContext(), 16.0F);
         tvBottomCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize16);
 
-        TextView tvBottomConfirm = popupView.findViewById(com.bravirix.materialcalculator.R.id.tv_confirm);
+        TextView tvBottomConfirm = popupView.findViewById(R.id.tv_confirm);
         tvBottomConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize16);
 
         popupView.show();
@@ -278,7 +278,7 @@ public class AppStart extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.bravirix.materialcalculator.R.layout.activity_app_start);
+        setContentView(R.layout.activity_app_start);
         InitWorker.enqueueInit(this);
         long firstStartupTime = CacheStore.getDefault().getLong("first_startup_time");
         // Written only while the stored value is negative, so it keeps the first launch time.
