@@ -245,7 +245,7 @@ public class WXMediaModule extends BaseModule {
             selectList.add(media);
         }
 
-        PictureSelector.create((Activity) this.mWXSDKInstance.getContext())
+        PictureSelector.create(this.mWXSDKInstance.getContext())
                 .openPreview()
                 .setImageEngine(ImageEngineFactory.getImageEngine())
                 .setExternalPreviewEventListener(new OnExternalPreviewEventListener() {
