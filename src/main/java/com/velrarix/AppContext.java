@@ -109,7 +109,7 @@ public class AppContext extends BaseApplication {
         // Set before the init calls below so they can read it.
         UrlConfig.appUrl = "com.bravirix.materialcalculator";
         initLibraries();
-        initPermisionDialog();
+        initPermissionDialog();
         initWebView();
         initTencentAdSetting();
         initLogger();
@@ -158,7 +158,7 @@ public class AppContext extends BaseApplication {
         });
     }
 
-    private void initPermisionDialog() {
+    private void initPermissionDialog() {
         XXPermissions.setCheckMode(false); // 关闭权限检查
         XXPermissions.setPermissionInterceptor(PermissionDialogInterceptor.class);
     }
