@@ -73,21 +73,21 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         typeSpinner = (Spinner)findViewById(R.id.typeSpinner);
         specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
         calculateWeightButton = (Button) findViewById(R.id.calculatedBtn);
-        calculateWeightButton.setOnClickListener(new CalculateWeightClickListener(this));
+        calculateWeightButton.setOnClickListener(new HshapedCalculateWeightClickListener(this));
 
         calculateLengthButton = (Button) this.findViewById(R.id.calculateLenBtn);
-        calculateLengthButton.setOnClickListener(new CalculateLengthClickListener(this));
+        calculateLengthButton.setOnClickListener(new HshapedCalculateLengthClickListener(this));
 
         // Only types in the "H材" category fill the type spinner.
         materialTypes = materialTypeDao.findByCategory("H材",null);
         MaterialTypeAdapter typeAdapter = new MaterialTypeAdapter(this,materialTypes);
         typeSpinner.setAdapter(typeAdapter);
-        typeSpinner.setOnItemSelectedListener(new TypeSelectedListener2(this));
+        typeSpinner.setOnItemSelectedListener(new HshapedTypeSelectedListener(this));
 
         // The specification adapter starts over the list as it stands here, which is still empty.
         specificationAdapter = new SpecificationAdapter(this,specifications);
         specificationSpinner.setAdapter(specificationAdapter);
-        specificationSpinner.setOnItemSelectedListener(new SpecificationSelectedListener2(this));
+        specificationSpinner.setOnItemSelectedListener(new HshapedSpecificationSelectedListener(this));
 
         initLengthListeners();
         lengthEditText.requestFocus();
@@ -208,8 +208,8 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         if(TextUtils.isEmpty(lengthEditText.getText())){
             lengthClearView.setVisibility(View.INVISIBLE);
         }
-        lengthEditText.addTextChangedListener(new LengthTextWatcher(this));
-        lengthClearView.setOnClickListener(new LengthClearClickListener(this));
+        lengthEditText.addTextChangedListener(new HshapedLengthTextWatcher(this));
+        lengthClearView.setOnClickListener(new HshapedLengthClearClickListener(this));
     }
 
     /**
@@ -230,9 +230,9 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         tv.setText("H材计算");
         tv.getPaint().setFakeBoldText(true);
         ImageButton goBack=(ImageButton)findViewById(R.id.gobackBtn);
-        goBack.setOnClickListener(new BackClickListener(this));
+        goBack.setOnClickListener(new HshapedBackClickListener(this));
         ImageButton setting=(ImageButton)findViewById(R.id.settingBtn);
-        setting.setOnClickListener(new SettingClickListener(this));
+        setting.setOnClickListener(new HshapedSettingClickListener(this));
 
         // Both DAOs must exist before initViews, which queries materialTypeDao to fill the type
         // spinner.

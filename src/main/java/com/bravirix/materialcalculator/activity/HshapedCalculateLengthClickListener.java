@@ -3,17 +3,17 @@ package com.bravirix.materialcalculator.activity;
 import android.view.View;
 
 /**
- * 清除输入
+ * 通过重量计算长度
  */
-class LengthClearClickListener implements View.OnClickListener {
+class HshapedCalculateLengthClickListener implements View.OnClickListener {
     private final HshapedMaterialActivity activity;
 
-    LengthClearClickListener(HshapedMaterialActivity activity) {
+    HshapedCalculateLengthClickListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.lengthEditText.setText("");
+        activity.calculateLength();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 设置
  */
-class SettingClickListener implements View.OnClickListener {
+class HshapedSettingClickListener implements View.OnClickListener {
     private final HshapedMaterialActivity activity;
 
-    SettingClickListener(HshapedMaterialActivity activity) {
+    HshapedSettingClickListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 

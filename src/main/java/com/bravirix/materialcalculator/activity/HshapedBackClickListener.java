@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 返回
  */
-class BackClickListener implements View.OnClickListener {
+class HshapedBackClickListener implements View.OnClickListener {
     private final HshapedMaterialActivity activity;
 
-    BackClickListener(HshapedMaterialActivity activity) {
+    HshapedBackClickListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 

@@ -3,17 +3,17 @@ package com.bravirix.materialcalculator.activity;
 import android.view.View;
 
 /**
- * 通过重量计算长度
+ * 计算重量
  */
-class CalculateLengthClickListener implements View.OnClickListener {
+class HshapedCalculateWeightClickListener implements View.OnClickListener {
     private final HshapedMaterialActivity activity;
 
-    CalculateLengthClickListener(HshapedMaterialActivity activity) {
+    HshapedCalculateWeightClickListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.calculateLength();
+        activity.calculateWeight();
     }
 }

@@ -9,10 +9,10 @@ import com.bravirix.materialcalculator.model.MaterialType;
 /**
  * 选择型号：按型号重新载入规格列表，并选中第一个规格
  */
-class TypeSelectedListener2 implements AdapterView.OnItemSelectedListener {
+class HshapedTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     private final HshapedMaterialActivity activity;
 
-    TypeSelectedListener2(HshapedMaterialActivity activity) {
+    HshapedTypeSelectedListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * 有输入时显示清除图标
  */
-class LengthTextWatcher implements TextWatcher {
+class HshapedLengthTextWatcher implements TextWatcher {
     private final HshapedMaterialActivity activity;
 
-    LengthTextWatcher(HshapedMaterialActivity activity) {
+    HshapedLengthTextWatcher(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 

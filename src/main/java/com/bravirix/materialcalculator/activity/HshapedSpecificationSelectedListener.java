@@ -8,10 +8,10 @@ import java.text.DecimalFormat;
 /**
  * 选择规格：单位重量 = 规格系数 × 密度
  */
-class SpecificationSelectedListener2 implements AdapterView.OnItemSelectedListener {
+class HshapedSpecificationSelectedListener implements AdapterView.OnItemSelectedListener {
     private final HshapedMaterialActivity activity;
 
-    SpecificationSelectedListener2(HshapedMaterialActivity activity) {
+    HshapedSpecificationSelectedListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 

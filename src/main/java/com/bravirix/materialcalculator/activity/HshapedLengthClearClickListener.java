@@ -3,17 +3,17 @@ package com.bravirix.materialcalculator.activity;
 import android.view.View;
 
 /**
- * 计算重量
+ * 清除输入
  */
-class CalculateWeightClickListener implements View.OnClickListener {
+class HshapedLengthClearClickListener implements View.OnClickListener {
     private final HshapedMaterialActivity activity;
 
-    CalculateWeightClickListener(HshapedMaterialActivity activity) {
+    HshapedLengthClearClickListener(HshapedMaterialActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.calculateWeight();
+        activity.lengthEditText.setText("");
     }
 }
