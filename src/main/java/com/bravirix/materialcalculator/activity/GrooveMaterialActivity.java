@@ -74,7 +74,7 @@ public class GrooveMaterialActivity extends CalculatorActivity {
         typeList = typeDao.findByCategory("槽材", null);
         MaterialTypeAdapter typeAdapter = new MaterialTypeAdapter(this, typeList);
         typeSpinner.setAdapter(typeAdapter);
-        typeSpinner.setOnItemSelectedListener(new TypeSelectedListener(this));
+        typeSpinner.setOnItemSelectedListener(new GrooveTypeSelectedListener(this));
         setupTextWatchers();
         lengthEt.requestFocus();
     }

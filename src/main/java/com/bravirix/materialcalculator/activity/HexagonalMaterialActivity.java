@@ -68,7 +68,7 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
         specificationList = specificationDao.findSpecifications("六角材", null, null);
         SpecificationAdapter specificationAdapter = new SpecificationAdapter(this, specificationList);
         specificationSpinner.setAdapter(specificationAdapter);
-        specificationSpinner.setOnItemSelectedListener(new SpecificationSelectedListener(this));
+        specificationSpinner.setOnItemSelectedListener(new HexagonalSpecificationSelectedListener(this));
         setupTextWatchers();
 
         lengthEt.requestFocus();

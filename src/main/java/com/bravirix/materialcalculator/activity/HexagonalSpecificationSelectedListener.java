@@ -8,10 +8,10 @@ import java.text.DecimalFormat;
 /**
  * 选择规格：单位重量 = 规格系数 × 密度
  */
-class SpecificationSelectedListener implements AdapterView.OnItemSelectedListener {
+class HexagonalSpecificationSelectedListener implements AdapterView.OnItemSelectedListener {
     private final HexagonalMaterialActivity activity;
 
-    SpecificationSelectedListener(HexagonalMaterialActivity activity) {
+    HexagonalSpecificationSelectedListener(HexagonalMaterialActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * 选择型号：显示该型号的规格，单位重量 = 规格系数 × 密度
  */
-class TypeSelectedListener implements AdapterView.OnItemSelectedListener {
+class GrooveTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     private final GrooveMaterialActivity activity;
 
-    TypeSelectedListener(GrooveMaterialActivity activity) {
+    GrooveTypeSelectedListener(GrooveMaterialActivity activity) {
         this.activity = activity;
     }
 
