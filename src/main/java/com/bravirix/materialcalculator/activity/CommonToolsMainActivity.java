@@ -46,7 +46,7 @@ public class CommonToolsMainActivity extends BaseActivity {
         }
         menuAdapter = new MenuAdapter(this, items);
         menuGrid.setAdapter(menuAdapter);
-        menuGrid.setOnItemClickListener(new MenuItemClickListener2(this));
+        menuGrid.setOnItemClickListener(new ToolsMenuItemClickListener(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * 常用工具菜单
  */
-class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class ToolsMenuItemClickListener implements AdapterView.OnItemClickListener {
     private final CommonToolsMainActivity activity;
 
-    MenuItemClickListener2(CommonToolsMainActivity activity) {
+    ToolsMenuItemClickListener(CommonToolsMainActivity activity) {
         this.activity = activity;
     }
 
