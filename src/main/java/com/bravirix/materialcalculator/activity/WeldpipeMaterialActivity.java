@@ -59,7 +59,7 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		this.specifications = this.materialDao.findSpecifications("焊管钢管", null, null);
 		SpecificationAdapter adapter = new SpecificationAdapter(this, this.specifications);
 		this.specificationSpinner.setAdapter(adapter);
-		this.specificationSpinner.setOnItemSelectedListener(new WeldpipeTypeSelectedListener(this));
+		this.specificationSpinner.setOnItemSelectedListener(new WeldpipeSpecificationSelectedListener(this));
 		this.setupClearButton();
 		this.lengthEt.requestFocus();
 	}

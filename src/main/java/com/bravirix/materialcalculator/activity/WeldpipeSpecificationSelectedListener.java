@@ -8,10 +8,10 @@ import java.text.DecimalFormat;
 /**
  * 选择规格：单位重量 = 规格系数 × 密度
  */
-class WeldpipeTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+class WeldpipeSpecificationSelectedListener implements AdapterView.OnItemSelectedListener {
     private final WeldpipeMaterialActivity activity;
 
-    WeldpipeTypeSelectedListener(WeldpipeMaterialActivity activity) {
+    WeldpipeSpecificationSelectedListener(WeldpipeMaterialActivity activity) {
         this.activity = activity;
     }
 
