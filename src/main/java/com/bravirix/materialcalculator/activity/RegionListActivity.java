@@ -45,14 +45,14 @@ public class RegionListActivity extends BaseActivity {
 		RegionListActivity.this.finish();
 	}
 
-	RegionDataLoader regionDataLoader;
+	RegionLoadHandler regionLoadHandler;
 
 	/**
 	 * The loader is assigned before the thread starts, so it is already set for anything the task
 	 * reaches through this activity. Loading runs off the UI thread.
 	 */
 	final void loadRegions() {
-		regionDataLoader = new RegionDataLoader(this, regionAdapter);
+		regionLoadHandler = new RegionLoadHandler(this, regionAdapter);
 		new Thread(new RegionLoadTask(this)).start();
 	}
 

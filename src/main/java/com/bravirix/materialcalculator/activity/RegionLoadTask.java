@@ -13,6 +13,6 @@ class RegionLoadTask implements Runnable {
     @Override
     public void run() {
         activity.regionList = activity.regionDao.findByParentId(activity.parentRegionId);
-        activity.regionDataLoader.sendEmptyMessage(0);
+        activity.regionLoadHandler.sendEmptyMessage(0);
     }
 }

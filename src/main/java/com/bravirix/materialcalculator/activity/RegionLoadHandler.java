@@ -7,11 +7,11 @@ import android.os.Message;
 /**
  * 行政区域载入完成后刷新列表
  */
-class RegionDataLoader extends Handler {
+class RegionLoadHandler extends Handler {
     private final RegionListActivity activity;
     private final RegionListAdapter adapter;
 
-    RegionDataLoader(RegionListActivity activity, RegionListAdapter adapter) {
+    RegionLoadHandler(RegionListActivity activity, RegionListAdapter adapter) {
         super(Looper.getMainLooper());
         this.activity = activity;
         this.adapter = adapter;
