@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * 槽材 calculator: weight = length × unit weight. The unit weight is filled in from density ×
- * density2, and the base activity supplies density, unit and precision.
+ * sectionArea, and the base activity supplies density, unit and precision.
  */
 public class GrooveMaterialActivity extends CalculatorActivity {
 
@@ -37,7 +37,7 @@ public class GrooveMaterialActivity extends CalculatorActivity {
     /**
      * Starts at 0.0, so until it is changed the unit weight shown on focus is 0.
      */
-    Double density2 = 0.0; // 与密度相乘得出单位重量
+    Double sectionArea = 0.0; // 与密度相乘得出单位重量
     MaterialSpecification specification = null; // 材料规格
     private Double length = null; // 长度
 
@@ -221,10 +221,10 @@ public class GrooveMaterialActivity extends CalculatorActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // Runs on every focus gain and overwrites unitWeightEt with density × density2,
+            // Runs on every focus gain and overwrites unitWeightEt with density × sectionArea,
             // replacing any typed unit weight. Example: 7.85 × 2 shows "15.7".
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
-            String resultFormat = decimalFormat.format(density * density2);
+            String resultFormat = decimalFormat.format(density * sectionArea);
             unitWeightEt.setText(resultFormat);
 
             String unitLabel = "千克";

@@ -24,8 +24,8 @@ class GrooveTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         if (!specifications.isEmpty()) {
             activity.specification = specifications.get(0);
             activity.specificationEt.setText(activity.specification.getSpecification());
-            activity.density2 = activity.specification.getUnitVolume();
-            activity.unitWeightEt.setText(new DecimalFormat("0.###").format(activity.density2 * activity.density));
+            activity.sectionArea = activity.specification.getUnitVolume();
+            activity.unitWeightEt.setText(new DecimalFormat("0.###").format(activity.sectionArea * activity.density));
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * 六角材 calculator: weight = length × unit weight. The unit weight is filled in from density ×
- * density3, and the base activity supplies density, unit and precision.
+ * sectionArea, and the base activity supplies density, unit and precision.
  */
 public class HexagonalMaterialActivity extends CalculatorActivity {
 
@@ -36,7 +36,7 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
     /**
      * Starts at 0.0, so until it is changed the unit weight shown on focus is 0.
      */
-    Double density3 = 0.0; // 与密度相乘得出单位重量
+    Double sectionArea = 0.0; // 与密度相乘得出单位重量
     private Double length = null; // 长度
 
     EditText lengthEt = null;
@@ -215,10 +215,10 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // Runs on every focus gain and overwrites unitWeightEt with density × density3,
+            // Runs on every focus gain and overwrites unitWeightEt with density × sectionArea,
             // replacing any typed unit weight. Example: 7.85 × 0.5 shows "3.925".
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
-            String resultFormat = decimalFormat.format(density * density3);
+            String resultFormat = decimalFormat.format(density * sectionArea);
             unitWeightEt.setText(resultFormat);
 
             String unitLabel = "千克";

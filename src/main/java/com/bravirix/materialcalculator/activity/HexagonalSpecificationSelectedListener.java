@@ -18,8 +18,8 @@ class HexagonalSpecificationSelectedListener implements AdapterView.OnItemSelect
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.specification = (MaterialSpecification) activity.specificationList.get(position);
-        activity.density3 = activity.specification.getUnitVolume();
-        activity.unitWeightEt.setText(new DecimalFormat("0.###").format(activity.density3 * activity.density));
+        activity.sectionArea = activity.specification.getUnitVolume();
+        activity.unitWeightEt.setText(new DecimalFormat("0.###").format(activity.sectionArea * activity.density));
     }
 
     @Override

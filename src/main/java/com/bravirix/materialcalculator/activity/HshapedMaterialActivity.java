@@ -35,7 +35,7 @@ import java.util.List;
 public class HshapedMaterialActivity extends CalculatorActivity {
 
     private Double unitWeight =0.00;//单位重量
-    Double density4 = 0.00;
+    Double sectionArea = 0.00;
     MaterialType materialType = null;
     MaterialSpecification materialSpecification = null;
     private Double length = null;//长度
@@ -246,12 +246,12 @@ public class HshapedMaterialActivity extends CalculatorActivity {
     {
         super.onWindowFocusChanged(hasFouce);
         // Runs on every focus gain, including a return from another screen. The unit weight field
-        // is overwritten with density × density4 and the weight is recomputed once a length is
+        // is overwritten with density × sectionArea and the weight is recomputed once a length is
         // typed, so an empty length shows no "请输入材料长度！" message here.
         if(hasFouce)
         {
             DecimalFormat decimalFormat=new DecimalFormat("0.###");
-            Double unitValue=density*density4;
+            Double unitValue=density*sectionArea;
             String unitStr=decimalFormat.format(unitValue);
             unitWeightEditText.setText(unitStr);
             String unit="千克";

@@ -18,8 +18,8 @@ class HshapedSpecificationSelectedListener implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.materialSpecification = (MaterialSpecification) activity.specifications.get(position);
-        activity.density4 = activity.materialSpecification.getUnitVolume();
-        activity.unitWeightEditText.setText(new DecimalFormat("0.###").format(activity.density4 * activity.density));
+        activity.sectionArea = activity.materialSpecification.getUnitVolume();
+        activity.unitWeightEditText.setText(new DecimalFormat("0.###").format(activity.sectionArea * activity.density));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class IshapedMaterialActivity extends CalculatorActivity {
 
 
     private Double unitWeight =0.00;//单位重量
-    Double density5 = 0.00;
+    Double sectionArea = 0.00;
     MaterialSpecification materialSpecification = null;
     private Double length = null;//长度
 
@@ -234,12 +234,12 @@ public class IshapedMaterialActivity extends CalculatorActivity {
     public void onWindowFocusChanged(boolean hasFouce)
     {
         super.onWindowFocusChanged(hasFouce);
-        // Every focus gain replaces the unit weight with density × density5, so a typed unit weight
+        // Every focus gain replaces the unit weight with density × sectionArea, so a typed unit weight
         // does not survive; it recalculates once a length is typed, so an empty length shows no message.
         if(hasFouce)
         {
             DecimalFormat decimalFormat=new DecimalFormat("0.###");
-            Double unitValue=density*density5;
+            Double unitValue=density*sectionArea;
             String unitStr=decimalFormat.format(unitValue);
             unitWeightEditText.setText(unitStr);
             String unit="千克";

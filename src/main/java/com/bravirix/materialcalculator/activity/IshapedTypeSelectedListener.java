@@ -24,8 +24,8 @@ class IshapedTypeSelectedListener implements AdapterView.OnItemSelectedListener 
         if (!specifications.isEmpty()) {
             activity.materialSpecification = specifications.get(0);
             activity.specificationEditText.setText(activity.materialSpecification.getSpecification());
-            activity.density5 = activity.materialSpecification.getUnitVolume();
-            activity.unitWeightEditText.setText(new DecimalFormat("0.###").format(activity.density5 * activity.density));
+            activity.sectionArea = activity.materialSpecification.getUnitVolume();
+            activity.unitWeightEditText.setText(new DecimalFormat("0.###").format(activity.sectionArea * activity.density));
         }
     }
 

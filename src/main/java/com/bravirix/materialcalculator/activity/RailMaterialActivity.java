@@ -37,9 +37,9 @@ public class RailMaterialActivity extends CalculatorActivity {
 	private Double unitWeight = 0.0;
 
 	/**
-	 * Read in onWindowFocusChanged to fill the unit weight field as lengthValue × density.
+	 * Read in onWindowFocusChanged to fill the unit weight field as sectionArea × density.
 	 */
-	Double lengthValue = 0.0;
+	Double sectionArea = 0.0;
 
 	// 当前选择的材质
 	MaterialType materialType = null;
@@ -258,9 +258,9 @@ public class RailMaterialActivity extends CalculatorActivity {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
 			// Replaces whatever is in the unit weight field on every focus regain. Example:
-			// lengthValue 0.5 and density 7.85 show 3.925. While lengthValue is still 0.0 it shows
+			// sectionArea 0.5 and density 7.85 show 3.925. While sectionArea is still 0.0 it shows
 			// 0.
-			Double weightValue = lengthValue * density;
+			Double weightValue = sectionArea * density;
 			DecimalFormat df = new DecimalFormat("0.###");
 			String strLength = df.format(weightValue);
 			unitWeightInput.setText(strLength);

@@ -18,8 +18,8 @@ class RailSpecSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.materialSpec = (MaterialSpecification) activity.specList.get(position);
-        activity.lengthValue = activity.materialSpec.getUnitVolume();
-        activity.unitWeightInput.setText(new DecimalFormat("0.###").format(activity.lengthValue * activity.density));
+        activity.sectionArea = activity.materialSpec.getUnitVolume();
+        activity.unitWeightInput.setText(new DecimalFormat("0.###").format(activity.sectionArea * activity.density));
     }
 
     @Override
