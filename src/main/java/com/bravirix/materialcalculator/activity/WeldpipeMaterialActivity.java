@@ -40,7 +40,7 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 	private EditText weightEt = null;
 	private TextView unitTv = null;
 	private Spinner specificationSpinner = null;
-	private MaterialSpecificationDao materialDao = null;
+	private MaterialSpecificationDao specificationDao = null;
 	List specifications = new ArrayList();
 
 	private void initViews() {
@@ -54,9 +54,9 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		this.calculateBtn.setOnClickListener(new WeldpipeCalculateWeightListener(this));
 		this.calculateLenBtn = (Button)this.findViewById(R.id.calculateLenBtn);
 		this.calculateLenBtn.setOnClickListener(new WeldpipeCalculateLengthListener(this));
-		// materialDao must already be set, which is why onCreate builds it before calling
+		// specificationDao must already be set, which is why onCreate builds it before calling
 		// initViews. The specification list is loaded once, here.
-		this.specifications = this.materialDao.findSpecifications("焊管钢管", null, null);
+		this.specifications = this.specificationDao.findSpecifications("焊管钢管", null, null);
 		SpecificationAdapter adapter = new SpecificationAdapter(this, this.specifications);
 		this.specificationSpinner.setAdapter(adapter);
 		this.specificationSpinner.setOnItemSelectedListener(new WeldpipeSpecificationSelectedListener(this));
@@ -179,7 +179,7 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		settingButton.setOnClickListener(new WeldpipeSettingListener(this));
 		// The dao is built before initViews, which queries it.
 		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
-		this.materialDao = new MaterialSpecificationDao(db);
+		this.specificationDao = new MaterialSpecificationDao(db);
 		this.initViews();
 	}
 

@@ -48,8 +48,8 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 	private Spinner specificationSpinner = null;
 	List types = new ArrayList();
 	List specifications = new ArrayList();
-	private MaterialTypeDao zshapedDao = null;
-	MaterialSpecificationDao materialDao = null;
+	private MaterialTypeDao materialTypeDao = null;
+	MaterialSpecificationDao specificationDao = null;
 	SpecificationAdapter specificationAdapter = null;
 
 	private void initViews() {
@@ -66,9 +66,9 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		this.calculateBtn.setOnClickListener(new ZshapedCalculateWeightListener(this));
 		this.calculateLenBtn = (Button)this.findViewById(R.id.calculateLenBtn);
 		this.calculateLenBtn.setOnClickListener(new ZshapedCalculateLengthListener(this));
-		// zshapedDao must exist before this query, which is why onCreate creates both daos before
+		// materialTypeDao must exist before this query, which is why onCreate creates both daos before
 		// initViews.
-		this.types = this.zshapedDao.findByCategory("Z型材", null);
+		this.types = this.materialTypeDao.findByCategory("Z型材", null);
 		MaterialTypeAdapter adapter = new MaterialTypeAdapter(this, this.types);
 		this.typeSpinner.setAdapter(adapter);
 		this.typeSpinner.setOnItemSelectedListener(new ZshapedTypeSelectedListener(this));
@@ -193,8 +193,8 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		ImageButton settingButton = (ImageButton)this.findViewById(R.id.settingBtn);
 		settingButton.setOnClickListener(new ZshapedSettingListener(this));
 		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
-		this.zshapedDao = new MaterialTypeDao(db);
-		this.materialDao = new MaterialSpecificationDao(db);
+		this.materialTypeDao = new MaterialTypeDao(db);
+		this.specificationDao = new MaterialSpecificationDao(db);
 		this.initViews();
 	}
 

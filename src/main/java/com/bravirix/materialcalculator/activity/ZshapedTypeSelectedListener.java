@@ -20,7 +20,7 @@ class ZshapedTypeSelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.type = (MaterialType) activity.types.get(position);
         activity.specifications.clear();
-        activity.specifications.addAll(activity.materialDao.findSpecifications("Z型材", activity.type.getType(), null));
+        activity.specifications.addAll(activity.specificationDao.findSpecifications("Z型材", activity.type.getType(), null));
         activity.specificationAdapter.notifyDataSetChanged();
         Spinner specificationSpinner = (Spinner) activity.findViewById(R.id.specificationSpinner);
         if (!activity.specifications.isEmpty()) {
