@@ -12,7 +12,7 @@ import com.bravirix.materialcalculator.config.ConfigManager;
 import com.bravirix.materialcalculator.crash.CrashHandler;
 import com.bravirix.materialcalculator.dao.AccountDao;
 import com.bravirix.materialcalculator.dao.TerminalInfoDao;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.Account;
 import com.bravirix.materialcalculator.model.TerminalInfo;
 import com.bravirix.materialcalculator.netstate.NetStateUtils;
@@ -95,7 +95,7 @@ public class ISSAppMain extends AppMain {
             // stays null and the error is only logged.
             this.appId = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("APP_ID");
         } catch (PackageManager.NameNotFoundException e) {
-            PreferenceUtils.error(logTag, "初始化获取版本信息时发生错误，", e);
+            LogUtils.error(logTag, "初始化获取版本信息时发生错误，", e);
         }
 
 
@@ -103,7 +103,7 @@ public class ISSAppMain extends AppMain {
         terminalInfoDao.save(info);
         this.terminalInfo = info;
 
-        PreferenceUtils.debug(logTag, this.terminalInfo.toString());
+        LogUtils.debug(logTag, this.terminalInfo.toString());
 
 
         AppDatabase appDatabase = DatabaseHelper.getInstance(getApplicationContext());

@@ -19,7 +19,7 @@ import com.bravirix.materialcalculator.adapter.MaterialTypeAdapter;
 import com.bravirix.materialcalculator.adapter.SpecificationAdapter;
 import com.bravirix.materialcalculator.dao.MaterialSpecificationDao;
 import com.bravirix.materialcalculator.dao.MaterialTypeDao;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.MaterialSpecification;
 import com.bravirix.materialcalculator.model.MaterialType;
 import com.bravirix.materialcalculator.util.StringUtils;
@@ -112,7 +112,7 @@ public class AngleMaterialActivity extends CalculatorActivity {
             // With the default precision 2, 10.123456 prints as 10.1235. '#' drops trailing zeros,
             // so 10.0 prints as 10.
             String weightText = weightFormat.format(weight);
-            PreferenceUtils.debug(className, StringUtils.padRight("0.", precision+2, '#'));
+            LogUtils.debug(className, StringUtils.padRight("0.", precision+2, '#'));
             this.unitLabel.setText(unitText);
             this.weightInput.setText(weightText);
         }

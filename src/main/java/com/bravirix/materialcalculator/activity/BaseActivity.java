@@ -11,7 +11,7 @@ import com.baidu.mobstat.StatService;
 import com.bravirix.materialcalculator.ActivityStack;
 import com.bravirix.materialcalculator.R;
 import com.bravirix.materialcalculator.crash.CrashHandler;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.storage.AppDatabase;
 import com.bravirix.materialcalculator.storage.DatabaseHelper;
 
@@ -81,7 +81,7 @@ public class BaseActivity extends AbstractActivity {
 
     @Override
     protected void onDestroy() {
-        PreferenceUtils.debug(className, "onDestroy called.");
+        LogUtils.debug(className, "onDestroy called.");
         super.onDestroy();
         if(nightModeMask != null){
             // The mask was added to the WindowManager, not the layout, so it is removed here
@@ -93,14 +93,14 @@ public class BaseActivity extends AbstractActivity {
 
     @Override
     protected void onPause() {
-        PreferenceUtils.debug(className, "onPause called.");
+        LogUtils.debug(className, "onPause called.");
         super.onPause();
         StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
-        PreferenceUtils.debug(className, "onResume called.");
+        LogUtils.debug(className, "onResume called.");
         // Applied before super.onResume so the mask is in place when the screen shows.
         this.applyNightMode();
         super.onResume();

@@ -2,7 +2,7 @@ package com.bravirix.materialcalculator.activity;
 
 import android.os.Bundle;
 
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.storage.AppDatabase;
 import com.bravirix.materialcalculator.storage.DatabaseHelper;
 
@@ -39,7 +39,7 @@ public class CalculatorActivity extends BaseActivity {
 
         this.preferences = DatabaseHelper.getInstance(this);
         this.preferences.load();
-        PreferenceUtils.debug(this.className, "onCreate");
+        LogUtils.debug(this.className, "onCreate");
         this.unit = this.preferences.getInt("pref_" + "unit", 0);
         this.precision = this.preferences.getInt("pref_" + "precision", 2);
         this.density = Double.valueOf(this.preferences.getString("pref_" + "density", "7.85"));
@@ -49,33 +49,33 @@ public class CalculatorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PreferenceUtils.debug(className, "onDestory called.");
+        LogUtils.debug(className, "onDestory called.");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PreferenceUtils.debug(className, "onPause called.");
+        LogUtils.debug(className, "onPause called.");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        PreferenceUtils.debug(className, "onRestart called.");
+        LogUtils.debug(className, "onRestart called.");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // onSaveInstanceState always writes "param", so the restored value is the saved one.
         state_param = savedInstanceState.getInt("param");
-        PreferenceUtils.debug(className, (new StringBuilder("onRestoreInstanceState called. "))
+        LogUtils.debug(className, (new StringBuilder("onRestoreInstanceState called. "))
                 .append("get param: ").append(state_param).toString());
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onResume() {
-        PreferenceUtils.debug(className, "onResume");
+        LogUtils.debug(className, "onResume");
         // Read again on every return, so a changed unit, precision or density applies.
         this.loadPreferences();
         super.onResume();
@@ -84,7 +84,7 @@ public class CalculatorActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("param", state_param);
-        PreferenceUtils.debug(className, (new StringBuilder("onSaveInstanceState called. "))
+        LogUtils.debug(className, (new StringBuilder("onSaveInstanceState called. "))
                 .append("put param: ").append(state_param).toString());
         super.onSaveInstanceState(outState);
     }
@@ -92,21 +92,21 @@ public class CalculatorActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        PreferenceUtils.debug(className, "onStart called.");
+        LogUtils.debug(className, "onStart called.");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        PreferenceUtils.debug(className, "onStop called.");
+        LogUtils.debug(className, "onStop called.");
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus){
-            PreferenceUtils.debug(className, "onWindowFocusChanged called. on focus");
+            LogUtils.debug(className, "onWindowFocusChanged called. on focus");
         }
-        PreferenceUtils.debug(className, "onWindowFocusChanged called.");
+        LogUtils.debug(className, "onWindowFocusChanged called.");
     }
 }

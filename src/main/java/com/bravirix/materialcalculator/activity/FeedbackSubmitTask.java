@@ -1,7 +1,7 @@
 package com.bravirix.materialcalculator.activity;
 
 import com.bravirix.materialcalculator.ISSAppMain;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.Feedback;
 import com.bravirix.materialcalculator.util.ToastUtils;
 import com.lidroid.xutils.DbUtils;
@@ -25,7 +25,7 @@ class FeedbackSubmitTask implements Runnable {
         try {
             DbUtils.create(activity.getApplicationContext(), ISSAppMain.dbName).saveOrUpdate(feedback);
         } catch (DbException e) {
-            PreferenceUtils.error("FeedbackSubmitTask", "保存反馈失败", e);
+            LogUtils.error("FeedbackSubmitTask", "保存反馈失败", e);
             saved = false;
         }
         final boolean success = saved;

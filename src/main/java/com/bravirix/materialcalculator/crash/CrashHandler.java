@@ -3,7 +3,7 @@ package com.bravirix.materialcalculator.crash;
 import android.content.Context;
 
 import com.bravirix.materialcalculator.config.ConfigManager;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -55,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ex.printStackTrace(writer);
                 writer.close();
             } catch (Exception e) {
-                PreferenceUtils.error("CrashHandler", "写入崩溃日志失败", e);
+                LogUtils.error("CrashHandler", "写入崩溃日志失败", e);
             }
         }
         if (defaultHandler != null) {

@@ -3,7 +3,7 @@ package com.bravirix.materialcalculator.dao;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.Account;
 
 /**
@@ -21,7 +21,7 @@ public class AccountDao {
 		try {
 			return db.findFirst(Selector.from(Account.class).where("loginId", "=", loginId));
 		} catch (DbException e) {
-			PreferenceUtils.error("AccountDao", "查询失败", e);
+			LogUtils.error("AccountDao", "查询失败", e);
 			return null;
 		}
 	}

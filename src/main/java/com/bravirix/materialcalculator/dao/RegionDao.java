@@ -4,7 +4,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.Region;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class RegionDao {
 		try {
 			return db.findAll(selector.orderBy("code"));
 		} catch (DbException e) {
-			PreferenceUtils.error("RegionDao", "查询失败", e);
+			LogUtils.error("RegionDao", "查询失败", e);
 			return new ArrayList<Region>();
 		}
 	}

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,9 +57,9 @@ final class TableData {
 				reader.close();
 			}
 		} catch (DbException e) {
-			PreferenceUtils.error("TableData", "建表失败", e);
+			LogUtils.error("TableData", "建表失败", e);
 		} catch (IOException e) {
-			PreferenceUtils.error("TableData", "读取数据失败", e);
+			LogUtils.error("TableData", "读取数据失败", e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.bravirix.materialcalculator.dao;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.TerminalInfo;
 
 /**
@@ -26,7 +26,7 @@ public class TerminalInfoDao {
 		try {
 			return db.findById(TerminalInfo.class, id);
 		} catch (DbException e) {
-			PreferenceUtils.error("TerminalInfoDao", "查询失败", e);
+			LogUtils.error("TerminalInfoDao", "查询失败", e);
 			return null;
 		}
 	}
@@ -35,7 +35,7 @@ public class TerminalInfoDao {
 		try {
 			db.saveOrUpdate(info);
 		} catch (DbException e) {
-			PreferenceUtils.error("TerminalInfoDao", "保存失败", e);
+			LogUtils.error("TerminalInfoDao", "保存失败", e);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.UnitConvert;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class UnitConvertDao {
 		try {
 			return db.findAll(selector.orderBy("id"));
 		} catch (DbException e) {
-			PreferenceUtils.error("UnitConvertDao", "查询失败", e);
+			LogUtils.error("UnitConvertDao", "查询失败", e);
 			return new ArrayList<UnitConvert>();
 		}
 	}

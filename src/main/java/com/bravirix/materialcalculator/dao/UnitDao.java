@@ -4,7 +4,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.Unit;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class UnitDao {
 		try {
 			return db.findAll(selector.orderBy("id"));
 		} catch (DbException e) {
-			PreferenceUtils.error("UnitDao", "查询失败", e);
+			LogUtils.error("UnitDao", "查询失败", e);
 			return new ArrayList<Unit>();
 		}
 	}

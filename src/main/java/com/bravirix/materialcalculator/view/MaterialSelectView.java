@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bravirix.materialcalculator.R;
 import com.bravirix.materialcalculator.StyleableAttrs;
-import com.bravirix.materialcalculator.log.PreferenceUtils;
+import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.util.StringUtils;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class MaterialSelectView extends LinearLayout
         category = ta.getString(0);
         ta.recycle();
 
-        PreferenceUtils.log(TAG, "category=" + category);
+        LogUtils.log(TAG, "category=" + category);
 
         initViews();
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 日志输出
  */
-public class PreferenceUtils {
+public class LogUtils {
 
     public static void debug(String tag, String message) {
         Log.d(tag, message);
