@@ -12,11 +12,11 @@ public class TerminalInfo extends BaseModel {
 	/**
 	 * Default key "1" shared by all instances.
 	 */
-	public static final String DEGAULT_ID = "1";
+	public static final String DEFAULT_ID = "1";
 
 	private static final long serialVersionUID = 6274357046974309685L;
 	
-	private String id = DEGAULT_ID;
+	private String id = DEFAULT_ID;
 	
 	private String sdkNo;// 终端系统版本号
 	
