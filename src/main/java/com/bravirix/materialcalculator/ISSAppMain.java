@@ -65,8 +65,8 @@ public class ISSAppMain extends AppMain {
         TerminalInfoDao terminalInfoDao = new TerminalInfoDao(this.dbUtils);
         // Terminal info is one row under the fixed id "1". Device data is collected only when no
         // row exists, so screen size, IMEI and network type reflect the first run.
-        terminalInfoDao.prepare("1");
-        TerminalInfo info = terminalInfoDao.findById("1");
+        terminalInfoDao.prepare(TerminalInfo.DEFAULT_ID);
+        TerminalInfo info = terminalInfoDao.findById(TerminalInfo.DEFAULT_ID);
         if(info == null){
             DisplayMetrics dm = getResources().getDisplayMetrics();
             info = new TerminalInfo();
@@ -131,7 +131,7 @@ public class ISSAppMain extends AppMain {
         }
         if(this.terminalInfo == null){
             TerminalInfoDao terminalInfoDao = new TerminalInfoDao(this.dbUtils);
-            this.terminalInfo = terminalInfoDao.findById("1");
+            this.terminalInfo = terminalInfoDao.findById(TerminalInfo.DEFAULT_ID);
         }
         return terminalInfo;
     }

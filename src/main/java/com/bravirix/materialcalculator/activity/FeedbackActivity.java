@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity {
         Account account = ((ISSAppMain) ISSAppMain.getInstance()).getAccount();
         // The contact field is prefilled with the account email only for logins other than
         // "anonym".
-        if (!"anonym".equals(account.getLoginId())) {
+        if (!Account.ANONYM_ID.equals(account.getLoginId())) {
             contactEt.setText(account.email);
         }
 
