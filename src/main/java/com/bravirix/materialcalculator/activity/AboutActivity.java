@@ -23,9 +23,9 @@ public class AboutActivity extends BaseActivity {
 
         setContentView(R.layout.activity_about);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
-        TextView titleTv = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTv = this.findViewById(R.id.title_text);
 
-        TextView versionTxt = (TextView) findViewById(R.id.versionTxt);
+        TextView versionTxt = findViewById(R.id.versionTxt);
         ISSAppMain appMain = (ISSAppMain) ISSAppMain.getInstance();
         // The version string is the one saved when the app started.
         versionTxt.setText("版本号：" + appMain.getTerminalInfo().getAppVersion());
@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
         titleTv.setText("关于");
         TextPaint textPaint = titleTv.getPaint();
         textPaint.setFakeBoldText(true);
-        ImageButton backButton = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton backButton = this.findViewById(R.id.gobackBtn);
         backButton.setOnClickListener(new AboutBackClickListener(this));
     }
 }

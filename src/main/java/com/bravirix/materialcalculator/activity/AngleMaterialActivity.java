@@ -61,18 +61,18 @@ public class AngleMaterialActivity extends CalculatorActivity {
      * Needs materialTypeDao already set; onCreate creates the DAOs before calling this.
      */
     private void bindViews() {
-        this.lengthInput = (EditText) findViewById(R.id.lengthExt);
-        this.unitWeightInput = (EditText) findViewById(R.id.unitWeightEt);
-        this.lengthClearButton = (ImageView) findViewById(R.id.lengthClear);
-        this.weightInput = (EditText) findViewById(R.id.weightEt);
-        this.unitLabel = (TextView) findViewById(R.id.unitTv);
-        this.typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
-        this.specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+        this.lengthInput = findViewById(R.id.lengthExt);
+        this.unitWeightInput = findViewById(R.id.unitWeightEt);
+        this.lengthClearButton = findViewById(R.id.lengthClear);
+        this.weightInput = findViewById(R.id.weightEt);
+        this.unitLabel = findViewById(R.id.unitTv);
+        this.typeSpinner = findViewById(R.id.typeSpinner);
+        this.specificationSpinner = findViewById(R.id.specificationSpinner);
 
-        this.calculateWeightButton = (Button) findViewById(R.id.calculatedBtn);
+        this.calculateWeightButton = findViewById(R.id.calculatedBtn);
         this.calculateWeightButton.setOnClickListener(new AngleCalculateWeightClickListener(this));
 
-        this.calculateLengthButton = (Button) findViewById(R.id.calculateLenBtn);
+        this.calculateLengthButton = findViewById(R.id.calculateLenBtn);
         this.calculateLengthButton.setOnClickListener(new AngleCalculateLengthClickListener(this));
 
         // Only types in the 角材 category are listed.
@@ -210,14 +210,14 @@ public class AngleMaterialActivity extends CalculatorActivity {
 
         setContentView(R.layout.activity_angle_material_calculator);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-        TextView titleTv = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTv = this.findViewById(R.id.title_text);
         titleTv.setText("角材计算");
         TextPaint textPaint = titleTv.getPaint();
         textPaint.setFakeBoldText(true);
-        ImageButton backButton = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton backButton = this.findViewById(R.id.gobackBtn);
         backButton.setOnClickListener(new AngleBackClickListener(this));
 
-        ImageButton settingButton = (ImageButton) this.findViewById(R.id.settingBtn);
+        ImageButton settingButton = this.findViewById(R.id.settingBtn);
         settingButton.setOnClickListener(new AngleSettingClickListener(this));
         DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
         this.materialTypeDao = new MaterialTypeDao(db);

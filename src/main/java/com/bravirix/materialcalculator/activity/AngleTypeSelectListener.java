@@ -22,7 +22,7 @@ class AngleTypeSelectListener implements AdapterView.OnItemSelectedListener {
         activity.specificationList.clear();
         activity.specificationList.addAll(activity.specificationDao.findSpecifications("角材", activity.materialType.getType(), null));
         activity.specificationAdapter.notifyDataSetChanged();
-        Spinner specificationSpinner = (Spinner) activity.findViewById(R.id.specificationSpinner);
+        Spinner specificationSpinner = activity.findViewById(R.id.specificationSpinner);
         if (!activity.specificationList.isEmpty()) {
             specificationSpinner.setSelection(0);
             specificationSpinner.getOnItemSelectedListener().onItemSelected(specificationSpinner, null, 0, 0);

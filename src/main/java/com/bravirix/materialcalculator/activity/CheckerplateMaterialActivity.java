@@ -65,18 +65,18 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
      * Needs materialTypeDao already set; onCreate creates the DAOs before calling this.
      */
     private void bindViews() {
-        this.lengthInput = (EditText) findViewById(R.id.lengthExt);
-        this.unitWeightInput = (EditText) findViewById(R.id.unitWeightEt);
-        this.lengthClearButton = (ImageView) findViewById(R.id.lengthClear);
-        this.weightInput = (EditText) findViewById(R.id.weightEt);
-        this.unitLabel = (TextView) findViewById(R.id.unitTv);
-        this.typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
-        this.specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+        this.lengthInput = findViewById(R.id.lengthExt);
+        this.unitWeightInput = findViewById(R.id.unitWeightEt);
+        this.lengthClearButton = findViewById(R.id.lengthClear);
+        this.weightInput = findViewById(R.id.weightEt);
+        this.unitLabel = findViewById(R.id.unitTv);
+        this.typeSpinner = findViewById(R.id.typeSpinner);
+        this.specificationSpinner = findViewById(R.id.specificationSpinner);
 
-        this.calculateWeightButton = (Button) findViewById(R.id.calculatedBtn);
+        this.calculateWeightButton = findViewById(R.id.calculatedBtn);
         this.calculateWeightButton.setOnClickListener(new CheckerCalculateWeightClickListener(this));
 
-        this.calculateLengthButton = (Button) findViewById(R.id.calculateLenBtn);
+        this.calculateLengthButton = findViewById(R.id.calculateLenBtn);
         this.calculateLengthButton.setOnClickListener(new CheckerCalculateLengthClickListener(this));
 
         // Only types in the 花纹板 category are listed.
@@ -215,14 +215,14 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
         setContentView(R.layout.activity_checkerplate_material_calculator);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
 
-        TextView titleTv = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTv = this.findViewById(R.id.title_text);
         titleTv.setText("花纹板计算");
         TextPaint textPaint = titleTv.getPaint();
         textPaint.setFakeBoldText(true);
-        ImageButton backButton = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton backButton = this.findViewById(R.id.gobackBtn);
         backButton.setOnClickListener(new CheckerBackClickListener(this));
 
-        ImageButton settingButton = (ImageButton) this.findViewById(R.id.settingBtn);
+        ImageButton settingButton = this.findViewById(R.id.settingBtn);
         settingButton.setOnClickListener(new CheckerSettingClickListener(this));
         // Opens the same database name the application uses.
         DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);

@@ -25,7 +25,7 @@ public class CommonToolsMainActivity extends BaseActivity {
     private MenuAdapter menuAdapter;
 
     private void initMenuGrid() {
-        menuGrid = (GridView) findViewById(R.id.menuGrid);
+        menuGrid = findViewById(R.id.menuGrid);
         List items = new ArrayList();
         items.add(new MenuItem("材料密度表", R.drawable.menu_midu, R.drawable.menu_item_selector));
         items.add(new MenuItem("单位换算", R.drawable.menu_huasuan, R.drawable.menu_item_selector));
@@ -59,12 +59,12 @@ public class CommonToolsMainActivity extends BaseActivity {
 
         // 设置窗口标题
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
-        TextView titleTextView = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTextView = this.findViewById(R.id.title_text);
         titleTextView.setText("常用工具");
         TextPaint tp = titleTextView.getPaint();
         tp.setFakeBoldText(true);
         // 返回键
-        ImageButton gobackBtn = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton gobackBtn = this.findViewById(R.id.gobackBtn);
         gobackBtn.setOnClickListener(new CommonToolsBackListener(this));
 
         initMenuGrid();

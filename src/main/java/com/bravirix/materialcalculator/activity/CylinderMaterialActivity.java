@@ -39,16 +39,16 @@ public class CylinderMaterialActivity extends CalculatorActivity {
 
     private void initViews() {
 
-        diameterEt = (EditText) this.findViewById(R.id.diameterExt);
-        lengthEt = (EditText) this.findViewById(R.id.lengthExt);
+        diameterEt = this.findViewById(R.id.diameterExt);
+        lengthEt = this.findViewById(R.id.lengthExt);
 
-        diameterClear = (ImageView) this.findViewById(R.id.diameterClear);
-        lengthClear = (ImageView) this.findViewById(R.id.lengthClear);
-        weightEt = (EditText) this.findViewById(R.id.weightEt);
-        unitTv = (TextView) this.findViewById(R.id.unitTv);
-        calculatedBtn = (Button) this.findViewById(R.id.calculatedBtn);
+        diameterClear = this.findViewById(R.id.diameterClear);
+        lengthClear = this.findViewById(R.id.lengthClear);
+        weightEt = this.findViewById(R.id.weightEt);
+        unitTv = this.findViewById(R.id.unitTv);
+        calculatedBtn = this.findViewById(R.id.calculatedBtn);
         calculatedBtn.setOnClickListener(new CylinderCalculateWeightListener(this));
-        calculateLenBtn = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLenBtn = this.findViewById(R.id.calculateLenBtn);
         calculateLenBtn.setOnClickListener(new CylinderCalculateLengthListener(this));
         setupTextWatchers();
     }
@@ -176,17 +176,17 @@ public class CylinderMaterialActivity extends CalculatorActivity {
 
         // 设置窗口标题
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-        TextView titleTextView = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTextView = this.findViewById(R.id.title_text);
         titleTextView.setText("柱材计算");
         TextPaint tp = titleTextView.getPaint();
         tp.setFakeBoldText(true);
 
         // 返回键
-        ImageButton gobackBtn = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton gobackBtn = this.findViewById(R.id.gobackBtn);
         gobackBtn.setOnClickListener(new CylinderBackListener(this));
 
         // 参数设置按钮
-        ImageButton settingBtn = (ImageButton) this.findViewById(R.id.settingBtn);
+        ImageButton settingBtn = this.findViewById(R.id.settingBtn);
         settingBtn.setOnClickListener(new CylinderSettingListener(this));
 
         initViews();

@@ -85,13 +85,13 @@ public class FeedbackActivity extends BaseActivity {
 
         // 设置窗口标题
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
-        TextView titleTextView = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTextView = this.findViewById(R.id.title_text);
         titleTextView.setText("意见反馈");
         TextPaint tp = titleTextView.getPaint();
         tp.setFakeBoldText(true);
 
-        contentEt = (EditText) this.findViewById(R.id.feedbackContentEt);
-        contactEt = (EditText) this.findViewById(R.id.contactEt);
+        contentEt = this.findViewById(R.id.feedbackContentEt);
+        contactEt = this.findViewById(R.id.contactEt);
 
         Account account = ((ISSAppMain) ISSAppMain.getInstance()).getAccount();
         // The contact field is prefilled with the account email only for logins other than
@@ -101,11 +101,11 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         // 返回键
-        ImageButton gobackBtn = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton gobackBtn = this.findViewById(R.id.gobackBtn);
         gobackBtn.setOnClickListener(new FeedbackBackListener(this));
 
         // 提交按钮
-        submitBtn = (Button) this.findViewById(R.id.submitBtn);
+        submitBtn = this.findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(new FeedbackSubmitListener(this));
 
     }

@@ -58,17 +58,17 @@ public class GrooveMaterialActivity extends CalculatorActivity {
 
 
     private void initViews() {
-        lengthEt = (EditText) this.findViewById(R.id.lengthExt);
-        unitWeightEt = (EditText) this.findViewById(R.id.unitWeightEt);
+        lengthEt = this.findViewById(R.id.lengthExt);
+        unitWeightEt = this.findViewById(R.id.unitWeightEt);
         unitWeightEt.setOnKeyListener(null);
-        lengthClear = (ImageView) this.findViewById(R.id.lengthClear);
-        weightEt = (EditText) this.findViewById(R.id.weightEt);
-        unitTv = (TextView) this.findViewById(R.id.unitTv);
-        specificationEt = (EditText) this.findViewById(R.id.specificationEt);
-        typeSpinner = (Spinner) this.findViewById(R.id.typeSpinner);
-        calculatedBtn = (Button) this.findViewById(R.id.calculatedBtn);
+        lengthClear = this.findViewById(R.id.lengthClear);
+        weightEt = this.findViewById(R.id.weightEt);
+        unitTv = this.findViewById(R.id.unitTv);
+        specificationEt = this.findViewById(R.id.specificationEt);
+        typeSpinner = this.findViewById(R.id.typeSpinner);
+        calculatedBtn = this.findViewById(R.id.calculatedBtn);
         calculatedBtn.setOnClickListener(new GrooveCalculateWeightListener(this));
-        calculateLenBtn = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLenBtn = this.findViewById(R.id.calculateLenBtn);
         calculateLenBtn.setOnClickListener(new GrooveCalculateLengthListener(this));
         // typeDao must already exist here. onCreate creates it before calling initViews.
         typeList = typeDao.findByCategory("槽材", null);
@@ -194,17 +194,17 @@ public class GrooveMaterialActivity extends CalculatorActivity {
 
         // 设置窗口标题
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-        TextView titleTextView = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTextView = this.findViewById(R.id.title_text);
         titleTextView.setText("槽材计算");
         TextPaint tp = titleTextView.getPaint();
         tp.setFakeBoldText(true);
 
         // 返回键
-        ImageButton gobackBtn = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton gobackBtn = this.findViewById(R.id.gobackBtn);
         gobackBtn.setOnClickListener(new GrooveBackListener(this));
 
         // 参数设置按钮
-        ImageButton settingBtn = (ImageButton) this.findViewById(R.id.settingBtn);
+        ImageButton settingBtn = this.findViewById(R.id.settingBtn);
         settingBtn.setOnClickListener(new GrooveSettingListener(this));
 
         // Both DAOs share one DbUtils instance. They must be set before initViews, which queries

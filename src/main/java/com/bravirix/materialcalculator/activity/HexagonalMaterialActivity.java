@@ -54,15 +54,15 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
     MaterialSpecification specification = null; // 材料规格
 
     private void initViews() {
-        lengthEt = (EditText) this.findViewById(R.id.lengthExt);
-        unitWeightEt = (EditText) this.findViewById(R.id.unitWeightEt);
-        lengthClear = (ImageView) this.findViewById(R.id.lengthClear);
-        weightEt = (EditText) this.findViewById(R.id.weightEt);
-        unitTv = (TextView) this.findViewById(R.id.unitTv);
-        specificationSpinner = (Spinner) this.findViewById(R.id.specificationSpinner);
-        calculatedBtn = (Button) this.findViewById(R.id.calculatedBtn);
+        lengthEt = this.findViewById(R.id.lengthExt);
+        unitWeightEt = this.findViewById(R.id.unitWeightEt);
+        lengthClear = this.findViewById(R.id.lengthClear);
+        weightEt = this.findViewById(R.id.weightEt);
+        unitTv = this.findViewById(R.id.unitTv);
+        specificationSpinner = this.findViewById(R.id.specificationSpinner);
+        calculatedBtn = this.findViewById(R.id.calculatedBtn);
         calculatedBtn.setOnClickListener(new HexagonalCalculateWeightListener(this));
-        calculateLenBtn = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLenBtn = this.findViewById(R.id.calculateLenBtn);
         calculateLenBtn.setOnClickListener(new HexagonalCalculateLengthListener(this));
         // specificationDao must already exist here. onCreate creates it before calling initViews.
         specificationList = specificationDao.findSpecifications("六角材", null, null);
@@ -191,17 +191,17 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
 
         // 设置窗口标题
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-        TextView titleTextView = (TextView) this.findViewById(R.id.title_text);
+        TextView titleTextView = this.findViewById(R.id.title_text);
         titleTextView.setText("六角材计算");
         TextPaint tp = titleTextView.getPaint();
         tp.setFakeBoldText(true);
 
         // 返回键
-        ImageButton gobackBtn = (ImageButton) this.findViewById(R.id.gobackBtn);
+        ImageButton gobackBtn = this.findViewById(R.id.gobackBtn);
         gobackBtn.setOnClickListener(new HexagonalBackListener(this));
 
         // 参数设置按钮
-        ImageButton settingBtn = (ImageButton) this.findViewById(R.id.settingBtn);
+        ImageButton settingBtn = this.findViewById(R.id.settingBtn);
         settingBtn.setOnClickListener(new HexagonalSettingListener(this));
 
         // The DAO must be set before initViews, which loads the 六角材 specifications through it.

@@ -63,19 +63,19 @@ public class HshapedMaterialActivity extends CalculatorActivity {
      */
     private void initViews()
     {
-        lengthEditText = (EditText)findViewById(R.id.lengthExt);
-        unitWeightEditText = (EditText)findViewById(R.id.unitWeightEt);
+        lengthEditText = findViewById(R.id.lengthExt);
+        unitWeightEditText = findViewById(R.id.unitWeightEt);
         unitWeightEditText.setOnKeyListener(null);
-        lengthClearView = (ImageView) findViewById(R.id.lengthClear);
+        lengthClearView = findViewById(R.id.lengthClear);
 
-        weightEditText = (EditText)findViewById(R.id.weightEt);
-        unitTextView = (TextView)findViewById(R.id.unitTv);
-        typeSpinner = (Spinner)findViewById(R.id.typeSpinner);
-        specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
-        calculateWeightButton = (Button) findViewById(R.id.calculatedBtn);
+        weightEditText = findViewById(R.id.weightEt);
+        unitTextView = findViewById(R.id.unitTv);
+        typeSpinner = findViewById(R.id.typeSpinner);
+        specificationSpinner = findViewById(R.id.specificationSpinner);
+        calculateWeightButton = findViewById(R.id.calculatedBtn);
         calculateWeightButton.setOnClickListener(new HshapedCalculateWeightClickListener(this));
 
-        calculateLengthButton = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLengthButton = this.findViewById(R.id.calculateLenBtn);
         calculateLengthButton.setOnClickListener(new HshapedCalculateLengthClickListener(this));
 
         // Only types in the "H材" category fill the type spinner.
@@ -226,12 +226,12 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         // The custom title layout is installed after setContentView, and only then can title_text
         // be found.
         title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-        TextView tv = (TextView)findViewById(R.id.title_text);
+        TextView tv = findViewById(R.id.title_text);
         tv.setText("H材计算");
         tv.getPaint().setFakeBoldText(true);
-        ImageButton goBack=(ImageButton)findViewById(R.id.gobackBtn);
+        ImageButton goBack=findViewById(R.id.gobackBtn);
         goBack.setOnClickListener(new HshapedBackClickListener(this));
-        ImageButton setting=(ImageButton)findViewById(R.id.settingBtn);
+        ImageButton setting=findViewById(R.id.settingBtn);
         setting.setOnClickListener(new HshapedSettingClickListener(this));
 
         // Both DAOs must exist before initViews, which queries materialTypeDao to fill the type

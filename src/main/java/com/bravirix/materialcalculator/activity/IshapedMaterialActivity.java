@@ -62,20 +62,20 @@ public class IshapedMaterialActivity extends CalculatorActivity {
      */
     private void initViews()
     {
-        lengthEditText = (EditText)findViewById(R.id.lengthExt);
-        unitWeightEditText = (EditText)findViewById(R.id.unitWeightEt);
+        lengthEditText = findViewById(R.id.lengthExt);
+        unitWeightEditText = findViewById(R.id.unitWeightEt);
         unitWeightEditText.setOnKeyListener(null);
-        lengthClearView = (ImageView) findViewById(R.id.lengthClear);
+        lengthClearView = findViewById(R.id.lengthClear);
 
-        weightEditText = (EditText)findViewById(R.id.weightEt);
-        unitTextView = (TextView)findViewById(R.id.unitTv);
-        specificationEditText = (EditText) findViewById(R.id.specificationEt);
-        typeSpinner = (Spinner)findViewById(R.id.typeSpinner);
+        weightEditText = findViewById(R.id.weightEt);
+        unitTextView = findViewById(R.id.unitTv);
+        specificationEditText = findViewById(R.id.specificationEt);
+        typeSpinner = findViewById(R.id.typeSpinner);
 
-        calculateWeightButton = (Button) findViewById(R.id.calculatedBtn);
+        calculateWeightButton = findViewById(R.id.calculatedBtn);
         calculateWeightButton.setOnClickListener(new IshapedCalculateWeightClickListener(this));
 
-        calculateLengthButton = (Button) this.findViewById(R.id.calculateLenBtn);
+        calculateLengthButton = this.findViewById(R.id.calculateLenBtn);
         calculateLengthButton.setOnClickListener(new IshapedCalculateLengthClickListener(this));
 
         // Only types in the "工字材" category fill the type spinner.
@@ -216,12 +216,12 @@ public class IshapedMaterialActivity extends CalculatorActivity {
         setContentView(R.layout.activity_ishaped_material_calculator);
         Window title = getWindow();
         title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-        TextView tv = (TextView)findViewById(R.id.title_text);
+        TextView tv = findViewById(R.id.title_text);
         tv.setText("工字材计算");
         tv.getPaint().setFakeBoldText(true);
-        ImageButton goBack=(ImageButton)findViewById(R.id.gobackBtn);
+        ImageButton goBack=findViewById(R.id.gobackBtn);
         goBack.setOnClickListener(new IshapedBackClickListener(this));
-        ImageButton setting=(ImageButton)findViewById(R.id.settingBtn);
+        ImageButton setting=findViewById(R.id.settingBtn);
         setting.setOnClickListener(new IshapedSettingClickListener(this));
 
         // The DAOs must exist before initViews, which queries materialTypeDao.

@@ -1,6 +1,5 @@
 package com.bravirix.materialcalculator.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -44,13 +43,13 @@ public class MainActivity extends BaseActivity
     private void initContent()
     {
         slideViews = new ArrayList();
-        slidePager = (ViewPager)findViewById(R.id.image_slide_page);
+        slidePager = findViewById(R.id.image_slide_page);
         slideImageProvider = new SlideImageProvider();
         // The slide count drives both the pages and the indicator circles, so circleImages has one
         // slot per slide.
         int slideCount = slideImageProvider.getImages().length;
         circleImages = new ImageView[slideCount];
-        circleContainer = (ViewGroup)findViewById(R.id.layout_circle_images);
+        circleContainer = findViewById(R.id.layout_circle_images);
         circleIndicator = new CircleIndicator(this);
         circleIndicator.setCircleCount(slideCount);
 
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity
         slidePager.setAdapter(new SlidePagerAdapter(this));
         slidePager.setOnPageChangeListener(new SlidePageChangeListener(this));
 
-        menuGrid=(GridView) findViewById(R.id.menuGrid);
+        menuGrid=findViewById(R.id.menuGrid);
         List<MenuItem> menuItemList = new ArrayList<MenuItem>();
         // Grid positions follow this insertion order.
         menuItemList.add(new MenuItem("管材计算", R.drawable.menu_guancai, R.drawable.menu_item_selector));
@@ -128,7 +127,7 @@ public class MainActivity extends BaseActivity
                 lastBackPressTime=curretTime;
                 ToastUtils.show(this,"再按一次退出"+this.getResources().getString(R.string.app_name));
             }else{
-                ActivityStack.getInstance().exit((Context) this);
+                ActivityStack.getInstance().exit(this);
             }
     }
 

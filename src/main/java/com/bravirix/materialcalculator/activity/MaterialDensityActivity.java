@@ -42,16 +42,16 @@ public class MaterialDensityActivity extends BaseActivity
 		setContentView(R.layout.activity_material_density_list);	
 		Window title = getWindow();
 		title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
-		TextView tv = (TextView)findViewById(R.id.title_text);
+		TextView tv = findViewById(R.id.title_text);
 		tv.setText("常用材料密度");
 		tv.getPaint().setFakeBoldText(true);
 
 		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		densityDao = new MaterialDensityDao(db);
 
-		ImageButton goBack=(ImageButton)findViewById(R.id.gobackBtn);
+		ImageButton goBack=findViewById(R.id.gobackBtn);
 		goBack.setOnClickListener(new DensityBackClickListener(this));
-		ListView densityList = (ListView)findViewById(R.id.materialDensityLv);
+		ListView densityList = findViewById(R.id.materialDensityLv);
 
 		densityListAdapter = new DensityListAdapter(this,this);
 		densityList.setAdapter(densityListAdapter);

@@ -63,18 +63,18 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 
 	// 初使化对象,并初使化View
 	private void initViews() {
-		lengthEt = (EditText) findViewById(R.id.lengthExt);
-		unitWeightEt = (EditText) findViewById(R.id.unitWeightEt);
-		lengthClear = (ImageView) findViewById(R.id.lengthClear);
-		weightEt = (EditText) findViewById(R.id.weightEt);
-		unitText = (TextView) findViewById(R.id.unitTv);
+		lengthEt = findViewById(R.id.lengthExt);
+		unitWeightEt = findViewById(R.id.unitWeightEt);
+		lengthClear = findViewById(R.id.lengthClear);
+		weightEt = findViewById(R.id.weightEt);
+		unitText = findViewById(R.id.unitTv);
 
-		specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+		specificationSpinner = findViewById(R.id.specificationSpinner);
 
-		calculatedButton = (Button) findViewById(R.id.calculatedBtn);
+		calculatedButton = findViewById(R.id.calculatedBtn);
 		calculatedButton.setOnClickListener(new OctagonalCalculateClick(this));
 
-		calculateLenButton = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLenButton = findViewById(R.id.calculateLenBtn);
 		calculateLenButton
 				.setOnClickListener(new OctagonalCalculateLenClick(this));
 
@@ -227,14 +227,14 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.calculator_activity_title);
 		// 初使化顶部的视图
-		TextView title = (TextView) findViewById(R.id.title_text);
+		TextView title = findViewById(R.id.title_text);
 		title.setText("八角材计算");
 		title.getPaint().setFakeBoldText(true);
 		// 为返回按钮注册监听器
-		ImageButton goback = (ImageButton) findViewById(R.id.gobackBtn);
+		ImageButton goback = findViewById(R.id.gobackBtn);
 		goback.setOnClickListener(new OctagonalBackClick(this));
 		// 为设置按钮注册监听器
-		ImageButton setting = (ImageButton) findViewById(R.id.settingBtn);
+		ImageButton setting = findViewById(R.id.settingBtn);
 		setting.setOnClickListener(new OctagonalSettingClick(this));
 
 		// 初使化数据库操作对象

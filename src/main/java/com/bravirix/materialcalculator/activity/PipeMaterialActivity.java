@@ -53,21 +53,21 @@ public class PipeMaterialActivity extends CalculatorActivity {
 
 	// 初使化对象,并初使化View
 	private void initViews() {
-		outsideDiameterEt = (EditText) findViewById(R.id.outsideDiameterExt);
-		insideDiameterEt = (EditText) findViewById(R.id.insideDiameterExt);
-		wallThicknessEt = (EditText) findViewById(R.id.wallThicknessExt);
-		lengthEt = (EditText) findViewById(R.id.lengthExt);
-		outsideDiameterClear = (ImageView) findViewById(R.id.outsideDiameterClear);
-		insideDiameterClear = (ImageView) findViewById(R.id.insideDiameterClear);
-		wallThicknessClear = (ImageView) findViewById(R.id.wallThicknessClear);
-		lengthClear = (ImageView) findViewById(R.id.lengthClear);
-		weightEt = (EditText) findViewById(R.id.weightEt);
-		unitText = (TextView) findViewById(R.id.unitTv);
+		outsideDiameterEt = findViewById(R.id.outsideDiameterExt);
+		insideDiameterEt = findViewById(R.id.insideDiameterExt);
+		wallThicknessEt = findViewById(R.id.wallThicknessExt);
+		lengthEt = findViewById(R.id.lengthExt);
+		outsideDiameterClear = findViewById(R.id.outsideDiameterClear);
+		insideDiameterClear = findViewById(R.id.insideDiameterClear);
+		wallThicknessClear = findViewById(R.id.wallThicknessClear);
+		lengthClear = findViewById(R.id.lengthClear);
+		weightEt = findViewById(R.id.weightEt);
+		unitText = findViewById(R.id.unitTv);
 
-		calculatedButton = (Button) findViewById(R.id.calculatedBtn);
+		calculatedButton = findViewById(R.id.calculatedBtn);
 		calculatedButton.setOnClickListener(new PipeCalculateClick(this));
 
-		calculateLenButton = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLenButton = findViewById(R.id.calculateLenBtn);
 		calculateLenButton.setOnClickListener(new PipeCalculateLenClick(this));
 		
 		setupListeners();
@@ -296,14 +296,14 @@ public class PipeMaterialActivity extends CalculatorActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.calculator_activity_title);
 		// 初使化顶部的视图
-		TextView title = (TextView) findViewById(R.id.title_text);
+		TextView title = findViewById(R.id.title_text);
 		title.setText("管材计算");
 		title.getPaint().setFakeBoldText(true);
 		// 为返回按钮注册监听器
-		ImageButton goback = (ImageButton) findViewById(R.id.gobackBtn);
+		ImageButton goback = findViewById(R.id.gobackBtn);
 		goback.setOnClickListener(new PipeBackClick(this));
 		// 为设置按钮注册监听器
-		ImageButton setting = (ImageButton) findViewById(R.id.settingBtn);
+		ImageButton setting = findViewById(R.id.settingBtn);
 		setting.setOnClickListener(new PipeSettingClick(this));
 
 		// 初使化操作对象和View

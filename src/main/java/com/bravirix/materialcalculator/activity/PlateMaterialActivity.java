@@ -47,24 +47,24 @@ public class PlateMaterialActivity extends CalculatorActivity {
 	private TextView unitText = null;
 
 	private void initViews() {
-		widthInput = (EditText) findViewById(R.id.widthExt);
-		lengthInput =(EditText) findViewById(R.id.lengthExt);
-		thicknessInput =(EditText) findViewById(R.id.heightExt);	
-		areaInput =(EditText) findViewById(R.id.areaExt);	
+		widthInput = findViewById(R.id.widthExt);
+		lengthInput =findViewById(R.id.lengthExt);
+		thicknessInput =findViewById(R.id.heightExt);	
+		areaInput =findViewById(R.id.areaExt);	
 		
-		widthClearBtn = (ImageView) findViewById(R.id.widthClear);
-		lengthClearBtn = (ImageView) findViewById(R.id.lengthClear);
-		thicknessClearBtn = (ImageView) findViewById(R.id.heightClear);
-		areaClearBtn = (ImageView) findViewById(R.id.areaClear);
+		widthClearBtn = findViewById(R.id.widthClear);
+		lengthClearBtn = findViewById(R.id.lengthClear);
+		thicknessClearBtn = findViewById(R.id.heightClear);
+		areaClearBtn = findViewById(R.id.areaClear);
 
-		weightInput =  (EditText) findViewById(R.id.weightEt);
-		unitText =  (TextView) findViewById(R.id.unitTv);
+		weightInput =  findViewById(R.id.weightEt);
+		unitText =  findViewById(R.id.unitTv);
 		
-		calculateWeightBtn = (Button) findViewById(R.id.calculatedBtn);
+		calculateWeightBtn = findViewById(R.id.calculatedBtn);
 		calculateWeightBtn.setOnClickListener(new PlateCalculateWeightListener(
 				this));
 		
-		calculateLengthBtn = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLengthBtn = findViewById(R.id.calculateLenBtn);
 		calculateLengthBtn.setOnClickListener(new PlateCalculateLengthListener(
 				this));
 		
@@ -257,14 +257,14 @@ public class PlateMaterialActivity extends CalculatorActivity {
 				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, // Custom title
 						// bar id
 						R.layout.calculator_activity_title);
-		TextView title = (TextView) findViewById(R.id.title_text);
+		TextView title = findViewById(R.id.title_text);
 		title.setText("板材计算");
 		title.getPaint().setFakeBoldText(true); // 加粗标题
 
-		ImageButton backBtn = (ImageButton) findViewById(R.id.gobackBtn);
+		ImageButton backBtn = findViewById(R.id.gobackBtn);
 		backBtn.setOnClickListener(new PlateBackListener(this));
 
-		ImageButton settingBtn = (ImageButton) findViewById(R.id.settingBtn);
+		ImageButton settingBtn = findViewById(R.id.settingBtn);
 		settingBtn.setOnClickListener(new PlateSettingListener(this));
 
 		initViews();

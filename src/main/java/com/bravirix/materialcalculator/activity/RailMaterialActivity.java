@@ -73,24 +73,24 @@ public class RailMaterialActivity extends CalculatorActivity {
 
 	private void initViews() {
 
-		lengthInput = (EditText) findViewById(R.id.lengthExt);
-		unitWeightInput = (EditText) findViewById(R.id.unitWeightEt);
+		lengthInput = findViewById(R.id.lengthExt);
+		unitWeightInput = findViewById(R.id.unitWeightEt);
 		unitWeightInput.setOnKeyListener(null);// 屏蔽掉对此对键盘的监听
 
-		lengthClearBtn = (ImageView) findViewById(R.id.lengthClear);
+		lengthClearBtn = findViewById(R.id.lengthClear);
 
-		weightInput = (EditText) findViewById(R.id.weightEt);
+		weightInput = findViewById(R.id.weightEt);
 
-		unitText = (TextView) findViewById(R.id.unitTv);
+		unitText = findViewById(R.id.unitTv);
 
-		typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
-		specSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+		typeSpinner = findViewById(R.id.typeSpinner);
+		specSpinner = findViewById(R.id.specificationSpinner);
 
-		calculateWeightBtn = (Button) findViewById(R.id.calculatedBtn);
+		calculateWeightBtn = findViewById(R.id.calculatedBtn);
 		calculateWeightBtn.setOnClickListener(new RailCalculateWeightListener(
 				this));
 
-		calculateLengthBtn = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLengthBtn = findViewById(R.id.calculateLenBtn);
 		calculateLengthBtn.setOnClickListener(new RailCalculateLengthListener(
 				this));
 
@@ -233,15 +233,15 @@ public class RailMaterialActivity extends CalculatorActivity {
 				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, // Custom title
 						// bar id
 						R.layout.calculator_activity_title);
-		TextView title = (TextView) findViewById(R.id.title_text);
+		TextView title = findViewById(R.id.title_text);
 		title.setText("钢轨计算");
 		title.getPaint().setFakeBoldText(true); // 加粗标题
 
-		ImageButton backBtn = (ImageButton) findViewById(R.id.gobackBtn);
+		ImageButton backBtn = findViewById(R.id.gobackBtn);
 		backBtn.setOnClickListener(new RailBackListener(this));
 
 
-		ImageButton settingBtn = (ImageButton) findViewById(R.id.settingBtn);
+		ImageButton settingBtn = findViewById(R.id.settingBtn);
 		settingBtn.setOnClickListener(new RailSettingListener(this));
 
 		// The DAOs must be created before initViews, which queries typeDao.

@@ -22,7 +22,7 @@ class RailTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         activity.specList.clear();
         activity.specList.addAll(activity.specDao.findSpecifications("钢轨", activity.materialType.getType(), null));
         activity.specAdapter.notifyDataSetChanged();
-        Spinner specificationSpinner = (Spinner) activity.findViewById(R.id.specificationSpinner);
+        Spinner specificationSpinner = activity.findViewById(R.id.specificationSpinner);
         if (!activity.specList.isEmpty()) {
             specificationSpinner.setSelection(0);
             specificationSpinner.getOnItemSelectedListener().onItemSelected(specificationSpinner, null, 0, 0);

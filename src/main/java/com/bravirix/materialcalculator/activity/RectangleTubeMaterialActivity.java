@@ -65,26 +65,26 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 
 	private void initViews() {
 
-		sideWidthInput = (EditText) findViewById(R.id.swidthExt);
-		longSideWidthInput = (EditText) findViewById(R.id.lwidthExt);
-		wallThicknessInput = (EditText) findViewById(R.id.wallThicknessExt);
-		lengthInput = (EditText) findViewById(R.id.lengthExt);
+		sideWidthInput = findViewById(R.id.swidthExt);
+		longSideWidthInput = findViewById(R.id.lwidthExt);
+		wallThicknessInput = findViewById(R.id.wallThicknessExt);
+		lengthInput = findViewById(R.id.lengthExt);
 
-		sideWidthClearBtn = (ImageView) findViewById(R.id.swidthClear);
-		longSideWidthClearBtn = (ImageView) findViewById(R.id.lwidthClear);
-		wallThicknessClearBtn = (ImageView) findViewById(R.id.wallThicknessClear);
-		lengthClearBtn = (ImageView) findViewById(R.id.lengthClear);
+		sideWidthClearBtn = findViewById(R.id.swidthClear);
+		longSideWidthClearBtn = findViewById(R.id.lwidthClear);
+		wallThicknessClearBtn = findViewById(R.id.wallThicknessClear);
+		lengthClearBtn = findViewById(R.id.lengthClear);
 
-		specSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+		specSpinner = findViewById(R.id.specificationSpinner);
 
-		weightInput = (EditText) findViewById(R.id.weightEt);
-		unitText = (TextView) findViewById(R.id.unitTv);
+		weightInput = findViewById(R.id.weightEt);
+		unitText = findViewById(R.id.unitTv);
 
-		calculateWeightBtn = (Button) findViewById(R.id.calculatedBtn);
+		calculateWeightBtn = findViewById(R.id.calculatedBtn);
 		calculateWeightBtn
 				.setOnClickListener(new RectCalculateWeightListener(this));
 
-		calculateLengthBtn = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLengthBtn = findViewById(R.id.calculateLenBtn);
 		calculateLengthBtn
 				.setOnClickListener(new RectCalculateLengthListener(this));
 
@@ -268,14 +268,14 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, // Custom title
 						// bar id
 						R.layout.calculator_activity_title);
-		TextView title = (TextView) findViewById(R.id.title_text);
+		TextView title = findViewById(R.id.title_text);
 		title.setText("方管材料计算");
 		title.getPaint().setFakeBoldText(true); // 加粗标题
 
-		ImageButton backBtn = (ImageButton) findViewById(R.id.gobackBtn);
+		ImageButton backBtn = findViewById(R.id.gobackBtn);
 		backBtn.setOnClickListener(new RectBackListener(this));
 
-		ImageButton settingBtn = (ImageButton) findViewById(R.id.settingBtn);
+		ImageButton settingBtn = findViewById(R.id.settingBtn);
 		settingBtn.setOnClickListener(new RectSettingListener(this));
 		
 		// specDao must be created before initViews, which queries it.

@@ -69,7 +69,7 @@ public class RegionListActivity extends BaseActivity {
 						// bar id
 						R.layout.common_title);
 
-		TextView tv = (TextView) findViewById(R.id.title_text);
+		TextView tv = findViewById(R.id.title_text);
 		tv.setText("行政区域");
 		tv.getPaint().setFakeBoldText(true); // 加粗标题
 
@@ -81,7 +81,7 @@ public class RegionListActivity extends BaseActivity {
 				ISSAppMain.dbName);
 		regionDao = new RegionDao(db);
 
-		final ImageButton backBtn = (ImageButton) findViewById(R.id.gobackBtn);
+		final ImageButton backBtn = findViewById(R.id.gobackBtn);
 		backBtn.setOnClickListener(new RegionBackListener(this));
 
 		// parentRegionId stays null when the activity starts without extras. The parentId extra
@@ -91,7 +91,7 @@ public class RegionListActivity extends BaseActivity {
 		}
 		
 		// 初始化list view
-		ListView regionLv = (ListView) findViewById(R.id.regionLv);
+		ListView regionLv = findViewById(R.id.regionLv);
 		regionLv.setOnItemClickListener(new RegionItemClickListener(this));
 
 		regionAdapter = new RegionListAdapter(this, this);

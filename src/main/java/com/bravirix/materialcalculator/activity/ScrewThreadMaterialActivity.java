@@ -52,14 +52,14 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 
 		// 设置标题
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-		TextView titleTv = (TextView) findViewById(R.id.title_text);
+		TextView titleTv = findViewById(R.id.title_text);
 		titleTv.setText("螺纹材计算");
 		titleTv.getPaint().setFakeBoldText(true);
 		
 		// 初始化界面的点击事件
-		ImageButton goBackButton = (ImageButton) findViewById(R.id.gobackBtn);	// 返回按键
+		ImageButton goBackButton = findViewById(R.id.gobackBtn);	// 返回按键
 		goBackButton.setOnClickListener(new ScrewGobackListener(this));
-		ImageButton settingButton = (ImageButton) findViewById(R.id.settingBtn);	// 设置按钮
+		ImageButton settingButton = findViewById(R.id.settingBtn);	// 设置按钮
 		settingButton.setOnClickListener(new ScrewSettingListener(this));
 		
 		// Every calculator opens the database named ISSAppMain.dbName, so they all read the same
@@ -105,21 +105,21 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 	private void initViews() {
 
 		// 关联界面元素
-		lengthEt = (EditText) findViewById(R.id.lengthExt);
-		unitWeightEt = (EditText) findViewById(R.id.unitWeightEt);
+		lengthEt = findViewById(R.id.lengthExt);
+		unitWeightEt = findViewById(R.id.unitWeightEt);
 		
-		lengthClearView = (ImageView) findViewById(R.id.lengthClear);
+		lengthClearView = findViewById(R.id.lengthClear);
 
-		weightEt = (EditText) findViewById(R.id.weightEt);
-		unitTv = (TextView) findViewById(R.id.unitTv);
-		specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
+		weightEt = findViewById(R.id.weightEt);
+		unitTv = findViewById(R.id.unitTv);
+		specificationSpinner = findViewById(R.id.specificationSpinner);
 
 		// 计算按钮及事件
-		calculateButton = (Button) findViewById(R.id.calculatedBtn);
+		calculateButton = findViewById(R.id.calculatedBtn);
 		calculateButton.setOnClickListener(new ScrewWeightClickListener(this));
 
 		// 计算长度按钮及事件
-		calculateLenButton = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLenButton = findViewById(R.id.calculateLenBtn);
 		calculateLenButton.setOnClickListener(new ScrewLengthClickListener(this));
 
 		// 材料规格

@@ -70,9 +70,9 @@ public class SettingActivity extends BaseActivity {
         		getScreenWidth() * 0.90).intValue();
         layout.setMinimumWidth(minWidth);
         // 下载进度条
-        downloadProgressBar = (ProgressBar) layout.findViewById(R.id.downloadPb);
+        downloadProgressBar = layout.findViewById(R.id.downloadPb);
         // 进度条文字
-        progressText = (TextView) layout.findViewById(R.id.progressTv);
+        progressText = layout.findViewById(R.id.progressTv);
         
         // The ContextThemeWrapper applies R.style.Dialog to the builder's dialog.
         downloadDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Dialog)).create();
@@ -99,10 +99,10 @@ public class SettingActivity extends BaseActivity {
 
         // 设置标题
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
-		TextView titleTv = (TextView) findViewById(R.id.title_text);
+		TextView titleTv = findViewById(R.id.title_text);
 		titleTv.setText("设置");
 		titleTv.getPaint().setFakeBoldText(true);
-		ImageButton goBackButton = (ImageButton) findViewById(R.id.gobackBtn);
+		ImageButton goBackButton = findViewById(R.id.gobackBtn);
 		goBackButton.setOnClickListener(new SettingGobackListener(this));
 
         prefStore = DatabaseHelper.getInstance(this.getApplication());

@@ -1,6 +1,5 @@
 package com.bravirix.materialcalculator.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -39,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back exits the whole app through ActivityStack instead of just closing the splash.
-		ActivityStack.getInstance().exit((Context) this);
+		ActivityStack.getInstance().exit(this);
 	}
 	
 	private void loadAds() {

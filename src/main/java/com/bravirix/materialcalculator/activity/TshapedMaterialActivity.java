@@ -63,14 +63,14 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 
 		// 设置标题
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-		TextView titleTv = (TextView) findViewById(R.id.title_text);
+		TextView titleTv = findViewById(R.id.title_text);
 		titleTv.setText("T材计算");
 		titleTv.getPaint().setFakeBoldText(true);
 			
 		// 初始化界面的点击事件
-		ImageButton goBackButton = (ImageButton) findViewById(R.id.gobackBtn);	// 返回按键
+		ImageButton goBackButton = findViewById(R.id.gobackBtn);	// 返回按键
 		goBackButton.setOnClickListener(new TshapedGobackListener(this));
-		ImageButton settingButton = (ImageButton) findViewById(R.id.settingBtn);	// 设置按钮
+		ImageButton settingButton = findViewById(R.id.settingBtn);	// 设置按钮
 		settingButton.setOnClickListener(new TshapedSettingListener(this));
 
 		// Both DAOs share one DbUtils instance on the app-wide database name.
@@ -115,22 +115,22 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 	private void initViews() {
 
 		// 关联界面元素
-		lengthEt = (EditText) findViewById(R.id.lengthExt);
-		unitWeightEt = (EditText) findViewById(R.id.unitWeightEt);
+		lengthEt = findViewById(R.id.lengthExt);
+		unitWeightEt = findViewById(R.id.unitWeightEt);
 		// Passing null removes any key listener; the box stays editable.
 		unitWeightEt.setOnKeyListener(null);
-		lengthClearView = (ImageView) findViewById(R.id.lengthClear);
-		weightEt = (EditText) findViewById(R.id.weightEt);
-		unitTv = (TextView) findViewById(R.id.unitTv);
-		typeSpinner = (Spinner) findViewById(R.id.typeSpinner);	// 材料类型
-		specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);	// 产品规格
+		lengthClearView = findViewById(R.id.lengthClear);
+		weightEt = findViewById(R.id.weightEt);
+		unitTv = findViewById(R.id.unitTv);
+		typeSpinner = findViewById(R.id.typeSpinner);	// 材料类型
+		specificationSpinner = findViewById(R.id.specificationSpinner);	// 产品规格
 
 		// 计算按钮及事件
-		calculateButton = (Button) findViewById(R.id.calculatedBtn);
+		calculateButton = findViewById(R.id.calculatedBtn);
 		calculateButton.setOnClickListener(new TshapedCalculateClickListener(this));
 
 		// 计算长度按钮及事件
-		calculateLenButton = (Button) findViewById(R.id.calculateLenBtn);
+		calculateLenButton = findViewById(R.id.calculateLenBtn);
 		calculateLenButton.setOnClickListener(new TshapedLengthClickListener(this));
         
 		// 理论重量计算项

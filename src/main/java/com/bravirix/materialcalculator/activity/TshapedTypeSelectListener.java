@@ -22,7 +22,7 @@ class TshapedTypeSelectListener implements AdapterView.OnItemSelectedListener {
         activity.specifications.clear();
         activity.specifications.addAll(activity.specificationDao.findSpecifications("T材", activity.materialType.getType(), null));
         activity.specificationAdapter.notifyDataSetChanged();
-        Spinner specificationSpinner = (Spinner) activity.findViewById(R.id.specificationSpinner);
+        Spinner specificationSpinner = activity.findViewById(R.id.specificationSpinner);
         if (!activity.specifications.isEmpty()) {
             specificationSpinner.setSelection(0);
             specificationSpinner.getOnItemSelectedListener().onItemSelected(specificationSpinner, null, 0, 0);

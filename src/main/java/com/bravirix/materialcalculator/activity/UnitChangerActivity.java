@@ -56,14 +56,14 @@ public class UnitChangerActivity extends CalculatorActivity {
 
 		// 设置标题
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
-		TextView titleTv = (TextView) findViewById(R.id.title_text);
+		TextView titleTv = findViewById(R.id.title_text);
 		titleTv.setText("单位换算");
 		titleTv.getPaint().setFakeBoldText(true);
 		
 		// 初始化界面的点击事件
-		ImageButton goBackButton = (ImageButton) findViewById(R.id.gobackBtn);	// 返回按键
+		ImageButton goBackButton = findViewById(R.id.gobackBtn);	// 返回按键
 		goBackButton.setOnClickListener(new UnitGobackListener(this));
-		ImageButton settingButton = (ImageButton) findViewById(R.id.settingBtn);	// 设置按钮
+		ImageButton settingButton = findViewById(R.id.settingBtn);	// 设置按钮
 		settingButton.setOnClickListener(new UnitSettingListener(this));
 		
 		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
@@ -80,12 +80,12 @@ public class UnitChangerActivity extends CalculatorActivity {
 	private void initViews() {
 
 		// 关联界面元素
-		unitTypeSpinner = (Spinner) findViewById(R.id.unitTypeSpinner);
-		fromUnitSpinner = (Spinner) findViewById(R.id.fromUnitSpinner);
-		toUnitSpinner = (Spinner) findViewById(R.id.toUnitSpinner);
-		valueEt = (EditText) findViewById(R.id.valueEt);
-		resultValueEt = (EditText) findViewById(R.id.resultValueEt);
-		convertButton = (Button) findViewById(R.id.convertBtn);
+		unitTypeSpinner = findViewById(R.id.unitTypeSpinner);
+		fromUnitSpinner = findViewById(R.id.fromUnitSpinner);
+		toUnitSpinner = findViewById(R.id.toUnitSpinner);
+		valueEt = findViewById(R.id.valueEt);
+		resultValueEt = findViewById(R.id.resultValueEt);
+		convertButton = findViewById(R.id.convertBtn);
 		
 		// 单位类型
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, this.unitTypes);

@@ -44,15 +44,15 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 	List specifications = new ArrayList();
 
 	private void initViews() {
-		this.lengthEt = (EditText)this.findViewById(R.id.lengthExt);
-		this.unitWeightEt = (EditText)this.findViewById(R.id.unitWeightEt);
-		this.clearButton = (ImageView)this.findViewById(R.id.lengthClear);
-		this.weightEt = (EditText)this.findViewById(R.id.weightEt);
-		this.unitTv = (TextView)this.findViewById(R.id.unitTv);
-		this.specificationSpinner = (Spinner)this.findViewById(R.id.specificationSpinner);
-		this.calculateBtn = (Button)this.findViewById(R.id.calculatedBtn);
+		this.lengthEt = this.findViewById(R.id.lengthExt);
+		this.unitWeightEt = this.findViewById(R.id.unitWeightEt);
+		this.clearButton = this.findViewById(R.id.lengthClear);
+		this.weightEt = this.findViewById(R.id.weightEt);
+		this.unitTv = this.findViewById(R.id.unitTv);
+		this.specificationSpinner = this.findViewById(R.id.specificationSpinner);
+		this.calculateBtn = this.findViewById(R.id.calculatedBtn);
 		this.calculateBtn.setOnClickListener(new WeldpipeCalculateWeightListener(this));
-		this.calculateLenBtn = (Button)this.findViewById(R.id.calculateLenBtn);
+		this.calculateLenBtn = this.findViewById(R.id.calculateLenBtn);
 		this.calculateLenBtn.setOnClickListener(new WeldpipeCalculateLengthListener(this));
 		// specificationDao must already be set, which is why onCreate builds it before calling
 		// initViews. The specification list is loaded once, here.
@@ -170,12 +170,12 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		this.requestWindowFeature(7);
 		this.setContentView(R.layout.activity_weldpipe_material_calculator);
 		this.getWindow().setFeatureInt(7, R.layout.calculator_activity_title);
-		TextView title = (TextView)this.findViewById(R.id.title_text);
+		TextView title = this.findViewById(R.id.title_text);
 		title.setText("焊管钢管计算");
 		title.getPaint().setFakeBoldText(true);
-		ImageButton gobackButton = (ImageButton) this.findViewById(R.id.gobackBtn);
+		ImageButton gobackButton = this.findViewById(R.id.gobackBtn);
 		gobackButton.setOnClickListener(new WeldpipeBackListener(this));
-		ImageButton settingButton = (ImageButton)this.findViewById(R.id.settingBtn);
+		ImageButton settingButton = this.findViewById(R.id.settingBtn);
 		settingButton.setOnClickListener(new WeldpipeSettingListener(this));
 		// The dao is built before initViews, which queries it.
 		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);

@@ -53,18 +53,18 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 	SpecificationAdapter specificationAdapter = null;
 
 	private void initViews() {
-		this.lengthEt = (EditText)this.findViewById(R.id.lengthExt);
-		this.unitWeightEt = (EditText)this.findViewById(R.id.unitWeightEt);
+		this.lengthEt = this.findViewById(R.id.lengthExt);
+		this.unitWeightEt = this.findViewById(R.id.unitWeightEt);
 		// Clears any key listener on the unit weight field.
-		this.unitWeightEt.setOnKeyListener((View.OnKeyListener)null);
-		this.clearButton = (ImageView)this.findViewById(R.id.lengthClear);
-		this.weightEt = (EditText)this.findViewById(R.id.weightEt);
-		this.unitTv = (TextView)this.findViewById(R.id.unitTv);
-		this.typeSpinner = (Spinner)this.findViewById(R.id.typeSpinner);
-		this.specificationSpinner = (Spinner)this.findViewById(R.id.specificationSpinner);
-		this.calculateBtn = (Button)this.findViewById(R.id.calculatedBtn);
+		this.unitWeightEt.setOnKeyListener(null);
+		this.clearButton = this.findViewById(R.id.lengthClear);
+		this.weightEt = this.findViewById(R.id.weightEt);
+		this.unitTv = this.findViewById(R.id.unitTv);
+		this.typeSpinner = this.findViewById(R.id.typeSpinner);
+		this.specificationSpinner = this.findViewById(R.id.specificationSpinner);
+		this.calculateBtn = this.findViewById(R.id.calculatedBtn);
 		this.calculateBtn.setOnClickListener(new ZshapedCalculateWeightListener(this));
-		this.calculateLenBtn = (Button)this.findViewById(R.id.calculateLenBtn);
+		this.calculateLenBtn = this.findViewById(R.id.calculateLenBtn);
 		this.calculateLenBtn.setOnClickListener(new ZshapedCalculateLengthListener(this));
 		// materialTypeDao must exist before this query, which is why onCreate creates both daos before
 		// initViews.
@@ -185,12 +185,12 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		this.requestWindowFeature(7);
 		this.setContentView(R.layout.activity_zshaped_material_calculator);
 		this.getWindow().setFeatureInt(7, R.layout.calculator_activity_title);
-		TextView title = (TextView)this.findViewById(R.id.title_text);
+		TextView title = this.findViewById(R.id.title_text);
 		title.setText("Z材计算");
 		title.getPaint().setFakeBoldText(true);
-		ImageButton gobackButton = (ImageButton) this.findViewById(R.id.gobackBtn);
+		ImageButton gobackButton = this.findViewById(R.id.gobackBtn);
 		gobackButton.setOnClickListener(new ZshapedBackListener(this));
-		ImageButton settingButton = (ImageButton)this.findViewById(R.id.settingBtn);
+		ImageButton settingButton = this.findViewById(R.id.settingBtn);
 		settingButton.setOnClickListener(new ZshapedSettingListener(this));
 		DbUtils db = DbUtils.create(this.getApplicationContext(), ISSAppMain.dbName);
 		this.materialTypeDao = new MaterialTypeDao(db);

@@ -55,7 +55,7 @@ public class MenuAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.menu_grid_item, parent, false);
         MenuItem item = items.get(position);
         view.setBackgroundResource(item.getBgSelectorRes());
-        ImageView icon = (ImageView) view.findViewById(R.id.menuIcon);
+        ImageView icon = view.findViewById(R.id.menuIcon);
         if (item.getIconRes() != 0) {
             icon.setImageResource(item.getIconRes());
         } else {

@@ -33,7 +33,7 @@ public class EmptyDataMsgView extends LinearLayout
         super.setGravity(Gravity.CENTER);
 
         // setMessage relies on this lookup finding messageTv in empty_data_msg_view.
-        messageTv = ((TextView) findViewById(R.id.messageTv));
+        messageTv = findViewById(R.id.messageTv);
     }
 
     public void setMessage(String message)

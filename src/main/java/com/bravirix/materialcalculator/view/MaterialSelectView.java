@@ -62,11 +62,11 @@ public class MaterialSelectView extends LinearLayout
         LayoutInflater li = LayoutInflater.from(getContext());
         li.inflate(R.layout.material_select_view, this, true);
 
-        typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
-        modelSpinner = (Spinner) findViewById(R.id.modelSpinner);
-        specificationSpinner = (Spinner) findViewById(R.id.specificationSpinner);
-        unitWeightEt = (EditText) findViewById(R.id.unitWeightEt);
-        unitTv = (TextView) findViewById(R.id.unitTv);
+        typeSpinner = findViewById(R.id.typeSpinner);
+        modelSpinner = findViewById(R.id.modelSpinner);
+        specificationSpinner = findViewById(R.id.specificationSpinner);
+        unitWeightEt = findViewById(R.id.unitWeightEt);
+        unitTv = findViewById(R.id.unitTv);
 
         // Only the specification spinner gets data here, two fixed size strings. The type and
         // model spinners are left without an adapter.
