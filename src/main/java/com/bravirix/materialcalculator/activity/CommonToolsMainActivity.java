@@ -31,16 +31,16 @@ public class CommonToolsMainActivity extends BaseActivity {
         items.add(new MenuItem("单位换算", R.drawable.menu_huasuan, R.drawable.menu_item_selector));
         // 用空菜单项补齐最后一行（每行4个）
         int size = items.size();
-        int y = size / 4;
-        // yu is 4 only when size is a multiple of 4. In that case no extra row is counted for a
-        // partial row.
-        int yu = 4 - (size % 4);
-        if (yu < 4) {
-            y++;
+        int rowCount = size / 4;
+        // emptyCells is 4 only when size is a multiple of 4. In that case no extra row is counted
+        // for a partial row.
+        int emptyCells = 4 - (size % 4);
+        if (emptyCells < 4) {
+            rowCount++;
         }
-        // Example: 2 items give y=0 and yu=2, so y becomes 1 and remain=2. 4 items give yu=4, so y
+        // Example: 2 items give rowCount=0 and emptyCells=2, so rowCount becomes 1 and remain=2. 4 items give emptyCells=4, so rowCount
         // stays 1 and remain=0. An empty list stays empty.
-        int remain = y * 4 - size;
+        int remain = rowCount * 4 - size;
         for (int i = 0; i < remain; i++) {
             items.add(new MenuItem("", 0, R.drawable.menu_item_selector, false));
         }

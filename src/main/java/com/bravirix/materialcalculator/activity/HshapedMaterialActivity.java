@@ -107,10 +107,10 @@ public class HshapedMaterialActivity extends CalculatorActivity {
             // Example: unit weight 12.5 and length 6 give 75, shown as 千克; with unit 1 it becomes
             // 0.075, shown as 顿.
             Double weight=unitWeight*length;
-            String unit="千克";
+            String unitLabel="千克";
             if(this.unit.equals(1)){
                 weight=weight/1000;
-                unit="顿";
+                unitLabel="顿";
             }
             String format=StringUtils.padRight("0.",precision+2,'#');
 
@@ -119,7 +119,7 @@ public class HshapedMaterialActivity extends CalculatorActivity {
             // The same pattern is built again and saved under className, so the stored pattern
             // matches the one used for this result.
             PreferenceUtils.putString(className,StringUtils.padRight("0.",precision+2,'#'));
-            unitTextView.setText(unit);
+            unitTextView.setText(unitLabel);
             weightEditText.setText(wstr);
         }
     }
@@ -186,14 +186,14 @@ public class HshapedMaterialActivity extends CalculatorActivity {
             ToastUtils.show(getBaseContext(),"请输入材料长度！");
             lengthEditText.requestFocus();
         }else{
-            String this_unit=unitWeightEditText.getText().toString();
-            if(StringUtils.isNotNumber(this_unit)){
+            String unitWeightValue=unitWeightEditText.getText().toString();
+            if(StringUtils.isNotNumber(unitWeightValue)){
                 res=false;
                 ToastUtils.show(getBaseContext(),"请输入单位重量！");
                 unitWeightEditText.requestFocus();
             }else{
                 length=Double.valueOf(lenStr);
-                unitWeight=Double.valueOf(this_unit);
+                unitWeight=Double.valueOf(unitWeightValue);
                 res=true;
             }
         }
@@ -242,23 +242,23 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         initViews();
     }
     @Override
-    public void onWindowFocusChanged(boolean hasFouce)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(hasFouce);
+        super.onWindowFocusChanged(hasFocus);
         // Runs on every focus gain, including a return from another screen. The unit weight field
         // is overwritten with density × sectionArea and the weight is recomputed once a length is
         // typed, so an empty length shows no "请输入材料长度！" message here.
-        if(hasFouce)
+        if(hasFocus)
         {
             DecimalFormat decimalFormat=new DecimalFormat("0.###");
             Double unitValue=density*sectionArea;
             String unitStr=decimalFormat.format(unitValue);
             unitWeightEditText.setText(unitStr);
-            String unit="千克";
+            String unitLabel="千克";
             if(this.unit.equals(Integer.valueOf(1))){
-                unit="顿";
+                unitLabel="顿";
             }
-            unitTextView.setText(unit);
+            unitTextView.setText(unitLabel);
             if(!TextUtils.isEmpty(lengthEditText.getText())){
                 calculateWeight();
             }

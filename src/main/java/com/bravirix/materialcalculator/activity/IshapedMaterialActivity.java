@@ -102,10 +102,10 @@ public class IshapedMaterialActivity extends CalculatorActivity {
             // Example: unit weight 12.5 and length 6 give 75, shown as 千克; with unit 1 it becomes
             // 0.075, shown as 顿.
             Double weight=unitWeight*length;
-            String unit="千克";
+            String unitLabel="千克";
             if(this.unit.equals(1)){
                 weight=weight/1000;
-                unit="顿";
+                unitLabel="顿";
             }
             String format=StringUtils.padRight("0.",precision+2,'#');
 
@@ -114,7 +114,7 @@ public class IshapedMaterialActivity extends CalculatorActivity {
             // The pattern saved under className is built the same way as the one that formatted
             // this result.
             PreferenceUtils.putString(className,StringUtils.padRight("0.",precision+2,'#'));
-            unitTextView.setText(unit);
+            unitTextView.setText(unitLabel);
             weightEditText.setText(wstr);
         }
     }
@@ -179,14 +179,14 @@ public class IshapedMaterialActivity extends CalculatorActivity {
             ToastUtils.show(getBaseContext(),"请输入材料长度！");
             lengthEditText.requestFocus();
         }else{
-            String this_unit=unitWeightEditText.getText().toString();
-            if(StringUtils.isNotNumber(this_unit)){
+            String unitWeightValue=unitWeightEditText.getText().toString();
+            if(StringUtils.isNotNumber(unitWeightValue)){
                 res=false;
                 ToastUtils.show(getBaseContext(),"请输入单位重量！");
                 unitWeightEditText.requestFocus();
             }else{
                 length=Double.valueOf(lenStr);
-                unitWeight=Double.valueOf(this_unit);
+                unitWeight=Double.valueOf(unitWeightValue);
                 res=true;
             }
         }
@@ -231,22 +231,22 @@ public class IshapedMaterialActivity extends CalculatorActivity {
         initViews();
     }
     @Override
-    public void onWindowFocusChanged(boolean hasFouce)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(hasFouce);
+        super.onWindowFocusChanged(hasFocus);
         // Every focus gain replaces the unit weight with density × sectionArea, so a typed unit weight
         // does not survive; it recalculates once a length is typed, so an empty length shows no message.
-        if(hasFouce)
+        if(hasFocus)
         {
             DecimalFormat decimalFormat=new DecimalFormat("0.###");
             Double unitValue=density*sectionArea;
             String unitStr=decimalFormat.format(unitValue);
             unitWeightEditText.setText(unitStr);
-            String unit="千克";
+            String unitLabel="千克";
             if(this.unit.equals(Integer.valueOf(1))){
-                unit="顿";
+                unitLabel="顿";
             }
-            unitTextView.setText(unit);
+            unitTextView.setText(unitLabel);
             if(!TextUtils.isEmpty(lengthEditText.getText())){
                 calculateWeight();
             }

@@ -93,16 +93,16 @@ public class MainActivity extends BaseActivity
         appWall = new GridAppWall("YOUR_APP_ID", "YOUR_POSITION_ID", this, new AppWallListener(this));
 
         // 用空白菜单项补齐到每行4个
-        int sub_c=menuItemList.size()%4;
-        // Example: 20 items give sub_c 0, f_i 5 and f_d 0, so nothing is added; 21 items would
-        // give f_i 6 and three blank items, 24 in all.
-        int f_i = menuItemList.size()/4;
-        if(sub_c>0){
-            f_i=f_i+1;
+        int remainder=menuItemList.size()%4;
+        // Example: 20 items give remainder 0, rowCount 5 and blankCount 0, so nothing is added; 21 items would
+        // give rowCount 6 and three blank items, 24 in all.
+        int rowCount = menuItemList.size()/4;
+        if(remainder>0){
+            rowCount=rowCount+1;
         }
 
-        int f_d = f_i*4-menuItemList.size();
-        for(int i=0;i<f_d;i++){
+        int blankCount = rowCount*4-menuItemList.size();
+        for(int i=0;i<blankCount;i++){
             // Blank items have an empty title and icon 0, and pass false as the last argument.
             menuItemList.add(new MenuItem("",0, R.drawable.menu_item_selector,false));
         }
@@ -119,12 +119,12 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-            long curretTime=System.currentTimeMillis();
+            long currentTime=System.currentTimeMillis();
             // A second press within 2000 ms exits through ActivityStack; a slower second press
             // starts a new window instead.
-            if(curretTime-this.lastBackPressTime>=2000)
+            if(currentTime-this.lastBackPressTime>=2000)
             {
-                lastBackPressTime=curretTime;
+                lastBackPressTime=currentTime;
                 ToastUtils.show(this,"再按一次退出"+this.getResources().getString(R.string.app_name));
             }else{
                 ActivityStack.getInstance().exit(this);

@@ -114,18 +114,18 @@ public class PlateMaterialActivity extends CalculatorActivity {
 			if (unit.equals(1)) {
 				weightValue = weightValue * 1000;
 			}
-			Double lengthValue = weightValue * Double.valueOf(1000) / density;
+			Double volume = weightValue * Double.valueOf(1000) / density;
 			//根据宽度，厚度，重量计算长度
 			String strLength;
 			if (width != null) {
-			length = lengthValue / (width * thickness * Double.valueOf(1000));
+			length = volume / (width * thickness * Double.valueOf(1000));
 			
 			DecimalFormat df = new DecimalFormat("0.###");
 			strLength = df.format(length);
 			lengthInput.setText(strLength);
 			}
 			//根据厚度，重量计算面积
-			area = lengthValue / (thickness * Double.valueOf(1000));
+			area = volume / (thickness * Double.valueOf(1000));
 			DecimalFormat df1 = new DecimalFormat("0.###");
 			strLength = df1.format(area);
 			areaInput.setText(strLength);

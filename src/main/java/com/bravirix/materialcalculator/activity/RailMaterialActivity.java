@@ -260,10 +260,10 @@ public class RailMaterialActivity extends CalculatorActivity {
 			// Replaces whatever is in the unit weight field on every focus regain. Example:
 			// sectionArea 0.5 and density 7.85 show 3.925. While sectionArea is still 0.0 it shows
 			// 0.
-			Double weightValue = sectionArea * density;
+			Double unitWeightValue = sectionArea * density;
 			DecimalFormat df = new DecimalFormat("0.###");
-			String strLength = df.format(weightValue);
-			unitWeightInput.setText(strLength);
+			String strUnitWeight = df.format(unitWeightValue);
+			unitWeightInput.setText(strUnitWeight);
 
 			String unitStr = unit.equals(1) ? "顿" : "千克";
 			unitText.setText(unitStr);

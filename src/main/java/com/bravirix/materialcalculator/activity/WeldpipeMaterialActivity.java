@@ -69,19 +69,19 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		if(this.validateLengthInput()) {
 			this.unitWeight = Double.valueOf(this.unitWeightEt.getText().toString());
 			Double weight = this.unitWeight.doubleValue() * this.length.doubleValue();
-			String unit = "千克";
+			String unitLabel = "千克";
 			// When unit is 1 the weight is divided by 1000. For example, unit weight 2.5 × length
 			// 600 = 1500, which is shown as 1.5.
 			if(this.unit.equals(Integer.valueOf(1))) {
 				weight = Double.valueOf(weight.doubleValue()/1000.0D);
-				unit = "顿";
+				unitLabel = "顿";
 			}
 
 			DecimalFormat df = new DecimalFormat(StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
 			String value = df.format(weight);
 			// The pattern used to format the result is also saved under className.
 			PreferenceUtils.putString(this.className, StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
-			this.unitTv.setText(unit);
+			this.unitTv.setText(unitLabel);
 			this.weightEt.setText(value);
 		}
 	}
@@ -194,12 +194,12 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 			DecimalFormat df = new DecimalFormat("0.###");
 			String value = df.format(unitWeight);
 			this.unitWeightEt.setText(value);
-			String unit = "千克";
+			String unitLabel = "千克";
 			if(this.unit.equals(Integer.valueOf(1))) {
-				unit = "顿";
+				unitLabel = "顿";
 			}
 
-			this.unitTv.setText(unit);
+			this.unitTv.setText(unitLabel);
 			if(!TextUtils.isEmpty(this.lengthEt.getText())) {
 				this.calculateWeight();
 			}

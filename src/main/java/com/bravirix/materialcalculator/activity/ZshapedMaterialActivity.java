@@ -86,12 +86,12 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		if(this.validateLengthInput()) {
 			this.unitWeight = Double.valueOf(this.unitWeightEt.getText().toString());
 			Double weight = this.unitWeight * this.length;
-			String unit = "千克";
+			String unitLabel = "千克";
 			// When unit is 1 the product is divided by 1000. For example, 2.5 × 600 = 1500 is
 			// shown as 1.5.
 			if(this.unit.equals(1)) {
 				weight = weight / 1000.0D;
-				unit = "顿";
+				unitLabel = "顿";
 			}
 
 			DecimalFormat df = new DecimalFormat(StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
@@ -99,7 +99,7 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 			// The formatting pattern is also saved under className, so it matches what was just
 			// displayed.
 			PreferenceUtils.putString(this.className, StringUtils.padRight("0.", this.precision.intValue() + 2, '#'));
-			this.unitTv.setText(unit);
+			this.unitTv.setText(unitLabel);
 			this.weightEt.setText(value);
 		}
 	}
@@ -209,12 +209,12 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 			DecimalFormat df = new DecimalFormat("0.###");
 			String value = df.format(unitWeight);
 			this.unitWeightEt.setText(value);
-			String unit = "千克";
+			String unitLabel = "千克";
 			if(this.unit.equals(1)) {
-				unit = "顿";
+				unitLabel = "顿";
 			}
 
-			this.unitTv.setText(unit);
+			this.unitTv.setText(unitLabel);
 			if(!TextUtils.isEmpty(this.lengthEt.getText())) {
 				this.calculateWeight();
 			}

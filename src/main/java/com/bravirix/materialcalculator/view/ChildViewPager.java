@@ -57,7 +57,7 @@ public class ChildViewPager extends ViewPager
             int deltaX = (int) (currentPoint.x - downPoint.x); // 横向移动范围
             int deltaY = (int) (currentPoint.y - downPoint.y); // 纵向移动范围
             // Index of the last page. An adapter must be set before any move event arrives.
-            int count = getAdapter().getCount() - 1;
+            int lastIndex = getAdapter().getCount() - 1;
             // A mainly horizontal drag past the first page (rightward) or past the last page
             // (leftward) releases the parent, so an outer scroller can take over.
             if (Math.abs(deltaX) > Math.abs(deltaY))
@@ -66,7 +66,7 @@ public class ChildViewPager extends ViewPager
                 {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                else if (deltaX < 0 && getCurrentItem() == count)
+                else if (deltaX < 0 && getCurrentItem() == lastIndex)
                 {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
