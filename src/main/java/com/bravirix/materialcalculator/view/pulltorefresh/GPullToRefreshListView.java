@@ -26,8 +26,7 @@ public class GPullToRefreshListView extends PullToRefreshListView
 
     private LoadingLayout createLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs)
     {
-        LoadingLayout layout = new FooterLoadingLayout(this, context, mode, scrollDirection, attrs);
-        return layout;
+        return new FooterLoadingLayout(this, context, mode, scrollDirection, attrs);
     }
 
     @Override
