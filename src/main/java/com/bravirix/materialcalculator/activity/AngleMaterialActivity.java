@@ -93,8 +93,7 @@ public class AngleMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Example: unit weight 2.5 and length 4 give 10 in kilograms. With unit 1 this becomes 0.01
-     * and the label changes.
+     * The weight is in kilograms. With unit 1 it is divided by 1000 and the label changes.
      */
     final void calculateWeight(){
         if(validateLengthInput()){
@@ -107,10 +106,9 @@ public class AngleMaterialActivity extends CalculatorActivity {
                 weight = weight/1000;
                 unitText = "顿";
             }
-            // 小数位数为精度加 2
+            // 小数位数即精度（格式串长度为精度加 2）
             DecimalFormat weightFormat = new DecimalFormat(StringUtils.padRight("0.", precision + 2, '#'));
-            // With the default precision 2, 10.123456 prints as 10.1235. '#' drops trailing zeros,
-            // so 10.0 prints as 10.
+            // '#' drops trailing zeros.
             String weightText = weightFormat.format(weight);
             LogUtils.debug(className, StringUtils.padRight("0.", precision+2, '#'));
             this.unitLabel.setText(unitText);
@@ -119,7 +117,7 @@ public class AngleMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Inverse of calculateWeight: weight 10 with unit weight 2.5 gives length 4. In unit 1 the
+     * Inverse of calculateWeight. In unit 1 the
      * weight is multiplied by 1000 first. A unit weight of 0 gives Infinity rather than an
      * exception, since this is double division.
      */
@@ -228,8 +226,7 @@ public class AngleMaterialActivity extends CalculatorActivity {
 
     /**
      * On every regain of focus, such as coming back from settings, unit weight is rebuilt from
-     * sectionArea × density. This overwrites any value typed by hand. Example: area 1.2 with the
-     * default density 7.85 gives 9.42.
+     * sectionArea × density. This overwrites any value typed by hand.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

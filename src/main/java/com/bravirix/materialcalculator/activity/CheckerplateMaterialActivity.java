@@ -96,8 +96,7 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Example: unit weight 3 and length 5 give 15 in kilograms. With unit 1 this becomes 0.015 and
-     * the label changes.
+     * The weight is in kilograms. With unit 1 it is divided by 1000 and the label changes.
      */
     final void calculateWeight(){
         if(validateLengthInput()){
@@ -110,10 +109,9 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
                 weight = weight/1000;
                 unitText = "顿";
             }
-            // 小数位数为精度加 2
+            // 小数位数即精度（格式串长度为精度加 2）
             DecimalFormat weightFormat = new DecimalFormat(StringUtils.padRight("0.", precision + 2, '#'));
-            // With the default precision 2, 15.123456 prints as 15.1235. '#' drops trailing zeros,
-            // so 15.0 prints as 15.
+            // '#' drops trailing zeros.
             String weightText = weightFormat.format(weight);
             LogUtils.debug(className, StringUtils.padRight("0.", precision+2, '#'));
             this.unitLabel.setText(unitText);
@@ -122,7 +120,7 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
     }
 
     /**
-     * Inverse of calculateWeight: weight 15 with unit weight 3 gives length 5. In unit 1 the
+     * Inverse of calculateWeight. In unit 1 the
      * weight is multiplied by 1000 first. A unit weight of 0 gives Infinity rather than an
      * exception, since this is double division.
      */
@@ -234,8 +232,7 @@ public class CheckerplateMaterialActivity extends CalculatorActivity {
 
     /**
      * On every regain of focus, such as coming back from settings, unit weight is rebuilt from
-     * sectionArea × density. This overwrites any value typed by hand. Example: area 2 with the
-     * default density 7.85 gives 15.7.
+     * sectionArea × density. This overwrites any value typed by hand.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -38,8 +38,6 @@ public class CommonToolsMainActivity extends BaseActivity {
         if (emptyCells < 4) {
             rowCount++;
         }
-        // Example: 2 items give rowCount=0 and emptyCells=2, so rowCount becomes 1 and remain=2. 4 items give emptyCells=4, so rowCount
-        // stays 1 and remain=0. An empty list stays empty.
         int remain = rowCount * 4 - size;
         for (int i = 0; i < remain; i++) {
             items.add(new MenuItem("", 0, R.drawable.menu_item_selector, false));

@@ -61,8 +61,6 @@ public class CylinderMaterialActivity extends CalculatorActivity {
      */
     final void calculateWeight() {
         if (validateWeightInput()) {
-            // Example: diameter 20 gives radius 1. With length 1 the volume term is π×1×100 ≈
-            // 314.16, and density 7.85 gives 314.16×7.85÷1000 ≈ 2.466 kg.
             Double radius = diameter / 2 / 10;
             Double weight = Math.PI * (radius * radius) * length * 100;
             weight = weight * this.density / 1000;
@@ -97,8 +95,7 @@ public class CylinderMaterialActivity extends CalculatorActivity {
             if (this.unit.equals(1)) {
                 weight = weight * 1000; // 先统一单位为千克
             }
-            // This is the inverse of calculateWeight. 2.466 kg with density 7.85 and diameter 20
-            // gives 2466÷7.85 ≈ 314.1, and dividing by π×100 gives about 1.0.
+            // This is the inverse of calculateWeight.
             weight = weight * 1000 / this.density;
             Double radius = diameter / 2 / 10;
             length = weight / (radius * radius * Math.PI * 100);

@@ -88,7 +88,6 @@ public class GrooveMaterialActivity extends CalculatorActivity {
     final void calculateWeight() {
         if (validateWeightInput()) {
             unitWeight = Double.valueOf(unitWeightEt.getText().toString()); // 将字符串转为Double类型
-            // Example: unit weight 15.7 and length 2 give 31.4 kg, or 0.0314 when unit is 1.
             Double weight = unitWeight * length;
             String unitLabel = "千克";
             if (this.unit.equals(1)) {
@@ -120,8 +119,8 @@ public class GrooveMaterialActivity extends CalculatorActivity {
             if (this.unit.equals(1)) {
                 weight = weight * 1000; // 先统一单位为千克
             }
-            // Example: 31.4 kg ÷ 15.7 = 2. A unit weight of 0 makes the Double division give
-            // Infinity, or NaN for 0 ÷ 0, instead of throwing.
+            // A unit weight of 0 makes the Double division give Infinity, or NaN for 0 ÷ 0, instead
+            // of throwing.
             weight = weight / this.unitWeight;
             length = weight;
             // Length always shows at most three decimals, whatever the precision is.
@@ -222,7 +221,7 @@ public class GrooveMaterialActivity extends CalculatorActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Runs on every focus gain and overwrites unitWeightEt with density × sectionArea,
-            // replacing any typed unit weight. Example: 7.85 × 2 shows "15.7".
+            // replacing any typed unit weight.
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
             String resultFormat = decimalFormat.format(density * sectionArea);
             unitWeightEt.setText(resultFormat);

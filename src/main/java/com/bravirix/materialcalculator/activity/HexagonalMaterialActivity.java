@@ -83,7 +83,6 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
     final void calculateWeight() {
         if (validateWeightInput()) {
             unitWeight = Double.valueOf(unitWeightEt.getText().toString()); // 将字符串转为Double类型
-            // Example: unit weight 2.5 and length 4 give 10 kg, or 0.01 when unit is 1.
             Double weight = unitWeight * length;
             String unitLabel = "千克";
             if (this.unit.equals(1)) {
@@ -139,8 +138,8 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
             if (this.unit.equals(1)) {
                 weight = weight * 1000; // 先统一单位为千克
             }
-            // Example: 10 kg ÷ 2.5 = 4. A unit weight of 0 makes the Double division give
-            // Infinity, or NaN for 0 ÷ 0, instead of throwing.
+            // A unit weight of 0 makes the Double division give Infinity, or NaN for 0 ÷ 0, instead
+            // of throwing.
             weight = weight / this.unitWeight;
             length = weight;
             // Length always shows at most three decimals, whatever the precision is.
@@ -216,7 +215,7 @@ public class HexagonalMaterialActivity extends CalculatorActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Runs on every focus gain and overwrites unitWeightEt with density × sectionArea,
-            // replacing any typed unit weight. Example: 7.85 × 0.5 shows "3.925".
+            // replacing any typed unit weight.
             DecimalFormat decimalFormat = new DecimalFormat("0.###");
             String resultFormat = decimalFormat.format(density * sectionArea);
             unitWeightEt.setText(resultFormat);

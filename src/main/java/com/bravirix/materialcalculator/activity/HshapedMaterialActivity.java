@@ -104,8 +104,7 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         // the validator shows a message instead.
         if(validateLengthInputs()){
             unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
-            // Example: unit weight 12.5 and length 6 give 75, shown as 千克; with unit 1 it becomes
-            // 0.075, shown as 顿.
+            // The weight is shown in 千克; with unit 1 it is divided by 1000 and shown in 顿.
             Double weight=unitWeight*length;
             String unitLabel="千克";
             if(this.unit.equals(1)){
@@ -130,15 +129,14 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         {
             Double weight=Double.valueOf(weightEditText.getText().toString());
             unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
-            // In unit 1 the entered weight is turned back into 千克 before dividing, e.g. 0.075
-            // becomes 75, and 75 / 12.5 gives length 6.
+            // In unit 1 the entered weight is turned back into 千克 before dividing.
             if(this.unit.equals(1)){
                 weight*=1000;
             }
             // A unit weight of 0 gives Infinity, or NaN when the weight is also 0, and
             // DecimalFormat prints its infinity or NaN symbol.
             length=weight/unitWeight;
-            // At most three decimals, rounded half-even, e.g. 6.12345 shows as "6.123".
+            // At most three decimals, rounded half-even.
             String lenStr=new DecimalFormat("0.###").format(length);
             lengthEditText.setText(lenStr);
         }

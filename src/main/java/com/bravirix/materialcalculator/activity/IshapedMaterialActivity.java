@@ -99,8 +99,7 @@ public class IshapedMaterialActivity extends CalculatorActivity {
         // the validator shows a message instead.
         if(validateLengthInputs()){
             unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
-            // Example: unit weight 12.5 and length 6 give 75, shown as 千克; with unit 1 it becomes
-            // 0.075, shown as 顿.
+            // The weight is shown in 千克; with unit 1 it is divided by 1000 and shown in 顿.
             Double weight=unitWeight*length;
             String unitLabel="千克";
             if(this.unit.equals(1)){
@@ -125,8 +124,7 @@ public class IshapedMaterialActivity extends CalculatorActivity {
         {
             Double weight=Double.valueOf(weightEditText.getText().toString());
             unitWeight=Double.valueOf(unitWeightEditText.getText().toString());
-            // In unit 1 the weight is multiplied back by 1000, e.g. 0.075 becomes 75, and 75 /
-            // 12.5 gives length 6.
+            // In unit 1 the weight is multiplied back by 1000.
             if(this.unit.equals(1)){
                 weight*=1000;
             }

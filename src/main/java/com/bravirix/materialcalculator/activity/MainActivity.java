@@ -94,8 +94,6 @@ public class MainActivity extends BaseActivity
 
         // 用空白菜单项补齐到每行4个
         int remainder=menuItemList.size()%4;
-        // Example: 20 items give remainder 0, rowCount 5 and blankCount 0, so nothing is added; 21 items would
-        // give rowCount 6 and three blank items, 24 in all.
         int rowCount = menuItemList.size()/4;
         if(remainder>0){
             rowCount=rowCount+1;

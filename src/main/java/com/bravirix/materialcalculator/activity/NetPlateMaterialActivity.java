@@ -193,9 +193,8 @@ public class NetPlateMaterialActivity extends CalculatorActivity {
 			length = wei / unitWeight;
 			// 精确到小数点后3位
 			String formatString = "0.###";
-			// The length is weight over unit weight, e.g. 50 kg at 2.5 kg/m gives 20 m. This is
-			// double division, so a unit weight of 0 yields Infinity (NaN for 0/0) instead of
-			// throwing.
+			// The length is weight over unit weight. This is double division, so a unit weight of 0
+			// yields Infinity (NaN for 0/0) instead of throwing.
 			DecimalFormat df = new DecimalFormat(formatString);
 			String leng = df.format(length);
 			// 输出计算的长度

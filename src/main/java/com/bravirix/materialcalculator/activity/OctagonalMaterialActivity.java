@@ -167,7 +167,6 @@ public class OctagonalMaterialActivity extends CalculatorActivity {
 			// 精确到小数点后3位
 			String formatString = "0.###";
 			// This is double division: a unit weight of 0 gives Infinity or NaN, not an exception.
-			// For example, 30 kg at 1.5 kg/m gives 20 m.
 			DecimalFormat df = new DecimalFormat(formatString);
 			String leng = df.format(length);
 			// 输出计算的长度

@@ -84,20 +84,19 @@ public class PipeMaterialActivity extends CalculatorActivity {
 				//提供外径和壁厚
 				Double outDi = outsideDiameter/10;//厘米
 				Double wallTh = wallThickness/10;//厘米
-				// Ring area π(D·t − t²) in cm², times length in metres ×100 to give cm³. Example:
-				// D = 60 mm, t = 5 mm gives (6·0.5 − 0.25)·π ≈ 8.639 cm², so 1 m is 863.9 cm³.
+				// Ring area π(D·t − t²) in cm², times length in metres ×100 to give cm³.
 				result = ((outDi*wallTh) - (wallTh * wallTh)) * Math.PI * length * 100;
 			}else{
 				//提供外径和内径
 				Double outDi = outsideDiameter/2/10;//厘米
 				Double inDi = insideDiameter/2/10;//厘米
-				// Ring area π(R² − r²) from radii in cm. With D = 60 mm and d = 50 mm, (9 −
-				// 6.25)·π ≈ 8.639 cm². This matches the wall-thickness case because d = D − 2t.
+				// Ring area π(R² − r²) from radii in cm. This matches the wall-thickness case because
+				// d = D − 2t.
 				result = ((outDi*outDi) - (inDi * inDi)) * Math.PI * length * 100;
 			}
 			
 			// Density in kg/dm³ equals g/cm³, so cm³ × density gives grams and ÷1000 gives
-			// kilograms. Example: 863.9 × 7.85 ≈ 6782 g, which is 6.78 kg.
+			// kilograms.
 			result = result * density /1000;//密度用千克/立方分米,kg
 			String unitName = "千克";
 			if (unit.equals(1)) {
@@ -137,8 +136,7 @@ public class PipeMaterialActivity extends CalculatorActivity {
 			
 			//克除以密度得到体积（立方厘米）
 			result = result/density;
-			// result now holds volume in cm³. Dividing by area × 100 gives metres, e.g. 6.78 kg at
-			// density 7.85 is about 864 cm³, which is about 1 m.
+			// result now holds volume in cm³. Dividing by area × 100 gives metres.
 			Double len;
 			if(insideDiameter == null){
 				//提供外径和壁厚

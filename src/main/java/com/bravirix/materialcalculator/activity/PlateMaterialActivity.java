@@ -72,9 +72,8 @@ public class PlateMaterialActivity extends CalculatorActivity {
 	}
 
 	/**
-	 * Area wins over width × length when both are filled. Example: width 2, length 3, thickness
-	 * 0.01, density 7.85 gives 2·3·0.01·1000 = 60, then 60·7.85/1000 = 0.471. The ×1000 and /1000
-	 * cancel, so the result is simply volume × density.
+	 * Area wins over width × length when both are filled. The ×1000 and /1000 cancel, so the
+	 * result is simply volume × density.
 	 */
 	final void calculateWeight() {
 		if (validateWeightInputs()) {
@@ -105,8 +104,6 @@ public class PlateMaterialActivity extends CalculatorActivity {
 	
 	/**
 	 * Inverse of calculateWeight, and it overwrites both the length and area fields and inputs.
-	 * Example: weight 0.471, density 7.85 gives 0.471·1000/7.85 = 60. Width 2 and thickness 0.01
-	 * then give length 60/(2·0.01·1000) = 3 and area 60/(0.01·1000) = 6.
 	 */
 	final void calculateLength(){
 		if (validateLengthInputs()) {

@@ -119,7 +119,7 @@ public class RailMaterialActivity extends CalculatorActivity {
 
 
 	/**
-	 * Example: unit weight 3.925 and length 10 give 39.25, or 0.03925 when unit is 1.
+	 * The weight is in kilograms, divided by 1000 when unit is 1.
 	 */
 	final void calculateWeight() {
 		if (validateLengthInputs()) {
@@ -167,7 +167,7 @@ public class RailMaterialActivity extends CalculatorActivity {
 	}
 
 	/**
-	 * Example: 39.25 / 3.925 = 10. With unit 1 the weight is first multiplied by 1000. A unit
+	 * With unit 1 the weight is first multiplied by 1000. A unit
 	 * weight of 0 gives Infinity (NaN if weight is also 0), which DecimalFormat prints as its
 	 * infinity or NaN symbol.
 	 */
@@ -257,9 +257,8 @@ public class RailMaterialActivity extends CalculatorActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			// Replaces whatever is in the unit weight field on every focus regain. Example:
-			// sectionArea 0.5 and density 7.85 show 3.925. While sectionArea is still 0.0 it shows
-			// 0.
+			// Replaces whatever is in the unit weight field on every focus regain. While sectionArea
+			// is still 0.0 it shows 0.
 			Double unitWeightValue = sectionArea * density;
 			DecimalFormat df = new DecimalFormat("0.###");
 			String strUnitWeight = df.format(unitWeightValue);

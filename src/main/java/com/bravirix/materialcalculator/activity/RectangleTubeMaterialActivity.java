@@ -103,9 +103,7 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 	}
 
 	/**
-	 * 0.2 × 10 = 2, so the weight is 2·((L − t) + (S − t)) · t · length · density / 1000. Example:
-	 * L 50, S 30, t 2, length 6, density 7.85 gives (48·0.2 + 28·0.2) = 15.2, then 15.2·2·6·10 =
-	 * 1824, then 1824·7.85/1000 = 14.3184.
+	 * 0.2 × 10 = 2, so the weight is 2·((L − t) + (S − t)) · t · length · density / 1000.
 	 */
 	final void calculateWeight() {
 		if (validateWeightInputs()) {
@@ -167,8 +165,7 @@ public class RectangleTubeMaterialActivity extends CalculatorActivity {
 	}
 
 	/**
-	 * Inverse of calculateWeight. Example: 14.3184 kg with density 7.85 gives 14.3184/7.85·1000 =
-	 * 1824, then 1824 / (15.2·2·10) = 6. Only the length input is updated, not the length field.
+	 * Inverse of calculateWeight. Only the length input is updated, not the length field.
 	 */
 	final void calculateLength() {
 		if (validateLengthInputs()) {

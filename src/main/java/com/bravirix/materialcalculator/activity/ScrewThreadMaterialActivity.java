@@ -83,8 +83,7 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 			// 重新设置密度及比例
 			String pattern = "0.###";
 			DecimalFormat format = new DecimalFormat(pattern);
-			// This local shadows the field. It only seeds the text box, for example ratio 2 ×
-			// density 7.85 gives "15.7".
+			// This local shadows the field. It only seeds the text box.
 			Double unitWeight = ratio * density;
 			String unitWeightStr = format.format(unitWeight);
 			unitWeightEt.setText(unitWeightStr);
@@ -143,8 +142,7 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 			unitWeight = Double.valueOf(unitWeightEt.getText().toString());
 			Double weight;
 			String unitStr = "千克";
-			// The weight comes out in kilograms. With unit 1 it is divided by 1000, so length 6 ×
-			// 2.47 gives 14.82, or 0.01482 under 顿.
+			// The weight comes out in kilograms. With unit 1 it is divided by 1000.
 			weight = length * unitWeight;
 			if (unit.equals(1)) {
 				unitStr = "顿";
@@ -186,7 +184,7 @@ public class ScrewThreadMaterialActivity extends CalculatorActivity {
 	
 	/**
 	 * This is the inverse of calculateWeight. A weight entered under unit 1 is turned back into
-	 * kilograms first, so 0.01482 × 1000 / 2.47 gives 6. A unit weight of 0 yields Infinity or NaN
+	 * kilograms first. A unit weight of 0 yields Infinity or NaN
 	 * rather than an exception.
 	 */
 	final void calculateLength() {

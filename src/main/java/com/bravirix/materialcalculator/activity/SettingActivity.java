@@ -50,9 +50,8 @@ public class SettingActivity extends BaseActivity {
     	this.showDownloadDialog();
     	HttpUtils http = new HttpUtils();
     	final String appName = ISSAppMain.appName;
-        // The timestamp in the file name gives each download its own target, such as rootDir +
-        // "1700000000000" + appName + ".apk". In xUtils the two flags enable resuming and
-        // renaming.
+        // The timestamp in the file name gives each download its own target. In xUtils the two
+        // flags enable resuming and renaming.
         downloadHandler = http.download(downloadUrl, 
         		ISSAppMain.rootDir + System.currentTimeMillis() + ISSAppMain.appName + ".apk", 
         		true, 
@@ -64,7 +63,7 @@ public class SettingActivity extends BaseActivity {
         LayoutInflater inflater = this.getLayoutInflater();
         View layout = inflater.inflate(R.layout.download_dialog, null);
         
-        // The dialog is at least 90% of the screen width, so 1080 pixels gives 972.
+        // The dialog is at least 90% of the screen width.
         int minWidth = new Double(((ISSAppMain)ISSAppMain.getInstance()).
         		getTerminalInfo().
         		getScreenWidth() * 0.90).intValue();

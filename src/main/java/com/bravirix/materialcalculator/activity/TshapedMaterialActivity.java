@@ -94,8 +94,7 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 			// 重新设置密度及比例
 			String pattern = "0.###";
 			DecimalFormat format = new DecimalFormat(pattern);
-			// This local shadows the field and only fills the text box, for example ratio 1.5 ×
-			// density 2.7 gives "4.05".
+			// This local shadows the field and only fills the text box.
 			Double unitWeight = ratio * density;
 			String unitWeightStr = format.format(unitWeight);
 			unitWeightEt.setText(unitWeightStr);
@@ -157,8 +156,7 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 		if (validateLengthAndUnitWeight()) {
 			// Validation rejects empty and non-numeric text, so the value parses as a number.
 			unitWeight = Double.valueOf(unitWeightEt.getText().toString());
-			// The result is in kilograms until it is divided by 1000 for unit 1, so 4 × 4.05 gives
-			// 16.2, or 0.0162 under 顿.
+			// The result is in kilograms until it is divided by 1000 for unit 1.
 			Double weight = length * unitWeight;
 			// 根据配置重新设置重量
 			String unitStr = "千克";
@@ -201,8 +199,8 @@ public class TshapedMaterialActivity extends CalculatorActivity {
 	}
 	
 	/**
-	 * A weight entered under unit 1 is multiplied by 1000 back to kilograms, so 0.0162 gives 16.2,
-	 * and 16.2 / 4.05 gives 4. A unit weight of 0 gives Infinity or NaN.
+	 * A weight entered under unit 1 is multiplied by 1000 back to kilograms. A unit weight of 0
+	 * gives Infinity or NaN.
 	 */
 	final void calculateLength() {
 		

@@ -133,7 +133,6 @@ public class UnitChangerActivity extends CalculatorActivity {
 				Double value = Double.valueOf(valueEt.getText().toString());
 				// 格式化结果
 		        DecimalFormat decimalFormat = new DecimalFormat(StringUtils.padRight("0.", precision + 2, '#'));
-		        // For example, value 2 × rate 1000 at precision 3 shows "2000".
 		        String resultValue = decimalFormat.format(value * convert.getRate());
 				resultValueEt.setText(resultValue);
 			}

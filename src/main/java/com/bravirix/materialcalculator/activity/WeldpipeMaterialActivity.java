@@ -70,8 +70,7 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 			this.unitWeight = Double.valueOf(this.unitWeightEt.getText().toString());
 			Double weight = this.unitWeight.doubleValue() * this.length.doubleValue();
 			String unitLabel = "千克";
-			// When unit is 1 the weight is divided by 1000. For example, unit weight 2.5 × length
-			// 600 = 1500, which is shown as 1.5.
+			// When unit is 1 the weight is divided by 1000.
 			if(this.unit.equals(Integer.valueOf(1))) {
 				weight = Double.valueOf(weight.doubleValue()/1000.0D);
 				unitLabel = "顿";
@@ -115,8 +114,8 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 		if(this.validateWeightInput()) {
 			Double weight = Double.valueOf(this.weightEt.getText().toString());
 			this.unitWeight = Double.valueOf(this.unitWeightEt.getText().toString());
-			// This reverses the weight scaling. With unit 1, an entry of 1.5 becomes 1500 before
-			// dividing, so 1500 ÷ 2.5 gives 600.
+			// This reverses the weight scaling: with unit 1, the entry is multiplied by 1000 before
+			// dividing.
 			if(this.unit.equals(Integer.valueOf(1))) {
 				weight = Double.valueOf(weight.doubleValue() * 1000.0D);
 			}
@@ -187,7 +186,7 @@ public class WeldpipeMaterialActivity extends CalculatorActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// This runs on every focus gain, including return from another screen. It overwrites any
-		// typed unit weight with factor × density (0.5 × 7.85 shows as 3.925). It then recalculates
+		// typed unit weight with factor × density. It then recalculates
 		// the weight once a length is typed, so an empty length shows no prompt.
 		if(hasFocus) {
 			Double unitWeight = Double.valueOf(this.factor.doubleValue() * this.density.doubleValue());

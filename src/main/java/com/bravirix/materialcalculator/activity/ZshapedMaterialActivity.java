@@ -87,8 +87,7 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 			this.unitWeight = Double.valueOf(this.unitWeightEt.getText().toString());
 			Double weight = this.unitWeight * this.length;
 			String unitLabel = "千克";
-			// When unit is 1 the product is divided by 1000. For example, 2.5 × 600 = 1500 is
-			// shown as 1.5.
+			// When unit is 1 the product is divided by 1000.
 			if(this.unit.equals(1)) {
 				weight = weight / 1000.0D;
 				unitLabel = "顿";
@@ -132,8 +131,7 @@ public class ZshapedMaterialActivity extends CalculatorActivity {
 		if(this.validateWeightInput()) {
 			Double weight = Double.valueOf(this.weightEt.getText().toString());
 			this.unitWeight = Double.valueOf(this.unitWeightEt.getText().toString());
-			// With unit 1 the entered weight is scaled back up first: 1.5 becomes 1500, and 1500 ÷
-			// 2.5 = 600.
+			// With unit 1 the entered weight is scaled back up by 1000 first.
 			if(this.unit.equals(1)) {
 				weight = weight * 1000.0D;
 			}

@@ -29,7 +29,7 @@ public class BorderScrollView extends ScrollView
     private void checkBorder()
     {
 
-        // Bottom is tested first: content 800 tall, view 600, scrollY 200 gives 800 <= 800.
+        // Bottom is tested first.
         // Content shorter than the view always counts as bottom, so top never fires.
         if (null != contentView && contentView.getMeasuredHeight() <= getScrollY() + getHeight())
         {

@@ -70,7 +70,7 @@ public class GPullToRefreshListView extends PullToRefreshListView
             if (doScroll)
             {
                 int selection = ((ListView) getRefreshableView()).getCount() - 1;
-                // Current offset minus footer size, e.g. scrollY 150 and footer 100 gives 50.
+                // Current offset minus footer size.
                 int scrollValue = getScrollY() - getFooterSize();
 
                 prepareLoadMore();
