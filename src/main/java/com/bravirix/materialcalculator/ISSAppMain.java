@@ -16,8 +16,8 @@ import com.bravirix.materialcalculator.log.LogUtils;
 import com.bravirix.materialcalculator.model.Account;
 import com.bravirix.materialcalculator.model.TerminalInfo;
 import com.bravirix.materialcalculator.netstate.NetStateUtils;
-import com.bravirix.materialcalculator.storage.AppDatabase;
-import com.bravirix.materialcalculator.storage.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppPreferences;
+import com.bravirix.materialcalculator.storage.PreferencesHelper;
 import com.bravirix.materialcalculator.util.DeviceInfoUtils;
 import com.bravirix.materialcalculator.util.StorageUtils;
 import com.bravirix.materialcalculator.util.StringUtils;
@@ -106,12 +106,12 @@ public class ISSAppMain extends AppMain {
         LogUtils.debug(logTag, this.terminalInfo.toString());
 
 
-        AppDatabase appDatabase = DatabaseHelper.getInstance(getApplicationContext());
-        appDatabase.load();
+        AppPreferences preferences = PreferencesHelper.getInstance(getApplicationContext());
+        preferences.load();
 
         // This key must match the one written at login. An empty value means nobody is logged in.
         String loginIdKey = "pref_loinId";
-        String accountId = appDatabase.getString(loginIdKey, "");
+        String accountId = preferences.getString(loginIdKey, "");
         if(StringUtils.isNotEmpty(accountId)){
             AccountDao accountDao = new AccountDao(this.dbUtils);
             account = accountDao.findByLoginId(accountId);
@@ -147,10 +147,10 @@ public class ISSAppMain extends AppMain {
         }
 
         Account acct = null;
-        AppDatabase appDatabase = DatabaseHelper.getInstance(getApplicationContext());
-        appDatabase.load();
+        AppPreferences preferences = PreferencesHelper.getInstance(getApplicationContext());
+        preferences.load();
         String loginIdKey = "pref_loinId";
-        String loginId = appDatabase.getString(loginIdKey, "");
+        String loginId = preferences.getString(loginIdKey, "");
         if(StringUtils.isNotEmpty(loginId)){
             AccountDao accountDao = new AccountDao(this.dbUtils);
             acct = accountDao.findByLoginId(loginId);

@@ -12,8 +12,8 @@ import com.bravirix.materialcalculator.ActivityStack;
 import com.bravirix.materialcalculator.R;
 import com.bravirix.materialcalculator.crash.CrashHandler;
 import com.bravirix.materialcalculator.log.LogUtils;
-import com.bravirix.materialcalculator.storage.AppDatabase;
-import com.bravirix.materialcalculator.storage.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppPreferences;
+import com.bravirix.materialcalculator.storage.PreferencesHelper;
 
 /**
  * Base for app screens. It registers in ActivityStack, reapplies the night-mode mask and reports
@@ -30,7 +30,7 @@ public class BaseActivity extends AbstractActivity {
      * off, the mask is made transparent but stays attached.
      */
     public void applyNightMode(){
-        AppDatabase preferences = DatabaseHelper.getInstance(this.getApplication());
+        AppPreferences preferences = PreferencesHelper.getInstance(this.getApplication());
         preferences.load();
         String prefKey = "pref_night_model";
         boolean nightModel = preferences.getBoolean(prefKey, false);

@@ -3,8 +3,8 @@ package com.bravirix.materialcalculator.activity;
 import android.os.Bundle;
 
 import com.bravirix.materialcalculator.log.LogUtils;
-import com.bravirix.materialcalculator.storage.AppDatabase;
-import com.bravirix.materialcalculator.storage.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppPreferences;
+import com.bravirix.materialcalculator.storage.PreferencesHelper;
 
 /**
  * Base for calculator screens. It loads unit (default 0, kilograms), precision (default 2) and
@@ -12,7 +12,7 @@ import com.bravirix.materialcalculator.storage.DatabaseHelper;
  */
 public class CalculatorActivity extends BaseActivity {
 
-    protected AppDatabase preferences = null;
+    protected AppPreferences preferences = null;
     protected Integer unit = null;
     protected Double density = null;
     protected Integer precision = null;
@@ -37,7 +37,7 @@ public class CalculatorActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.preferences = DatabaseHelper.getInstance(this);
+        this.preferences = PreferencesHelper.getInstance(this);
         this.preferences.load();
         LogUtils.debug(this.className, "onCreate");
         this.unit = this.preferences.getInt("pref_" + "unit", 0);

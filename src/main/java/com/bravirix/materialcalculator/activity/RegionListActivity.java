@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.DbUtils;
 import com.bravirix.materialcalculator.ISSAppMain;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.storage.AppDatabase;
-import com.bravirix.materialcalculator.storage.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppPreferences;
+import com.bravirix.materialcalculator.storage.PreferencesHelper;
 import com.bravirix.materialcalculator.dao.RegionDao;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class RegionListActivity extends BaseActivity {
 
 	private RegionListAdapter regionAdapter;
 
-	private AppDatabase cacheManager = null;
+	private AppPreferences prefStore = null;
 
 	RegionDao regionDao = null;
 
@@ -73,9 +73,9 @@ public class RegionListActivity extends BaseActivity {
 		tv.setText("行政区域");
 		tv.getPaint().setFakeBoldText(true); // 加粗标题
 
-		cacheManager = DatabaseHelper
+		prefStore = PreferencesHelper
 				.getInstance(RegionListActivity.this.getApplication());
-		cacheManager.load();
+		prefStore.load();
 
 		DbUtils db = DbUtils.create(getApplicationContext(),
 				ISSAppMain.dbName);

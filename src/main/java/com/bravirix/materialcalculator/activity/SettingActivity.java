@@ -16,8 +16,8 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.bravirix.materialcalculator.ISSAppMain;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.storage.AppDatabase;
-import com.bravirix.materialcalculator.storage.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppPreferences;
+import com.bravirix.materialcalculator.storage.PreferencesHelper;
 import com.bravirix.materialcalculator.config.ConfigManager;
 import com.qq.e.appwall.GdtAppwall;
 
@@ -30,7 +30,7 @@ import java.io.File;
 public class SettingActivity extends BaseActivity {
 
 	/* 参数存储操作对象 */
-    private AppDatabase prefStore = null;
+    private AppPreferences prefStore = null;
     /* 升级对象 */
     private UpdateChecker updater = null;
     private ProgressDialog progressDialog = null;
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
 		ImageButton goBackButton = findViewById(R.id.gobackBtn);
 		goBackButton.setOnClickListener(new SettingGobackListener(this));
 
-        prefStore = DatabaseHelper.getInstance(this.getApplication());
+        prefStore = PreferencesHelper.getInstance(this.getApplication());
         // The store is opened here before any listener on this screen can read preferences.
         prefStore.load();
 

@@ -9,8 +9,8 @@ import com.baidu.mobads.InterstitialAd;
 import com.bravirix.materialcalculator.ActivityStack;
 import com.bravirix.materialcalculator.ISSAppMain;
 import com.bravirix.materialcalculator.R;
-import com.bravirix.materialcalculator.storage.AppDatabase;
-import com.bravirix.materialcalculator.storage.DatabaseHelper;
+import com.bravirix.materialcalculator.storage.AppPreferences;
+import com.bravirix.materialcalculator.storage.PreferencesHelper;
 import com.qq.e.splash.SplashAd;
 
 /**
@@ -20,7 +20,7 @@ import com.qq.e.splash.SplashAd;
 public class SplashActivity extends BaseActivity {
 
 	/* 参数存储操作对象 */
-	AppDatabase prefStore = null;
+	AppPreferences prefStore = null;
 	/* 是否首次启动 */
 	boolean firstRun = true;
 	/* 百度插屏广告 */
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
 		// 初始化应用运行环境
 		ISSAppMain.getInstance().initApp();
 
-		prefStore = DatabaseHelper.getInstance(this.getApplication());
+		prefStore = PreferencesHelper.getInstance(this.getApplication());
 		prefStore.load();
 		// A missing key defaults to true, so a fresh install counts as a first run.
 		firstRun = prefStore.getBoolean("pref_first_run", true);

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * 参数存储（pref_* 键值）
  */
-public class AppDatabase {
+public class AppPreferences {
     public static final String PREFERENCE_NAME = "app_database";
     final Context context;
     private SharedPreferences preferences = null;
 
-    AppDatabase(Context context) {
+    AppPreferences(Context context) {
         this.context = context;
     }
 
