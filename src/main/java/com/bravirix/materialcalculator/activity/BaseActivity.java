@@ -33,8 +33,8 @@ public class BaseActivity extends AbstractActivity {
         AppPreferences preferences = PreferencesHelper.getInstance(this.getApplication());
         preferences.load();
         String prefKey = "pref_night_model";
-        boolean nightModel = preferences.getBoolean(prefKey, false);
-        if(nightModel){
+        boolean nightMode = preferences.getBoolean(prefKey, false);
+        if(nightMode){
             // 夜间模式：在窗口上覆盖一层半透明黑色遮罩
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,//宽

@@ -220,10 +220,10 @@ public class HshapedMaterialActivity extends CalculatorActivity {
         // once content has been added.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_hshaped_material_calculator);
-        Window title = getWindow();
+        Window window = getWindow();
         // The custom title layout is installed after setContentView, and only then can title_text
         // be found.
-        title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
+        window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
         TextView tv = findViewById(R.id.title_text);
         tv.setText("H材计算");
         tv.getPaint().setFakeBoldText(true);

@@ -212,8 +212,8 @@ public class IshapedMaterialActivity extends CalculatorActivity {
         // added.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_ishaped_material_calculator);
-        Window title = getWindow();
-        title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
+        Window window = getWindow();
+        window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.calculator_activity_title);
         TextView tv = findViewById(R.id.title_text);
         tv.setText("工字材计算");
         tv.getPaint().setFakeBoldText(true);

@@ -40,8 +40,8 @@ public class MaterialDensityActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);	
 		setContentView(R.layout.activity_material_density_list);	
-		Window title = getWindow();
-		title.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
+		Window window = getWindow();
+		window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_title);
 		TextView tv = findViewById(R.id.title_text);
 		tv.setText("常用材料密度");
 		tv.getPaint().setFakeBoldText(true);
