@@ -18,7 +18,7 @@ for f in "$target"/aar-files/*.aar; do
   case "$p" in android.support.*) continue;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); pkgs+=("$p"); fi
 done
-extra=$(IFS=:; echo "${pkgs[*]}:com.velrarix:com.velrarix.weex:com.qq.e:permission:com.jaeger.library:com.lxj.xpopup:com.luck.picture.lib:com.velrarix.activity")
+extra=$(IFS=:; echo "${pkgs[*]}:com.velrarix:com.velrarix.weex:permission:com.lxj.xpopup")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" -A "$target/assets" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.velrarix.R;
 import com.velrarix.base.BaseActivity;
 
 import org.junit.After;
@@ -76,7 +77,7 @@ public class BaseActivitiesTest {
     }
 
     /** Its layout names a menu, whose root is no view class. */
-    @ContentLayout(com.velrarix.R.menu.menu_favorite)
+    @ContentLayout(R.menu.menu_favorite)
     public static class UninflatableLayoutActivity extends BaseActivity {
     }
 

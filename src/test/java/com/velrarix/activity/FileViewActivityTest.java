@@ -8,6 +8,8 @@ import android.os.Environment;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.velrarix.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrarix.R;
 import com.taobao.weex.WXSDKEngine;
 
 import org.junit.After;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.qq.e.R;
+import com.velrarix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.velrarix.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qq.e.R;
+import com.velrarix.R;
 import com.velrarix.view.imagebrowser.GestureImageView;
 
 import org.junit.Test;

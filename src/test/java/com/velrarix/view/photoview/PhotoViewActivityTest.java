@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.widget.TextView;
 
-import com.qq.e.R;
+import com.velrarix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
