@@ -156,13 +156,6 @@ public class WXX5WebView extends WXComponent<X5WebView> {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 final String lowerUrl = url.toLowerCase();
                 if (lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://")) {
-                    // Other sites open in the browser screen, which has none of this view's native bridges
-                    if (!UrlConfig.isAppUrl(url)) {
-                        Intent intent = new Intent(getContext(), BrowserActivity.class);
-                        intent.putExtra("url", url);
-                        getContext().startActivity(intent);
-                        return true;
-                    }
                     if (lowerUrl.contains("ufile")          // 如果包含有 ufile
                             || lowerUrl.endsWith(".pdf")    // 直接点击打开下载
                             || lowerUrl.endsWith(".doc")
@@ -174,6 +167,13 @@ public class WXX5WebView extends WXComponent<X5WebView> {
                             || lowerUrl.endsWith(".zip")
                             || lowerUrl.endsWith(".dxf")) {
                         return false;                                // WebView 不要处理 pdf怼外部浏览器去下载
+                    }
+                    // Other sites open in the browser screen, which has none of this view's native bridges
+                    if (!UrlConfig.isAppUrl(url)) {
+                        Intent intent = new Intent(getContext(), BrowserActivity.class);
+                        intent.putExtra("url", url);
+                        getContext().startActivity(intent);
+                        return true;
                     }
                 }
                 else {

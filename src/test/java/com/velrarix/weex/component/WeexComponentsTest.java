@@ -43,6 +43,7 @@ import util.JsBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,9 @@ public class WeexComponentsTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals("com.velrarix.common.util.tbs.BrowserActivity", browser.getComponent().getClassName());
         assertEquals("https://news.example/steel.html", browser.getStringExtra("url"));
+        // Documents on any host still go out to the download
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "https://files.example/specs/GB1499.PDF"));
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         web.updateProperties(Map.of("source", "<p>钢筋</p>"));
