@@ -38,6 +38,16 @@ public class GangJiaoXianLaShenActivityTest {
         UserSession.getInstance().logout();
     }
 
+    /** A 140 mm² strand stressed to 0.75 of its strength over 30 m. */
+    private static void typeStrandInputs(GangJiaoXianLaShenActivity screen) {
+        type(screen, R.id.sectionalArea, "140");
+        type(screen, R.id.tensionStress, "0.75");
+        type(screen, R.id.deviationCoefficient, "0.0015");
+        type(screen, R.id.frictionCoefficient, "0.25");
+        type(screen, R.id.modulusofelasticity, "1.95");
+        type(screen, R.id.length, "30");
+    }
+
     @Test
     public void segmentsGiveForcesAndElongationInBothModes() {
         UserSession.getInstance().saveLogin("{\"loginId\":\"u1\",\"token\":\"t\"}");
@@ -46,12 +56,7 @@ public class GangJiaoXianLaShenActivityTest {
         GangJiaoXianLaShenActivity screen = Robolectric.buildActivity(GangJiaoXianLaShenActivity.class).setup().get();
         assertEquals("15.2", screen.strandHelper.steelStrands.get(0).getDiameter());
 
-        type(screen, R.id.sectionalArea, "140");
-        type(screen, R.id.tensionStress, "0.75");
-        type(screen, R.id.deviationCoefficient, "0.0015");
-        type(screen, R.id.frictionCoefficient, "0.25");
-        type(screen, R.id.modulusofelasticity, "1.95");
-        type(screen, R.id.length, "30");
+        typeStrandInputs(screen);
         assertEquals("1395", text(screen.getWindow().getDecorView(), R.id.tensionStress_show));
         assertEquals("195.3", text(screen.getWindow().getDecorView(), R.id.startPower_show));
 
@@ -78,12 +83,7 @@ public class GangJiaoXianLaShenActivityTest {
     public void deletingEditingAndSwitchingModeKeepStartForcesAndRows() {
         UserSession.getInstance().saveLogin("{\"loginId\":\"u1\",\"token\":\"t\"}");
         GangJiaoXianLaShenActivity screen = Robolectric.buildActivity(GangJiaoXianLaShenActivity.class).setup().get();
-        type(screen, R.id.sectionalArea, "140");
-        type(screen, R.id.tensionStress, "0.75");
-        type(screen, R.id.deviationCoefficient, "0.0015");
-        type(screen, R.id.frictionCoefficient, "0.25");
-        type(screen, R.id.modulusofelasticity, "1.95");
-        type(screen, R.id.length, "30");
+        typeStrandInputs(screen);
         ListView rows = screen.findViewById(R.id.sections);
         for (int i = 0; i < 2; i++) {
             press(screen, "添加分段");
